@@ -1,0 +1,25 @@
+package io.SelveNor.Mobile.Reglement;
+
+import io.SelveNor.Mobile.DBAdapter;
+
+public class MaxRegIDReglement {
+
+    DBAdapter db;
+
+    public MaxRegIDReglement(DBAdapter db) {
+
+        this.db = db;
+
+    }
+
+    /**
+     * Queries db.getMaxReglementID on each call. Nothing is cached between calls.
+     */
+    public int MaxREGID() {
+
+        int regid;
+        regid = db.getMaxReglementID();
+
+        return regid;
+    }
+}
