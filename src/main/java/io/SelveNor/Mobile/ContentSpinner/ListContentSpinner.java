@@ -339,7 +339,7 @@ public class ListContentSpinner {
 	/**
 	 * Spinner entry. Position is the entry's index in the list it was built into.
 	 */
-	public class IDLibelle {
+	public static class IDLibelle {
 		String id;
 		String libelle;
 		int position;
@@ -379,6 +379,11 @@ public class ListContentSpinner {
 
 		public void setId(String id) {
 			this.id = id;
+		}
+
+		@Override
+		public String toString() {
+			return libelle;
 		}
 
 	}
