@@ -174,6 +174,64 @@ public class DBAdapter {
     public long insertTiers(String table, android.content.ContentValues values) {
         return db.insert(table, null, values);
     }
+
+    /** The clients with their balance (the first two columns are not written). */
+    public Cursor createProfilClients() {
+        return query("SELECT _id, FLAG, TIRID, TIRCODE, TIRSOCIETE, TIRSOLDER FROM TIERS WHERE TIRTYPE = ? ORDER BY TIRID", "C");
+    }
+
+    public Cursor recupererTiersModifierAjouter() {
+        return created("TIERS");
+    }
+
+    public Cursor recupererAdresseModifierAjouter() {
+        return created("ADRESSE");
+    }
+
+    public Cursor recupererTiersContactsModifierAjouter() {
+        return created("CONTACT");
+    }
+
+    public Cursor recupererBonLivEntetesModifierAjouter() {
+        return created("ENT");
+    }
+
+    public Cursor recupererBonLivLigneModifierAjouter() {
+        return created("MOUV");
+    }
+
+    public Cursor recupererMvtlModifierAjouter() {
+        return created("MVTL");
+    }
+
+    public Cursor recupererBonLivEcheanceModifierAjouter() {
+        return created("ECHEANCE");
+    }
+
+    public Cursor recupererReglementRealiser() {
+        return created("REGLEMENT");
+    }
+
+    public Cursor recupererReglementEcheanceRealiser() {
+        return created("REGECH");
+    }
+
+    public Cursor recupererVisiteModifierAjouter() {
+        return created("VISITE");
+    }
+
+    public Cursor recupererStockModifierAjouter() {
+        return created("ARTSTOCK");
+    }
+
+    public Cursor recupererLigneNumAutoModifierAjouter() {
+        return created("NUMEROTATION");
+    }
+
+    /** The rows of a table created (FLAG 1) or changed (FLAG 2) on the device, every column, _id first. */
+    private Cursor created(String table) {
+        return query("SELECT * FROM " + table + " WHERE FLAG IN (?, ?) ORDER BY _id", 1, 2);
+    }
     // ---- end of issue 3 ----
 
     // ---- Clients (issue 4) ----

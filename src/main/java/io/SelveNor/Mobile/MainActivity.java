@@ -1,5 +1,6 @@
 package io.SelveNor.Mobile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -9,10 +10,13 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import io.SelveNor.Mobile.MenuNavigationDrawer.Menu_nav_view;
 import io.SelveNor.Mobile.MenuNavigationDrawer.Menu_nav_view_societe;
+import io.SelveNor.Mobile.synchronisation.Debut_Synch_upload;
+import io.SelveNor.Mobile.synchronisation.Debut_Synchro;
 
 /**
  * The launcher: the home screen with the navigation drawer and the entries of the screens that
@@ -38,6 +42,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ExpandableListView list = (ExpandableListView) findViewById(R.id.list);
         new Menu_nav_view_societe(this, (ExpandableListView) findViewById(R.id.nav_list_main_societe));
         menu = new Menu_nav_view(this, list);
+        findViewById(R.id.home_synchro_reception).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, Debut_Synchro.class));
+            }
+        });
+        findViewById(R.id.home_synchro_envoi).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, Debut_Synch_upload.class));
+            }
+        });
     }
 
     @Override
