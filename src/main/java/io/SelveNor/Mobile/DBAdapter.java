@@ -178,6 +178,75 @@ public class DBAdapter {
     // ---- end of issue 5 ----
 
     // ---- Articles, families, stock and search (issue 6) ----
+
+    /**
+     * One article by ARTID, read by position in the sales code: ARTID at 2, barcode at 8, stock
+     * mode (ARTSUIVISTOCK, 5 = by lot) at 11, designation at 12, sale price at 13, price-is-TTC
+     * flag at 14, VAT rate at 19, colisage at 20; its stock summed over ARTSTOCK as ASTQTESTO.
+     */
+    public Cursor recupererInfoArticles(int artid) {
+        return query("SELECT a._id, a.FLAG, a.ARTID, a.ARTCODE, a.AFMID, a.AFMCODE, a.AFMINTITULE, a.AFMORDRE,"
+                + " a.ARTCODEBARRE, a.ARTUNCODE, a.ARUNLIBELLE, a.ARTSUIVISTOCK, a.ARTDESIGNATION, a.ARTPRIXVEN,"
+                + " a.ARTPVISTTC, a.ARTISSTOCK, a.ARTISSOUMISREM, a.ARTSEUILVENTE, a.ARTQTEVENTEMINI, a.TVATAUX,"
+                + " a.ARTCOLISAGE, a.ARTDESIGNATIONMOBILE, a.TVAID, a.TVACODE, a.ARTPHOTO, a.AFMPHOTOS,"
+                + " (SELECT IFNULL(SUM(s.ASTQTESTO), 0) FROM ARTSTOCK s WHERE s.ARTID = a.ARTID) AS ASTQTESTO"
+                + " FROM ARTICLES a WHERE a.ARTID = ?", artid);
+    }
+
+    /**
+     * Every article: ARTID at 2 (the search sends it as code_article), designation at 3; then the
+     * catalogue's price, discount flag, photo and stock summed over ARTSTOCK (ASTQTESTO).
+     */
+    public Cursor recupererTousArticle() {
+        return query("SELECT a._id, a.ARTCODE, a.ARTID, a.ARTDESIGNATION, a.AFMINTITULE, a.ARTPRIXVEN,"
+                + " a.ARTISSOUMISREM, a.ARTPHOTO,"
+                + " (SELECT IFNULL(SUM(s.ASTQTESTO), 0) FROM ARTSTOCK s WHERE s.ARTID = a.ARTID) AS ASTQTESTO"
+                + " FROM ARTICLES a ORDER BY a.ARTDESIGNATION");
+    }
+
+    /** The articles of one family, matched on its trimmed label. */
+    public Cursor recupererArticleBySsFamille(String famille) {
+        return query("SELECT _id, ARTID, ARTCODE, ARTDESIGNATION FROM ARTICLES WHERE TRIM(AFMINTITULE) = TRIM(?)"
+                + " ORDER BY ARTDESIGNATION", famille);
+    }
+
+    /** The families held on the ARTICLES rows, one row each, in their order. */
+    public Cursor recupererSsFamille() {
+        return query(FAMILLES + " GROUP BY TRIM(AFMINTITULE) ORDER BY MIN(AFMORDRE), 3");
+    }
+
+    /**
+     * The families whose label contains the text, which the callers lowercase after replacing '
+     * by "; the label is read the same way.
+     */
+    public Cursor recupererSsFamilleSearsh(String texte) {
+        return query(FAMILLES + " AND REPLACE(LOWER(AFMINTITULE), '''', '\"') LIKE '%' || ? || '%'"
+                + " GROUP BY TRIM(AFMINTITULE) ORDER BY MIN(AFMORDRE), 3", texte);
+    }
+
+    private static final String FAMILLES = "SELECT MIN(_id) AS _id, AFMID, TRIM(AFMINTITULE) AS AFMINTITULE, AFMCODE,"
+            + " MIN(AFMORDRE) AS AFMORDRE FROM ARTICLES WHERE TRIM(IFNULL(AFMINTITULE, '')) <> ''";
+
+    /** Stock per article (its ARTSTOCK rows summed), for AdapterStockView. */
+    public Cursor TousrecupererStock() {
+        return query(STOCK + " GROUP BY a.ARTID ORDER BY a.ARTDESIGNATION");
+    }
+
+    /** Stock per article of one family, matched on its trimmed label. */
+    public Cursor recupererStockParFamille(String famille) {
+        return query(STOCK + " WHERE TRIM(a.AFMINTITULE) = TRIM(?) GROUP BY a.ARTID ORDER BY a.ARTDESIGNATION", famille);
+    }
+
+    /** Stock per article whose designation or code contains the (lowercased) text. */
+    public Cursor recupererSearshStock(String texte) {
+        return query(STOCK + " WHERE LOWER(a.ARTDESIGNATION) LIKE '%' || ? || '%' OR LOWER(a.ARTCODE) LIKE '%' || ? || '%'"
+                + " GROUP BY a.ARTID ORDER BY a.ARTDESIGNATION", texte, texte);
+    }
+
+    private static final String STOCK = "SELECT MIN(a._id) AS _id, a.ARTID, a.ARTCODE, a.ARTDESIGNATION,"
+            + " IFNULL(a.ARTPHOTO, X'') AS ARTPHOTO, IFNULL(a.ARTPRIXVEN, 0) AS ARTPRIXVEN,"
+            + " IFNULL(SUM(s.ASTQTESTO), 0) AS ASTQTESTO, a.AFMINTITULE"
+            + " FROM ARTICLES a JOIN ARTSTOCK s ON s.ARTID = a.ARTID";
     // ---- end of issue 6 ----
 
     // ---- Sales documents, creating one (issue 7) ----

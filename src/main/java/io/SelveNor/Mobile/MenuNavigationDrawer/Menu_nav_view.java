@@ -122,6 +122,7 @@ public class Menu_nav_view {
         child_catalog_article2.setImage(R.drawable.articles_nav_drawer);
         child_catalog_article2.setPosition(3);
 
+        ch_list_catalog_article.add(child_catalog_article1);
         ch_list_catalog_article.add(child_catalog_article2);
         gr_catalog_article.setItems(ch_list_catalog_article);
 

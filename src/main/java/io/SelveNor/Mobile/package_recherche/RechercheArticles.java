@@ -149,7 +149,7 @@ public class RechercheArticles extends AppCompatActivity {
         // Both home and action_delete close the screen. Every item is reported as handled.
         int id = item.getItemId();
 
-        if (id == R.id.home) {
+        if (id == android.R.id.home) {
             this.finish();
         }
         if (id == R.id.action_delete) {

@@ -160,7 +160,7 @@ public class RechercheClients extends AppCompatActivity {
         // Home and action_delete both finish the activity. True is returned for every item.
         int id = item.getItemId();
 
-        if (id == R.id.home) {
+        if (id == android.R.id.home) {
             this.finish();
         }
         if (id == R.id.action_delete) {

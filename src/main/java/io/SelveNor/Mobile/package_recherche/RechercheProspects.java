@@ -58,7 +58,7 @@ public class RechercheProspects extends AppCompatActivity {
 
         // Columns are fetched by name, so their position in the query result does not matter. The
         // lookup runs again on every row.
-        Cursor c=db.recupererTousInfoTiers("C");
+        Cursor c=db.recupererTousInfoTiers("P");
         c.moveToFirst();
         for(int i=0;i<c.getCount();i++){
             list_name.add(c.getString(c.getColumnIndex("TIRSOCIETE")));
@@ -158,7 +158,7 @@ public class RechercheProspects extends AppCompatActivity {
         // Home and action_delete both close the screen. Every item is reported as handled.
         int id = item.getItemId();
 
-        if (id == R.id.home) {
+        if (id == android.R.id.home) {
             this.finish();
         }
         if (id == R.id.action_delete) {
