@@ -184,6 +184,266 @@ public class DBAdapter {
     // ---- end of issue 7 ----
 
     // ---- Sales documents, after the save (issue 8) ----
+
+    /** First column of the first row as a number; 0 when there is no row or the value is null. */
+    private double firstNumberIssue8(String sql, Object... args) {
+        Cursor c = query(sql, args);
+        try {
+            return c.moveToFirst() ? c.getDouble(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    private static final String ENT_LIST_ISSUE8 = "SELECT E._id, E.DOCID, E.DOCNUM, E.TYPDOCID, E.ENTITYID, E.ENTITYID AS TIRID,"
+            + " T.TIRCODE, T.TIRSOCIETE, E.DATECREATE, E.DOCDATE, E.DOCMNTTTC, E.DOCMNTAREGLER"
+            + " FROM ENT E LEFT JOIN TIERS T ON T.TIRID = E.ENTITYID";
+
+    /** Documents of a type, newest first: DOCID, DOCNUM, ENTITYID (= TIRID), TIRSOCIETE, DATECREATE, DOCMNTAREGLER... */
+    public Cursor recupererPieceVente(int typedocid) {
+        return query(ENT_LIST_ISSUE8 + " WHERE E.TYPDOCID = ? ORDER BY E.DATECREATE DESC, E.DOCID DESC", typedocid);
+    }
+
+    public Cursor recupererPieceVente1(int typedocid) {
+        return recupererPieceVente(typedocid);
+    }
+
+    public Cursor recupererBonRetourVente() {
+        return query(ENT_LIST_ISSUE8 + " WHERE E.TYPDOCID = ? ORDER BY E.DATECREATE DESC, E.DOCID DESC",
+                io.SelveNor.Mobile.Setting.Setting.BONRETOUR);
+    }
+
+    /** Documents of a type whose number or client name contains one of the (lower-case) texts. */
+    public Cursor recupererNewPieceVenteFiltre(String docnum, String tiers, int typedocid) {
+        return query(ENT_LIST_ISSUE8 + " WHERE E.TYPDOCID = ? AND (lower(E.DOCNUM) LIKE '%' || ? || '%'"
+                + " OR lower(T.TIRSOCIETE) LIKE '%' || ? || '%') ORDER BY E.DATECREATE DESC, E.DOCID DESC", typedocid, docnum, tiers);
+    }
+
+    /** The header row of a document by DOCID, every ENT column by name. */
+    public Cursor recupererInfoDocVenteEntProfil(int docid) {
+        return query("SELECT * FROM ENT WHERE DOCID = ?", docid);
+    }
+
+    /**
+     * The header of a document by DOCNUM, in the positions the Info_* screens read: 1 DOCID, 3/29 HT net, 4/33 VAT,
+     * 5/30 TTC, 6 TYPDOCID, 9/36 payment mode, 10 client name, 11 ADRLID, 15-20 billing address (ADR1, ADR2, ADR3,
+     * town, postcode, country), 28 DOCDATE, 31 rest to pay, 37 line discounts, 38 HT gross, 60 DATECREATE,
+     * 62 FLAG (0 = downloaded, so it can't be cancelled).
+     */
+    public Cursor recupererInfoDocVenteEnt(String docnum) {
+        return query("SELECT E._id, E.DOCID, E.DOCNUM, E.DOCMNTHTNET, E.DOCMNTTVA, E.DOCMNTTTC, E.TYPDOCID, E.DOMID, E.OPID,"
+                + " (SELECT RGMINTITULE FROM MODEREGLEMENT R WHERE R.RGMID = E.RGMID) AS RGMINTITULE,"
+                + " (SELECT TIRSOCIETE FROM TIERS T WHERE T.TIRID = E.ENTITYID) AS TIRSOCIETE,"
+                + " E.ADRLID, E.ENTITYID, E.TIRPAYEUR, E.ADRFID, A.ADR1, A.ADR2, A.ADR3, A.ADRVILLE, A.ADRCODEPOSTAL, A.ADRPAYS,"
+                + " E.DOSID, E.SENS, E.TRFID, E.CONTACTID, E.DEPID, E.DEVID, E.DEVCOURS, E.DOCDATE,"
+                + " E.DOCMNTHTNET, E.DOCMNTTTC, E.DOCMNTAREGLER, E.DOCMNTHTBRUT, E.DOCMNTTVA, E.DOCMNTTPF, E.DOCMNTG,"
+                + " (SELECT RGMINTITULE FROM MODEREGLEMENT R WHERE R.RGMID = E.RGMID) AS RGMINTITULE,"
+                + " E.DOCMNTREML, E.DOCMNTHTBRUT, E.DOCDATELIV, E.RGMID, E.TVATID, E.TPFTID, E.DOCREF, E.STATUTID, E.DOCETATID,"
+                + " E.CAMID, E.TIRCAM, E.VSTID, E.TRNID, E.TTRNID, E.DOCMNTRETOUR, E.DOCESCOMPTE, E.DOCMNTESCOMPTE,"
+                + " E.DOCMNTREMP, E.DOCMNTACOMPTE, E.DOCCOLISAGE, E.DOCISVALID, E.DOCNOTE, E.USERCREATE, E.DATECREATE,"
+                + " E.DATEUPDATE, E.FLAG"
+                + " FROM ENT E LEFT JOIN ADRESSE A ON A.ADRID = E.ADRFID WHERE E.DOCNUM = ?", docnum);
+    }
+
+    /**
+     * The due date of a document (one row whenever the header exists): 1 ECHID, 2 DOCID, 3 ECHDATE, 4 ECHMONTANT,
+     * 9 ECHISREGLE ("0" open, "N" part paid, "O" paid), 10 ECHMNTREGLE.
+     */
+    public Cursor recupererInfoDocVenteEcheance(int docid) {
+        return query("SELECT E._id, H.ECHID, E.DOCID, H.ECHDATE, H.ECHMONTANT, E.TYPDOCID, H.RGMID, H.REGTYPE, H.STATUTID,"
+                + " IFNULL(H.ECHISREGLE, '0') AS ECHISREGLE, H.ECHMNTREGLE, H.DOSID, H.DOMID, H.ECHTAUX, H.DOCREGLEMENT, H.OPID"
+                + " FROM ENT E LEFT JOIN ECHEANCE H ON H.DOCID = E.DOCID WHERE E.DOCID = ?", docid);
+    }
+
+    /** An address by ADRID: 6 ADR1, 7 ADR2, 8 ADR3, 9 town, 10 postcode, 11 country. */
+    public Cursor recupererAdresseLivDocumentVente(int adrid) {
+        return query("SELECT _id, ADRID, ADRCODE, ENTITYID, ENTITYTYPE, TIRSOCIETE, ADR1, ADR2, ADR3, ADRVILLE, ADRCODEPOSTAL,"
+                + " ADRPAYS, ADRTEL, ADRPORTABLE, ADRMAIL FROM ADRESSE WHERE ADRID = ?", adrid);
+    }
+
+    /** 1 = "1" when the document is paid off (its due date settled or nothing left to pay), else "0". */
+    public Cursor getReglementFactureVente(int docid) {
+        return query("SELECT E._id, CASE WHEN H.ECHISREGLE IN ('1', 'O') OR CAST(E.DOCMNTAREGLER AS REAL) <= 0 THEN '1' ELSE '0' END"
+                + " AS ISREGLER FROM ENT E LEFT JOIN ECHEANCE H ON H.DOCID = E.DOCID WHERE E.DOCID = ?", docid);
+    }
+
+    /**
+     * The lines of a document with the schema's MOUV names and the names the readers use (DLPUBRUT, DLREMISE_F,
+     * DLMNTNETHT, DL_Taxe1). Positions: 2 DLID, 4/10 designation, 5/16 ARTCODE, 6/17 quantity, 7/21 unit price HT,
+     * 8/25 discount, 9/22 amount HT net, 15 ARTID.
+     */
+    public Cursor recupererInfoDocVenteMouv(int docid) {
+        return query("SELECT _id, DOCID, DLID, DLNUMLIGNE, DLDESIGNATION, ARTCODE, DLQTE, DLPUHTBRUT, DLREMISEP, DLMNTHTNET,"
+                + " DLDESIGNATION, TYPDOCID, OPID, DLTVATAUX, DLPUTTC, ARTID, ARTCODE, DLQTE, DLMNTTTC, DLMNTTVA, DLMNTREML,"
+                + " DLPUHTBRUT, DLMNTHTNET, DLMNTHTBRUT, DLPU, DLREMISEP,"
+                + " DLPUHTBRUT AS DLPUBRUT, DLREMISEP AS DLREMISE_F, DLMNTHTNET AS DLMNTNETHT, DLMNTTVA AS DL_Taxe1"
+                + " FROM MOUV WHERE DOCID = ? ORDER BY DLNUMLIGNE", docid);
+    }
+
+    /** The lot movements of one article in a document: 10 VTLQTE, 14 VTLNA (the stock row's ASTIN), 21 its operation code. */
+    public Cursor recupererInfoDocVenteMvtl(int docid, int artid, int typedocid) {
+        return query("SELECT V._id, V.VTLID, V.DOCID, V.ARTID, V.ARTCODE, V.TYPDOCID, V.VTLNUM, V.LSNoLotSerie, V.LSPeremption,"
+                + " V.LSFabrication, V.VTLQTE, V.DLID, V.SENS, V.OPID, V.VTLNA, V.STQTE, V.DEPID, V.VTLNO, V.ENRNO, V.DOSID, V.DOMID,"
+                + " IFNULL((SELECT OPCODE FROM CODEOPERATION O WHERE O.OPID = V.OPID LIMIT 1), '') AS OPCODE"
+                + " FROM MVTL V WHERE V.DOCID = ? AND V.ARTID = ? AND V.TYPDOCID = ?", docid, artid, typedocid);
+    }
+
+    private static final String LINES_ISSUE8 = "SELECT M._id, M.DLID, M.DOCID, M.DLNUMLIGNE, M.ARTID, M.ARTCODE, M.DLDESIGNATION,"
+            + " M.DLQTE, M.DLPUTTC, M.DLMNTTTC, M.DLPUHTBRUT AS DLPUBRUT, A.ARTDESIGNATIONMOBILE, IFNULL(A.ARTPHOTO, X'') AS ARTPHOTO,"
+            + " IFNULL((SELECT OPCODE FROM CODEOPERATION O WHERE O.OPID = M.OPID LIMIT 1), '') AS OPCODE"
+            + " FROM MOUV M LEFT JOIN ARTICLES A ON A.ARTID = M.ARTID WHERE M.DOCID = ?";
+
+    /** The lines of a document for the lists and the ticket (photo, OPCODE, DLPUBRUT, ARTDESIGNATIONMOBILE...). */
+    public Cursor recupererListArticleHisVente(int docid) {
+        return query(LINES_ISSUE8 + " ORDER BY M.DLNUMLIGNE", docid);
+    }
+
+    /** The returned lines (R, RD, RCA) of a document. */
+    public Cursor recupererListArticleRetour(int docid) {
+        return query("SELECT * FROM (" + LINES_ISSUE8 + ") WHERE OPCODE IN (?, ?, ?) ORDER BY DLNUMLIGNE", docid,
+                io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR, io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR_DLC,
+                io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR_CASSE);
+    }
+
+    /** The company (DOSRAISONSOC, DOSIDENTIFIANT) and its address (ADR1, ADRCODEPOSTAL, ADRVILLE, ADRPAYS). */
+    public Cursor getInfoEnteteTicket() {
+        return query("SELECT D._id, D.DOSRAISONSOC, D.DOSIDENTIFIANT, A.ADR1, A.ADRCODEPOSTAL, A.ADRVILLE, A.ADRPAYS"
+                + " FROM DOSSIER D LEFT JOIN ADRESSE A ON A.ADRID = D.ADRID ORDER BY D._id LIMIT 1");
+    }
+
+    /** The route's truck (CAMMATRICULE), driver (TRNCHAUFNOM) and the mobile number of the truck's internal tiers. */
+    public Cursor getInfoEntete2Ticket() {
+        return query("SELECT T._id, C.CAMMATRICULE, T.TRNCHAUFNOM,"
+                + " (SELECT ADRPORTABLE FROM ADRESSE A WHERE A.ENTITYID = C.TIRIDINTERN LIMIT 1) AS ADRPORTABLE"
+                + " FROM TOURNEE T LEFT JOIN CAMION C ON C.CAMID = T.CAMID ORDER BY T._id LIMIT 1");
+    }
+
+    /** The client's balance at 1 (TIRSOLDER). */
+    public Cursor recupererSoldeTiers(int tirid) {
+        return query("SELECT _id, TIRSOLDER FROM TIERS WHERE TIRID = ?", tirid);
+    }
+
+    public void updateSoldeTiersByTiersID(int tirid, int flag, double solde) {
+        db.execSQL("UPDATE TIERS SET FLAG = ?, TIRSOLDER = ? WHERE TIRID = ?", new Object[]{flag, solde, tirid});
+    }
+
+    /** Total TTC of the sales documents (delivery notes and invoices). */
+    public double getSumTotVente() {
+        return firstNumberIssue8("SELECT IFNULL(SUM(DOCMNTTTC), 0) FROM ENT WHERE TYPDOCID IN (?, ?)",
+                io.SelveNor.Mobile.Setting.Setting.BONLIVRAISON, io.SelveNor.Mobile.Setting.Setting.FACTURE);
+    }
+
+    private static final String LAST_DOC_LINES_ISSUE8 = "SELECT IFNULL(SUM(M.DLMNTTTC), 0) FROM MOUV M"
+            + " WHERE M.DOCID = (SELECT MAX(DOCID) FROM ENT)"
+            + " AND (SELECT OPCODE FROM CODEOPERATION O WHERE O.OPID = M.OPID LIMIT 1)";
+
+    /** TTC of the sold lines (C) of the document saved last. */
+    public double getTotalVente() {
+        return firstNumberIssue8(LAST_DOC_LINES_ISSUE8 + " = ?", io.SelveNor.Mobile.Setting.Setting.OPCODE_VENTE);
+    }
+
+    /** TTC of the returned lines (R, RD, RCA) of the document saved last. */
+    public double getTotalRetour() {
+        return firstNumberIssue8(LAST_DOC_LINES_ISSUE8 + " IN (?, ?, ?)", io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR,
+                io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR_DLC, io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR_CASSE);
+    }
+
+    /** The rest to pay (DOCMNTAREGLER) at 1. */
+    public Cursor recupererMntEntaRegler(int docid) {
+        return query("SELECT _id, DOCMNTAREGLER FROM ENT WHERE DOCID = ?", docid);
+    }
+
+    /** A document and its due date by DOCNUM: DOCID, DOCMNTTTC, DOCMNTAREGLER, ECHID, ECHMONTANT, ECHMNTREGLE, ECHISREGLE. */
+    public Cursor recupererListFactureByDOCNUMReg(String docnum) {
+        return query("SELECT E._id, E.DOCID, E.DOCNUM, E.TYPDOCID, E.ENTITYID, E.DOCMNTTTC, E.DOCMNTAREGLER, H.ECHID, H.ECHDATE,"
+                + " H.ECHMONTANT, H.ECHMNTREGLE, H.ECHISREGLE FROM ENT E LEFT JOIN ECHEANCE H ON H.DOCID = E.DOCID"
+                + " WHERE E.DOCNUM = ?", docnum);
+    }
+
+    public int getMaxReglementID() {
+        return (int) firstNumberIssue8("SELECT IFNULL(MAX(REGID), 0) FROM REGLEMENT");
+    }
+
+    public int getMaxReglementEcheance() {
+        return (int) firstNumberIssue8("SELECT IFNULL(MAX(REGECHID), 0) FROM REGECH");
+    }
+
+    public void insertReglement(int flag, int regid, String regnum, int trnid, int ttrnid, int tircam, int dosid, int tirpayid,
+                                int tirid, String tircode, String tirsociete, String regdate, String regref, String reglibelle,
+                                double regmontant, double regmontantimpute, double regmontantsolde, int devid, String devcours,
+                                int regisimpute, int rgmid, String rgmcode, String rgmintitule, String regdatevers,
+                                String regnote, String regtype, String userupdate, String usercreate, String datecreate,
+                                String dateupdate) {
+        db.execSQL("INSERT INTO REGLEMENT (FLAG, REGID, REGNUM, TRNID, TTRNID, TIRCAM, DOSID, TIRPAYID, TIRID, TIRCODE, TIRSOCIETE,"
+                        + " REGDATE, REGREF, REGLIBELLE, REGMONTANT, REGMONTANTIMPUTE, REGMONTANTSOLDE, DEVID, DEVCOURS, REGISIMPUTE,"
+                        + " RGMID, RGMCODE, RGMINTITULE, REGDATEVERS, REGNOTE, REGTYPE, USERUPDATE, USERCREATE, DATECREATE, DATEUPDATE)"
+                        + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+                new Object[]{flag, regid, regnum, trnid, ttrnid, tircam, dosid, tirpayid, tirid, tircode, tirsociete, regdate,
+                        regref, reglibelle, regmontant, regmontantimpute, regmontantsolde, devid, devcours, regisimpute, rgmid,
+                        rgmcode, rgmintitule, regdatevers, regnote, regtype, userupdate, usercreate, datecreate, dateupdate});
+    }
+
+    public void insertReglementEch(int flag, int regechid, int regid, int docid, int echid, String docnum, String docdate,
+                                   String dateecheance, double montant, double mntregle, double mntaregle, String usercreate,
+                                   String userupdate, String datecreate, String dateupdate) {
+        db.execSQL("INSERT INTO REGECH (FLAG, REGECHID, REGID, DOCID, ECHID, DOCNUM, DOCDATE, DATEECHEANCE, REGECHMONTANT,"
+                        + " REGECHMNTREGLE, REGECHMNTAREGLE, USERCREATE, USERUPDATE, DATECREATE, DATEUPDATE)"
+                        + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+                new Object[]{flag, regechid, regid, docid, echid, docnum, docdate, dateecheance, montant, mntregle, mntaregle,
+                        usercreate, userupdate, datecreate, dateupdate});
+    }
+
+    /** Sets a document's rest to pay. */
+    public void updateMntReglementEntReg(String docnum, double resteARegler) {
+        db.execSQL("UPDATE ENT SET DOCMNTAREGLER = ? WHERE DOCNUM = ?", new Object[]{resteARegler, docnum});
+    }
+
+    /** Sets a due date's status (ECHISREGLE) and the amount paid on it. */
+    public void updateReglementFacture(String statut, int echid, double mntregle) {
+        db.execSQL("UPDATE ECHEANCE SET ECHISREGLE = ?, ECHMNTREGLE = ? WHERE ECHID = ?", new Object[]{statut, mntregle, echid});
+    }
+
+    /** The quantity of a stock row at 1. */
+    public Cursor recupererQteStockreel(int astin) {
+        return query("SELECT _id, ASTQTESTO, ASTLotEpuise, ARTID FROM ARTSTOCK WHERE ASTIN = ?", astin);
+    }
+
+    /** Sets a lot's quantity and its exhausted flag; the row is marked changed for the upload. */
+    public void updateQteStock(int astin, double qte, int epuise) {
+        db.execSQL("UPDATE ARTSTOCK SET ASTQTESTO = ?, ASTLotEpuise = ?, FLAG = CASE WHEN FLAG = 1 THEN 1 ELSE 2 END"
+                + " WHERE ASTIN = ?", new Object[]{qte, epuise, astin});
+    }
+
+    public void updateQteStockNonGererLot(int artid, double qte, int astin, int epuise) {
+        db.execSQL("UPDATE ARTSTOCK SET ASTQTESTO = ?, ASTLotEpuise = ?, FLAG = CASE WHEN FLAG = 1 THEN 1 ELSE 2 END"
+                + " WHERE ARTID = ? AND ASTIN = ?", new Object[]{qte, epuise, artid, astin});
+    }
+
+    /** Removes the stock row a return created. */
+    public void TruncateLigneArtStock(int astin) {
+        db.execSQL("DELETE FROM ARTSTOCK WHERE ASTIN = ?", new Object[]{astin});
+    }
+
+    public void supprimerUnArtStockByASTIN(int astin) {
+        db.execSQL("DELETE FROM ARTSTOCK WHERE ASTIN = ?", new Object[]{astin});
+    }
+
+    public void supprimerUnPieceVenteEcheance(int docid, int typedocid) {
+        db.execSQL("DELETE FROM ECHEANCE WHERE DOCID = ? AND TYPDOCID = ?", new Object[]{docid, typedocid});
+    }
+
+    public void supprimerUnPieceVenteMvtl(int docid, int typedocid, int artid, int astin) {
+        db.execSQL("DELETE FROM MVTL WHERE DOCID = ? AND TYPDOCID = ? AND ARTID = ? AND VTLNA = ?",
+                new Object[]{docid, typedocid, artid, astin});
+    }
+
+    public void supprimerUnPieceVenteLingne(int dlid, int typedocid, int artid) {
+        db.execSQL("DELETE FROM MOUV WHERE DLID = ? AND TYPDOCID = ? AND ARTID = ?", new Object[]{dlid, typedocid, artid});
+    }
+
+    public void supprimerUnPieceVenteEntete(int docid, int typedocid) {
+        db.execSQL("DELETE FROM ENT WHERE DOCID = ? AND TYPDOCID = ?", new Object[]{docid, typedocid});
+    }
     // ---- end of issue 8 ----
 
     // ---- Payments (issue 9) ----

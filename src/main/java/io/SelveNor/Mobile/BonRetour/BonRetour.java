@@ -31,6 +31,8 @@ import io.SelveNor.Mobile.MenuNavigationDrawer.Group;
 import io.SelveNor.Mobile.MenuNavigationDrawer.Menu_nav_view;
 import io.SelveNor.Mobile.MenuNavigationDrawer.Menu_nav_view_societe;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Setting.Setting;
+import io.SelveNor.Mobile.Vente.DocumentVente;
 
 /**
  * Activity listing the rows returned by db.recupererBonRetourVente(), with pull-to-refresh, a
@@ -66,6 +68,8 @@ public class BonRetour extends AppCompatActivity
         // One Intent is reused for every tap. Each putExtra overwrites the same keys, so only the
         // last tapped row's values are sent.
         info_bon_retour=new Intent(BonRetour.this,Info_Bon_Retour.class);
+        nouveau_bon_retour=new Intent(BonRetour.this,DocumentVente.class)
+                .putExtra("Nom Document","Bon de retour").putExtra("Type Document",Setting.BONRETOUR);
 
         //début menu maitre_détails droit
         list_bon_retour_vente=(ExpandableListView) findViewById(R.id.list_expan_bon_retour);

@@ -54,6 +54,7 @@ import io.SelveNor.Mobile.Layout_file_pdf.Layout_Doc_Vente;
 import io.SelveNor.Mobile.MenuNavigationDrawer.CreationMenuNavigationDrawer;
 import io.SelveNor.Mobile.NumberFormat.Format;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Setting.Setting;
 import io.SelveNor.Mobile.Tiers.Fiche_Client;
 
 import java.io.ByteArrayOutputStream;
@@ -155,6 +156,8 @@ public class Info_document_vente extends AppCompatActivity {
         // These reads assume the document header exists. getInt on an empty cursor throws, so an
         // unknown num_devis_entetes fails here.
         Tag = getInfoDocVenteEnt.getInt(62);
+        // Solde_client sends no TYPE_DOCMENT: the header's TYPDOCID (col 6) stands in.
+        if (type_document == null) type_document = getInfoDocVenteEnt.getString(6);
         pcv_id = getInfoDocVenteEnt.getInt(1);
         getStatusBl = db.recupererInfoDocVenteEcheance(getInfoDocVenteEnt.getInt(1));
         getStatusBl.moveToFirst();
@@ -344,8 +347,8 @@ public class Info_document_vente extends AppCompatActivity {
             regler.setVisible(false);
         }
 
-       // Documents of type DE or BC never show the pay action, whatever their payment status.
-       if(type_document.equals("DE") || type_document.equals("BC") ){
+       // Quotes and orders never show the pay action, whatever their payment status.
+       if(type_document.equals(Setting.DEVIS) || type_document.equals(Setting.BONCOMMANDE) ){
 
            regler.setVisible(false);
        }
@@ -544,7 +547,7 @@ public class Info_document_vente extends AppCompatActivity {
                                 regechid + 1,
                                 regID + 1,
                                 pcv_id,
-                                pcv_id,
+                                info_doc.getInt(info_doc.getColumnIndex("ECHID")),
                                 num_devis_entetes,
                                 getStatusBl.getString(3),
                                 getStatusBl.getString(3),
@@ -559,7 +562,7 @@ public class Info_document_vente extends AppCompatActivity {
                         //Mise a jour Mnt Reglement Entete
                         db.updateMntReglementEntReg(num_devis_entetes, info_doc.getDouble(info_doc.getColumnIndex("DOCMNTAREGLER")) - nouveau_montant);
                         //Mise a jour reglement écheance
-                        db.updateReglementFacture("O", pcv_id, info_doc.getDouble(info_doc.getColumnIndex("ECHMNTREGLE")) + nouveau_montant);
+                        db.updateReglementFacture("O", info_doc.getInt(info_doc.getColumnIndex("ECHID")), info_doc.getDouble(info_doc.getColumnIndex("ECHMNTREGLE")) + nouveau_montant);
                         ad.dismiss();
                     } else {
 
@@ -604,7 +607,7 @@ public class Info_document_vente extends AppCompatActivity {
                                 regechid + 1,
                                 regID + 1,
                                 pcv_id,
-                                pcv_id,
+                                info_doc.getInt(info_doc.getColumnIndex("ECHID")),
                                 num_devis_entetes,
                                 getStatusBl.getString(3),
                                 getStatusBl.getString(3),
@@ -619,7 +622,7 @@ public class Info_document_vente extends AppCompatActivity {
                         //Mise a jour Mnt Reglement Entete
                         db.updateMntReglementEntReg(num_devis_entetes, info_doc.getDouble(info_doc.getColumnIndex("DOCMNTAREGLER")) - nouveau_montant);
                         //Mise a jour reglement échéance
-                        db.updateReglementFacture("N", pcv_id, (info_doc.getDouble(info_doc.getColumnIndex("ECHMNTREGLE"))) + (nouveau_montant));
+                        db.updateReglementFacture("N", info_doc.getInt(info_doc.getColumnIndex("ECHID")), (info_doc.getDouble(info_doc.getColumnIndex("ECHMNTREGLE"))) + (nouveau_montant));
                         // Dismissing here, inside the try, closes the dialog only after the writes
                         // above have gone through without an exception.
                         ad.dismiss();
@@ -703,8 +706,9 @@ public class Info_document_vente extends AppCompatActivity {
         }else if (id == R.id.info_bon_livraison_annuler_devis) {
             //Annule Devis Enregistrement
             int docid = getInfoDocVenteEnt.getInt(1);
+            int typedoc = getInfoDocVenteEnt.getInt(6);
             // Suppression des échéances relatives au Documents
-            db.supprimerUnPieceVenteEcheance(docid , 4);
+            db.supprimerUnPieceVenteEcheance(docid, typedoc);
             // The line cursor may sit anywhere after list binding or printing, so it is rewound
             // before the cancellation loop.
             c.moveToFirst();
@@ -718,7 +722,7 @@ public class Info_document_vente extends AppCompatActivity {
                 if(info_art.getInt(11) == 5){
 
 
-                    Cursor info_mvtl = db.recupererInfoDocVenteMvtl(docid,id_article,4);
+                    Cursor info_mvtl = db.recupererInfoDocVenteMvtl(docid, id_article, typedoc);
                     info_mvtl.moveToFirst();
                     System.out.println("count mvtl est : "+info_mvtl.getCount());
                     int count_mvtl =info_mvtl.getCount() ;
@@ -742,22 +746,22 @@ public class Info_document_vente extends AppCompatActivity {
                         // quantity. Every branch then deletes the movement itself.
                         if(codeop.trim().equals("RD")) {
                             db.TruncateLigneArtStock(astin);
-                            db.supprimerUnPieceVenteMvtl(docid, 4, c.getInt(15), astin);
+                            db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }else if(codeop.trim().equals("RCA")){
                             db.TruncateLigneArtStock(astin);
-                            db.supprimerUnPieceVenteMvtl(docid, 4, c.getInt(15), astin);
+                            db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }else {
                             db.updateQteStock(astin, (qte_final_en_stock), 0);
-                            db.supprimerUnPieceVenteMvtl(docid, 4, c.getInt(15), astin);
+                            db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }
                         info_mvtl.moveToNext();
 
                     }
                     // A line is deleted only after all of its movements have been handled, since
                     // those loops read c.getInt(15) from the current line.
-                    db.supprimerUnPieceVenteLingne(c.getInt(2), 4, c.getInt(15));
+                    db.supprimerUnPieceVenteLingne(c.getInt(2), typedoc, c.getInt(15));
                 }else{
-                    Cursor info_mvtl = db.recupererInfoDocVenteMvtl(docid,id_article,4);
+                    Cursor info_mvtl = db.recupererInfoDocVenteMvtl(docid, id_article, typedoc);
                     info_mvtl.moveToFirst();
                     int count_mvtl =info_mvtl.getCount() ;
                     for(int j = 0; j < count_mvtl ; j++) {
@@ -774,10 +778,10 @@ public class Info_document_vente extends AppCompatActivity {
                         double qte_final_en_stock = (qte_en_stock) + (qte_mvtl);
                         if (codeop.equals("RD")) {
                             db.TruncateLigneArtStock(astin);
-                            db.supprimerUnPieceVenteMvtl(docid, 4, c.getInt(15), astin);
+                            db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }else if(codeop.equals("RCA")){
                             db.TruncateLigneArtStock(astin);
-                            db.supprimerUnPieceVenteMvtl(docid, 4, c.getInt(15), astin);
+                            db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }else{
                             // The last argument is 0 when the restored stock is positive and 1
                             // when it is zero or negative.
@@ -789,16 +793,16 @@ public class Info_document_vente extends AppCompatActivity {
                                 db.updateQteStockNonGererLot(c.getInt(15), qte_final_en_stock, astin, 1);
                             }
 
-                            db.supprimerUnPieceVenteMvtl(docid, 4, c.getInt(15), astin);
+                            db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }
                         info_mvtl.moveToNext();
                     }
-                    db.supprimerUnPieceVenteLingne(c.getInt(2), 4, c.getInt(15));
+                    db.supprimerUnPieceVenteLingne(c.getInt(2), typedoc, c.getInt(15));
                 }
                 c.moveToNext();
             }
             //Suppression entete
-            db.supprimerUnPieceVenteEntete(docid , 4);
+            db.supprimerUnPieceVenteEntete(docid, typedoc);
             // The header is removed last, after its due dates, movements and lines. Then the
             // screen closes, because its cursors now point at deleted data.
             finish();

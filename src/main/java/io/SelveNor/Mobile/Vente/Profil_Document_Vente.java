@@ -36,9 +36,11 @@ import android.widget.Toast;
 import io.SelveNor.Mobile.Bluetooth.BluetoothService;
 import io.SelveNor.Mobile.Bluetooth.Command;
 import io.SelveNor.Mobile.Bluetooth.DeviceListBluetooth;
+import io.SelveNor.Mobile.BonRetour.BonRetour;
 import io.SelveNor.Mobile.DBAdapter;
 import io.SelveNor.Mobile.NumberFormat.Format;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Setting.Setting;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -749,12 +751,23 @@ public class Profil_Document_Vente extends AppCompatActivity {
         customtoast.setDuration(Toast.LENGTH_LONG);
         customtoast.show();
     }
+    /** The history of this type: Historique_Vente, or BonRetour for return notes, each with its detail screen. */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, android.view.Menu.FIRST, 0, "Historique");
+        return true;
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
+            case android.view.Menu.FIRST:
+                startActivity(new Intent(this, Setting.BONRETOUR.equals(type_doc) ? BonRetour.class : Historique_Vente.class)
+                        .putExtra("TYPE_DOCUMENT", type_doc).putExtra("Nom Document", nom_document));
+                return true;
         }
         return super.onOptionsItemSelected(menuItem);
     }
