@@ -193,7 +193,186 @@ public class DBAdapter {
     // ---- end of issue 10 ----
 
     // ---- The sales route (issue 11) ----
+
+    /**
+     * The clients of the current route in visit order (VSTORDRE): TIRID, TIRSOCIETE, VSTSTATUT and the
+     * position LATITUDE/LONGITUDE, taken from the visit or else from the visit's delivery address.
+     */
+    public Cursor recupererClientsTournee() {
+        return query("SELECT VISITE._id AS _id, VISITE.ENTITYID AS TIRID, TIERS.TIRSOCIETE AS TIRSOCIETE,"
+                + " VISITE.VSTSTATUT AS VSTSTATUT, COALESCE(VISITE.VSTTIRLALTITUDE, ADRESSE.ALTITUDE) AS LATITUDE,"
+                + " COALESCE(VISITE.VSTTIRLONGITUDE, ADRESSE.LONGITUDE) AS LONGITUDE"
+                + " FROM VISITE LEFT JOIN TIERS ON TIERS.TIRID = VISITE.ENTITYID"
+                + " LEFT JOIN ADRESSE ON ADRESSE.ADRID = VISITE.ADRLID"
+                + " WHERE VISITE.TRNID IN (SELECT TRNId FROM TOURNEE) ORDER BY VISITE.VSTORDRE");
+    }
     // ---- end of issue 11 ----
 
     // ---- Route report and client statistics (issue 12) ----
+
+    /** Documents of the current route (its TRNId). */
+    private static final String DOC_TOURNEE = "ENT.TRNID IN (SELECT TRNId FROM TOURNEE)";
+    /** The sales documents among them: delivery notes and invoices (Setting.BONLIVRAISON, FACTURE). */
+    private static final String VENTE_TOURNEE = DOC_TOURNEE + " AND ENT.TYPDOCID IN ('3', '5')";
+    /** Lines of the route's documents with the operation given, or one of the return codes when it is the return's. */
+    private static final String LIGNE_OP = "FROM MOUV JOIN ENT ON ENT.DOCID = MOUV.DOCID WHERE " + DOC_TOURNEE
+            + " AND (MOUV.OPID = ? OR (? IN (SELECT OPID FROM CODEOPERATION WHERE OPCODE = 'R')"
+            + " AND MOUV.OPID IN (SELECT OPID FROM CODEOPERATION WHERE OPCODE IN ('RD', 'RCA', 'Q'))))";
+    /** Payments made on the current route. */
+    private static final String REG_TOURNEE = "FROM REGLEMENT WHERE TRNID IN (SELECT TRNId FROM TOURNEE) AND RGMID = ?";
+
+    /** An amount column as a number, whichever decimal mark it was stored with. */
+    private static String num(String column) {
+        return "CAST(REPLACE(" + column + ", ',', '.') AS REAL)";
+    }
+
+    private double sum(String sql, Object... args) {
+        Cursor c = query(sql, args);
+        try {
+            return c.moveToFirst() ? c.getDouble(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    private String opid(String opcode) {
+        Cursor c = query("SELECT OPID FROM CODEOPERATION WHERE OPCODE = ?", opcode);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The route's deliverer (TRNLIVRNOM), driver (TRNCHAUFNOM) and truck (CAMINTITULE). */
+    public Cursor getEnteteRapport() {
+        return query("SELECT _id, TRNLIVRNOM, TRNCHAUFNOM, CAMINTITULE FROM TOURNEE");
+    }
+
+    /** The route's sales documents: DOCNUM, DOCREF (the client), STATUT, DOCMNTTVA, DOCMNTTTC. */
+    public Cursor detailVenteBilanTour() {
+        return query("SELECT _id, DOCNUM, DOCREF, STATUTID AS STATUT, DOCMNTTVA, DOCMNTTTC FROM ENT WHERE "
+                + VENTE_TOURNEE + " ORDER BY DOCDATE, DOCNUM");
+    }
+
+    public double getSumTaxeDetailVente() {
+        return sum("SELECT TOTAL(" + num("DOCMNTTVA") + ") FROM ENT WHERE " + VENTE_TOURNEE);
+    }
+
+    public double getSumTTCDetailVente() {
+        return sum("SELECT TOTAL(" + num("DOCMNTTTC") + ") FROM ENT WHERE " + VENTE_TOURNEE);
+    }
+
+    /** The number of clients with a sales document on the route. */
+    public int getNbrClients() {
+        return (int) sum("SELECT COUNT(DISTINCT ENTITYID) FROM ENT WHERE " + VENTE_TOURNEE);
+    }
+
+    private Cursor lignesOp(int opid) {
+        return query("SELECT MOUV._id AS _id, ENT.DOCNUM AS DOCNUM, ENT.DOCREF AS DOCREF, MOUV.DLDESIGNATION AS DLDESIGNATION,"
+                + " MOUV.DLQTE AS DLQTE, MOUV.DLPU AS DLPU, MOUV.DLMNTG AS DLMNTG, MOUV.DLMNTRETOUR AS DLMNTRETOUR "
+                + LIGNE_OP + " ORDER BY ENT.DOCNUM, MOUV.DLNUMLIGNE", opid, opid);
+    }
+
+    /** The route's free lines (OPID of the free goods): DOCNUM, DOCREF, DLDESIGNATION, DLQTE, DLPU, DLMNTG. */
+    public Cursor detailArtVenteBilanTour(int opid) {
+        return lignesOp(opid);
+    }
+
+    /** The route's return lines (OPID of the returns, with those of the DLC, breakage and quarantine returns). */
+    public Cursor detailArtVenteBilanTourRetourQuar(int opid) {
+        return lignesOp(opid);
+    }
+
+    public double getSumTotalQte_G(String opid) {
+        return sum("SELECT TOTAL(" + num("MOUV.DLQTE") + ") " + LIGNE_OP, opid, opid);
+    }
+
+    public double getSumTotalQte_R(String opid) {
+        return sum("SELECT TOTAL(" + num("MOUV.DLQTE") + ") " + LIGNE_OP, opid, opid);
+    }
+
+    public double getSumTotalTTC_G(String opid) {
+        return sum("SELECT TOTAL(" + num("MOUV.DLMNTG") + ") " + LIGNE_OP, opid, opid);
+    }
+
+    public double getSumTotalTTC_R(String opid) {
+        return sum("SELECT TOTAL(" + num("MOUV.DLMNTRETOUR") + ") " + LIGNE_OP, opid, opid);
+    }
+
+    public double getTotalSumGratuitBilanTournee() {
+        return getSumTotalTTC_G(opid(io.SelveNor.Mobile.Setting.Setting.OPCODE_GRATUIT));
+    }
+
+    public double getTotalSumRetourBilanTournee() {
+        return getSumTotalTTC_R(opid(io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR));
+    }
+
+    public double getTotalMntRaglement(int rgmid) {
+        return sum("SELECT TOTAL(" + num("REGMONTANT") + ") " + REG_TOURNEE, rgmid);
+    }
+
+    public double getTotalSoldeRaglement(int rgmid) {
+        return sum("SELECT TOTAL(" + num("REGMONTANTSOLDE") + ") " + REG_TOURNEE, rgmid);
+    }
+
+    /** Cash received on the route (RGMID 1). */
+    public double getSumTotVenteEspece() {
+        return getTotalMntRaglement(1);
+    }
+
+    /** Cheques received on the route (RGMID 2). */
+    public double getSumTotVenteCheque() {
+        return getTotalMntRaglement(2);
+    }
+
+    private static final String CREDIT_TOURNEE = "FROM ENT LEFT JOIN TIERS ON TIERS.TIRID = ENT.ENTITYID WHERE "
+            + VENTE_TOURNEE + " AND " + num("ENT.DOCMNTAREGLER") + " > 0";
+
+    /** The route's sales documents still owed: DOCNUM, TIRSOCIETE, DOCMNTTTC, DOCMNTAREGLER, DATECREATE. */
+    public Cursor recupererListeEchCredit() {
+        return query("SELECT ENT._id AS _id, ENT.DOCNUM AS DOCNUM, IFNULL(TIERS.TIRSOCIETE, ENT.DOCREF) AS TIRSOCIETE,"
+                + " ENT.DOCMNTTTC AS DOCMNTTTC, ENT.DOCMNTAREGLER AS DOCMNTAREGLER, ENT.DATECREATE AS DATECREATE "
+                + CREDIT_TOURNEE + " ORDER BY ENT.DOCNUM");
+    }
+
+    public double getTotalMntcredit() {
+        return sum("SELECT TOTAL(" + num("ENT.DOCMNTTTC") + ") " + CREDIT_TOURNEE);
+    }
+
+    public double getTotalSoldecredit() {
+        return sum("SELECT TOTAL(" + num("ENT.DOCMNTAREGLER") + ") " + CREDIT_TOURNEE);
+    }
+
+    /** What the route's sales documents still owe. */
+    public double getSumTotVenteCreditEnt() {
+        return getTotalSoldecredit();
+    }
+
+    /** The stock lines, with the article id at 2 and the quantity ASTQTESTO at 11. */
+    public Cursor recupererStock() {
+        return query("SELECT _id, FLAG, ARTID, ASTID, ARTCODE, OPID, CODEOP, LIBELLE, DEPID, DEPCODE, DEPINTITULE, ASTQTESTO,"
+                + " ASTNoLotSerie, ASTPeremption, ASTFabrication, ASTLotEpuise, ASTIN, ASTNATURE, ASTMONTSTO, ASTSTOCKCDE,"
+                + " ASTSTOCKRSV, USERUPDATE, USERCREATE, DATECREATE, DATEUPDATE FROM ARTSTOCK");
+    }
+
+    /**
+     * A client's most bought articles, most first: ARTCODE, DLDESIGNATION, QTE (sum of DLQTE) and
+     * MONTANT (sum of DLMNTTTC) over the lines of the client's sales documents.
+     */
+    public Cursor getArticlesPlusAchetes(int tirid) {
+        return query("SELECT MIN(MOUV._id) AS _id, MOUV.ARTCODE AS ARTCODE, MOUV.DLDESIGNATION AS DLDESIGNATION,"
+                + " TOTAL(" + num("MOUV.DLQTE") + ") AS QTE, TOTAL(" + num("MOUV.DLMNTTTC") + ") AS MONTANT"
+                + " FROM MOUV JOIN ENT ON ENT.DOCID = MOUV.DOCID"
+                + " WHERE ENT.ENTITYID = ? AND ENT.TYPDOCID IN ('3', '5')"
+                + " GROUP BY MOUV.ARTID ORDER BY QTE DESC, MONTANT DESC", tirid);
+    }
+
+    /** A client's sales per month: MOIS (yyyy-MM) and TOTAL (sum of DOCMNTTTC), oldest first. */
+    public Cursor getVentesParMois(int tirid) {
+        return query("SELECT MIN(_id) AS _id, strftime('%Y-%m', DOCDATE) AS MOIS, TOTAL(" + num("DOCMNTTTC") + ") AS TOTAL"
+                + " FROM ENT WHERE ENTITYID = ? AND TYPDOCID IN ('3', '5') AND DOCDATE IS NOT NULL"
+                + " GROUP BY MOIS ORDER BY MOIS", tirid);
+    }
+    // ---- end of issue 12 ----
 }
