@@ -81,7 +81,7 @@ public class DetailReglement extends AppCompatActivity {
         SharedPreferences settingsColor = getSharedPreferences("detail_reglement", 0);
 
         // The mode comes from the intent when it has extras, otherwise from the "detail_reglement"
-        // preferences. This class only reads that preference and never writes it. Whichever source
+        // preferences, written in onStop. Whichever source
         // is used, the value must be a numeric string, because BindDATA passes it to
         // Integer.valueOf.
         if (extras_reg != null)
@@ -536,6 +536,7 @@ public class DetailReglement extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        getSharedPreferences("detail_reglement", 0).edit().putString("shared_id_mode_paiement", id_mode_paiement).commit();
 
     }
 

@@ -85,8 +85,8 @@ public class DetailStock extends AppCompatActivity {
 
 
     /**
-     * Builds one row containing an icon and the "no sales document" message. The row is created
-     * here but this method does not attach it to tablelayout.
+     * Builds one row containing an icon and the "no sales document" message and attaches it to
+     * tablelayout.
      */
     public void BindTable() {
         TableRow tr = new TableRow(DetailStock.this);
@@ -119,6 +119,7 @@ public class DetailStock extends AppCompatActivity {
         layout.addView(icon);
         layout.addView(notdoc);
         tr.addView(layout);
+        tablelayout.addView(tr);
     }
 
 

@@ -77,7 +77,7 @@ public class JourneeTournee extends AppCompatActivity {
                 // Phones get 2 columns in portrait.
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
                 recycler_view_jour_tournee.setLayoutManager(mLayoutManager);
-                recycler_view_jour_tournee.addItemDecoration(new GridSpacingItemDecoration(4, Math.round(TypedValue.applyDimension(
+                recycler_view_jour_tournee.addItemDecoration(new GridSpacingItemDecoration(2, Math.round(TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 5 + 5, r.getDisplayMetrics())), true));
                 recycler_view_jour_tournee.setItemAnimator(new DefaultItemAnimator());
             }

@@ -114,7 +114,7 @@ public class Client_de_Tournee extends AppCompatActivity {
 
     /**
      * Only this tab reacts to item clicks. A click copies the clicked client's address into the
-     * tournee intent but does not start it.
+     * tournee intent and starts it.
      */
     public static class Fragment_car extends Fragment {
 
@@ -144,14 +144,14 @@ public class Client_de_Tournee extends AppCompatActivity {
                     // to the first visible row: position 12 with row 10 first visible reads child
                     // 2.
                     TextView adr_id_client = (TextView) list.getChildAt(position
-                            - list.getFirstVisiblePosition()).findViewById(R.id.adr_id_client);
+                            - list.getFirstVisiblePosition()).findViewById(R.id.id_client);
 
 
                     TextView code_client = (TextView) list.getChildAt(position
                             - list.getFirstVisiblePosition()).findViewById(R.id.code_client);
                     String selected_code_client = code_client.getText().toString();
 
-                    // The row's ADRID text is parsed as the tiers id, and non-numeric text throws
+                    // The row's TIRID text is parsed as the tiers id, and non-numeric text throws
                     // NumberFormatException. The result of moveToFirst is not checked, so an empty
                     // result makes the getString calls throw.
                     Cursor info_client = db.recupererInfoTiers(Integer
@@ -172,6 +172,7 @@ public class Client_de_Tournee extends AppCompatActivity {
                     tournee.putExtra("Ville", ville);
                     tournee.putExtra("CodePostal", codepostal);
                     tournee.putExtra("Pays", pays);
+                    startActivity(tournee);
 
                 }
             });
