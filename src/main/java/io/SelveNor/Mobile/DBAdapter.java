@@ -363,13 +363,14 @@ public class DBAdapter {
 
     /**
      * A client's most bought articles, most first: ARTCODE, DLDESIGNATION, QTE (sum of DLQTE) and
-     * MONTANT (sum of DLMNTTTC) over the lines of the client's sales documents.
+     * MONTANT (sum of DLMNTTTC) over the sold lines (not free, not returned) of the client's sales documents.
      */
     public Cursor getArticlesPlusAchetes(int tirid) {
         return query("SELECT MIN(MOUV._id) AS _id, MOUV.ARTCODE AS ARTCODE, MOUV.DLDESIGNATION AS DLDESIGNATION,"
                 + " TOTAL(" + num("MOUV.DLQTE") + ") AS QTE, TOTAL(" + num("MOUV.DLMNTTTC") + ") AS MONTANT"
                 + " FROM MOUV JOIN ENT ON ENT.DOCID = MOUV.DOCID"
                 + " WHERE ENT.ENTITYID = ? AND ENT.TYPDOCID IN ('3', '5')"
+                + " AND MOUV.OPID IN (SELECT OPID FROM CODEOPERATION WHERE OPCODE = 'C')"
                 + " GROUP BY MOUV.ARTID ORDER BY QTE DESC, MONTANT DESC", tirid);
     }
 
