@@ -358,7 +358,7 @@ public class DBAdapter {
     public Cursor recupererStock() {
         return query("SELECT _id, FLAG, ARTID, ASTID, ARTCODE, OPID, CODEOP, LIBELLE, DEPID, DEPCODE, DEPINTITULE, ASTQTESTO,"
                 + " ASTNoLotSerie, ASTPeremption, ASTFabrication, ASTLotEpuise, ASTIN, ASTNATURE, ASTMONTSTO, ASTSTOCKCDE,"
-                + " ASTSTOCKRSV, USERUPDATE, USERCREATE, DATECREATE, DATEUPDATE FROM ARTSTOCK");
+                + " ASTSTOCKRSV, USERUPDATE, USERCREATE, DATECREATE, DATEUPDATE FROM ARTSTOCK ORDER BY _id");
     }
 
     /**
