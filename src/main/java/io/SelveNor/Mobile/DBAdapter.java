@@ -200,7 +200,7 @@ public class DBAdapter {
     // ---- The sales route (issue 11) ----
 
     /**
-     * The clients of the current route in visit order (VSTORDRE): TIRID, TIRSOCIETE, VSTSTATUT and the
+     * The clients of the current route in visit order (day, then VSTORDRE): TIRID, TIRSOCIETE, VSTSTATUT and the
      * position LATITUDE/LONGITUDE, taken from the visit or else from the visit's delivery address.
      */
     public Cursor recupererClientsTournee() {
@@ -209,7 +209,7 @@ public class DBAdapter {
                 + " COALESCE(VISITE.VSTTIRLONGITUDE, ADRESSE.LONGITUDE) AS LONGITUDE"
                 + " FROM VISITE LEFT JOIN TIERS ON TIERS.TIRID = VISITE.ENTITYID"
                 + " LEFT JOIN ADRESSE ON ADRESSE.ADRID = VISITE.ADRLID"
-                + " WHERE VISITE.TRNID IN (SELECT TRNId FROM TOURNEE) ORDER BY VISITE.VSTORDRE");
+                + " WHERE VISITE.TRNID IN (SELECT TRNId FROM TOURNEE) ORDER BY VISITE.VSTDATEP, VISITE.VSTORDRE");
     }
     // ---- end of issue 11 ----
 
