@@ -34,19 +34,28 @@ public final class OfficeData {
 
     /** The folder holding the data set files. */
     public static File dir() {
+        return dir("office");
+    }
+
+    private static File dir(String name) {
         try {
-            return new File(OfficeData.class.getResource("/office").toURI());
+            return new File(OfficeData.class.getResource("/" + name).toURI());
         } catch (Exception e) {
             throw new IllegalStateException("office data set not found", e);
         }
     }
 
     public static void load(Context context) {
+        load(context, "office");
+    }
+
+    /** Loads another folder of the same shape, e.g. route_day: the documents and payments of the route's day. */
+    public static void load(Context context, String folder) {
         DBAdapter db = new DBAdapter(context);
         db.open();
         try {
-            byte[] photo = Files.readAllBytes(new File(dir().getParentFile(), "photos_not_found.png").toPath());
-            File[] files = dir().listFiles();
+            byte[] photo = Files.readAllBytes(new File(dir(folder).getParentFile(), "photos_not_found.png").toPath());
+            File[] files = dir(folder).listFiles();
             Arrays.sort(files);
             ArrayList<String> column = new ArrayList<>();
             ArrayList<String> value = new ArrayList<>();

@@ -34,6 +34,7 @@ public class BilanTourneeTest {
     @Before
     public void load() {
         OfficeData.load(RuntimeEnvironment.getApplication());
+        OfficeData.load(RuntimeEnvironment.getApplication(), "route_day");
         db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
     }
 

@@ -34,6 +34,7 @@ public class StatistiquesClientsTest {
     public void load() {
         context = RuntimeEnvironment.getApplication();
         OfficeData.load(context);
+        OfficeData.load(context, "route_day");
     }
 
     @Test
