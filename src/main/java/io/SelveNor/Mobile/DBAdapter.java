@@ -848,6 +848,35 @@ public class DBAdapter {
         v.put("DATEUPDATE", DATEUPDATE);
         return db.insertOrThrow("ARTSTOCK", null, v);
     }
+
+    // Vente.DocumentVente.
+
+    /** The articles to sell: ARTID, ARTCODE, ARTDESIGNATION, ARTSUIVISTOCK and the stock (QTESTOCK), by name. */
+    public Cursor recupererArticlesVente() {
+        return query("SELECT A._id, A.ARTID, A.ARTCODE, A.ARTDESIGNATION, A.ARTSUIVISTOCK,"
+                + " (SELECT IFNULL(SUM(S.ASTQTESTO), 0) FROM ARTSTOCK S WHERE S.ARTID = A.ARTID"
+                + " AND IFNULL(S.CODEOP, '') NOT IN ('Q', 'RD', 'RCA')) AS QTESTOCK FROM ARTICLES A ORDER BY A.ARTDESIGNATION");
+    }
+
+    /** The stock line (ASTIN) an article without lots is sold from; 0 when it has none. */
+    public int recupererASTINArticle(int artid) {
+        return intOf("SELECT ASTIN FROM ARTSTOCK WHERE ARTID = ? AND IFNULL(CODEOP, '') NOT IN ('Q', 'RD', 'RCA')"
+                + " ORDER BY ASTQTESTO DESC, ASTIN LIMIT 1", artid);
+    }
+
+    /** Removes a basket line and the stock rows staged for its article and line type. */
+    public void supprimerLigneMemoireDocVente(int id) {
+        db.execSQL("DELETE FROM TABLEMEMOIREMVTLFINAL WHERE EXISTS (SELECT 1 FROM TABLEMEMOIREDOCVENTE L WHERE L._id = ?"
+                + " AND L.ARTID = TABLEMEMOIREMVTLFINAL.ARTID AND trim(L.TYPELIGNE) = trim(TABLEMEMOIREMVTLFINAL.CODEOP))",
+                new Object[]{id});
+        db.delete("TABLEMEMOIREDOCVENTE", "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /** Marks a visit done (VSTSTATUT "1", its date) and its tiers visited. */
+    public void marquerVisiteFaite(String vstid, String tirid, String date) {
+        db.execSQL("UPDATE VISITE SET VSTSTATUT = '1', VSTDATE = ?, FLAG = 1 WHERE VSTID = ?", new Object[]{date, vstid});
+        db.execSQL("UPDATE TIERS SET TIRISVISITE = '1' WHERE TIRID = ?", new Object[]{tirid});
+    }
     // ---- end of issue 7 ----
 
     // ---- Sales documents, after the save (issue 8) ----

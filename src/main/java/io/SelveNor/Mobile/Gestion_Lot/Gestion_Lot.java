@@ -41,6 +41,8 @@ public class Gestion_Lot extends AppCompatActivity {
     Cursor info_art_stock, qte_par_lots, qte_par_lots_conforme, get_memoire_mvtl, info_lots, nouveau_lots, get_table_mvtl_memoire;
     int qte_par_lot;
     ArrayList<Integer> L_lots;
+    // The line type the lots are staged for (CODEOP = the line's TYPELIGNE), "C" by default.
+    String type_ligne = "C";
     ArrayList<String> spinnerArray = new ArrayList<String>();
     ArrayAdapter spinnerArrayAdapter;
     @Override
@@ -65,6 +67,7 @@ public class Gestion_Lot extends AppCompatActivity {
             id_tiers = extras.getString("id_clients");
             prixunitaire_final = extras.getString("prix_final_de_vente");
             val_remise = extras.getString("remise_final_de_vente");
+            type_ligne = extras.getString("type_ligne", type_ligne);
 
         }//end if extras
         else{
@@ -305,7 +308,7 @@ public class Gestion_Lot extends AppCompatActivity {
 
                                 // New staged row: article id, lot number and the two dates from
                                 // columns 7 to 9 of the lot row, the entered quantity, and the lot
-                                // key from column 11. The other fields are fixed values.
+                                // key from column 11, CODEOP the line type. The other fields are fixed values.
                                 db.insertMvtlMemoire(
                                         1,
                                         0,
@@ -323,7 +326,7 @@ public class Gestion_Lot extends AppCompatActivity {
                                         info_art_stock.getInt(11),
                                         " ",
                                         0,
-                                        "C"," "," "," ", " ");
+                                        type_ligne," "," "," ", " ");
                                 qte_livrer.setText(String.valueOf(Integer.valueOf(qte_livrer.getText().toString()) + Integer.valueOf(qte_lot.getText().toString())));
                                 qte_reste_a_livrer.setText(String.valueOf(Integer.valueOf(qte_reste_a_livrer.getText().toString()) - Integer.valueOf(qte_lot.getText().toString())));
                                 constructeurData();

@@ -42,6 +42,8 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
     Cursor qte_par_lots, qte_par_lots_conforme;
     String qte_demandee, id_article, id_tiers, prixunitaire_final, val_remise;
     ArrayList<Integer> L_lots;
+    // The line type the lots are staged for (CODEOP = the line's TYPELIGNE), "C" by default.
+    String type_ligne = "C";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +60,7 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
             id_tiers = extra.getString("id_clients");
             prixunitaire_final = extra.getString("prix_vente_final");
             val_remise = extra.getString("remise_vente_final");
+            type_ligne = extra.getString("type_ligne", type_ligne);
         } else {
             // Without extras, the values come back from what onStop saved. The defaults are the
             // current fields, which are null on a fresh instance.
@@ -279,7 +282,7 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
                         int VTLNA = info_art_stock.getInt(11);
                         String BLASNO = " ";
                         double STQTE = 0;
-                        String CODEOP = "C";
+                        String CODEOP = type_ligne;
                         String USRMODIF = " ";
                         String USRCREATE = " ";
                         String DATECREATE = " ";

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import io.SelveNor.Mobile.DBAdapter;
 import io.SelveNor.Mobile.NumberFormat.Format;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Setting.Setting;
 
 import java.text.DecimalFormat;
 
@@ -20,6 +21,8 @@ public class Activity_choit_qte extends Activity {
     String id_article,nomarticle,qte_article,codearticle;
     static DecimalFormat format = (DecimalFormat) Format.nf;
     String assejutiftva ;
+    /** The TYPELIGNE of the lines added (Setting.OPCODE_*); DocumentVente sets it. */
+    public static String type_ligne = Setting.OPCODE_VENTE;
 
     int qte_demandee ;
     @Override
@@ -34,7 +37,7 @@ public class Activity_choit_qte extends Activity {
             nomarticle= extras.getString("design_article");
             qte_article= extras.getString("qte_stock");
         } else {
-            SharedPreferences settings = getSharedPreferences("fiche_doc_vente", MODE_PRIVATE);
+            SharedPreferences settings = getSharedPreferences("fiche_choit_qte", MODE_PRIVATE);
             id_article = settings.getString("shared_id_article", id_article);
             nomarticle = settings.getString("shared_design_article", nomarticle);
             qte_article = settings.getString("shared_qte_article", qte_article);
@@ -65,11 +68,9 @@ public class Activity_choit_qte extends Activity {
         Button annuler   = (Button)v.findViewById(R.id.btn_annuler);
 
 
-        // Reads the tiers with id 1. An empty cursor makes getString throw.
+        // Reads the tiers with id 1; the value is not used further.
         Cursor infoTiers = db.recupererInfoTiers(1);
-        infoTiers.moveToFirst();
-
-        assejutiftva                 = infoTiers.getString(infoTiers.getColumnIndex("TIRISASSUJETTITVA"));
+        assejutiftva                 = infoTiers.moveToFirst() ? infoTiers.getString(infoTiers.getColumnIndex("TIRISASSUJETTITVA")) : null;
 
 
         ok.setOnClickListener(new View.OnClickListener() {
@@ -80,6 +81,7 @@ public class Activity_choit_qte extends Activity {
                 Cursor info_art = db.recupererInfoArticles(Integer.valueOf(id_article));
                 info_art.moveToFirst();
                 String ARTCOLISAGE = info_art.getString(info_art.getColumnIndex("ARTCOLISAGE"));
+                codearticle = info_art.getString(info_art.getColumnIndex("ARTCODE"));
 
 
                 // Integer.valueOf throws NumberFormatException on empty input or a decimal such as
@@ -125,7 +127,7 @@ public class Activity_choit_qte extends Activity {
                         "1",
                         String.valueOf(qte_demandee),
                         ARTCOLISAGE,
-                        "",
+                        type_ligne,
                         "P",
                         prixunitaire_initial,
                         prixisttc,
