@@ -345,8 +345,9 @@ public class DBAdapter {
 
     // The document being written: TABLEMEMOIREDOCVENTE (its lines) and its totals.
 
-    /** Stages one line. The price as entered goes to DLPU and DLPUTTC, the price without tax to
-     *  DLPUHTBRUT and DLPUHTNET, the net amount to DLMNTHTBRUT and DLMNTHTNET; DLREMFR has no column here. */
+    /** Stages one line. The price as entered goes to DLPU, the price without tax to DLPUHTBRUT and
+     *  DLPUHTNET (and, with the rate, to DLPUTTC), the net amount to DLMNTHTBRUT and DLMNTHTNET;
+     *  DLREMFR has no column here. */
     public long insertArticleMemoireBLVente(String ARTID, String DLDESIGNATION, String ARTCODE, String DLTVATAUX,
                                             String DLTVATYPE, String DLQTE, String DLCOLISAGE, String TYPELIGNE,
                                             String DLUNCOLISAGE, double DLPU, int DLPUISTTC, double DLREMISEP,
@@ -372,7 +373,7 @@ public class DBAdapter {
         v.put("DLPUHTNET", DLPUHTNET);
         v.put("DLPUREVIENT", DLPUREVIENT);
         v.put("DLMARGE", DLMARGE);
-        v.put("DLPUTTC", DLPU);
+        v.put("DLPUTTC", DLPUISTTC == 1 ? DLPU : DLPUHTNET * (1 + Double.valueOf(DLTVATAUX.replace(",", ".")) / 100));
         v.put("DLREMISEP", DLREMISEP);
         v.put("DLREMISEPU", DLREMISEPU);
         v.put("DLMNTHTBRUT", DLMNTHTNET);

@@ -117,8 +117,9 @@ public class Activity_choit_qte extends Activity {
 
 
                 int ASTID = 1 ;
-                // The line total is qte × initial price. The tax amount is qte × final price ×
-                // rate / 100, for example 3 × 100 × 0.19 = 57.
+                // The line total (TTC) is qte × final price × (1 + rate / 100), whether the price
+                // includes tax or not. The tax amount is qte × final price × rate / 100, for
+                // example 3 × 100 × 0.19 = 57.
                 db.insertArticleMemoireBLVente(
                         id_article,
                         nomarticle,
@@ -144,7 +145,7 @@ public class Activity_choit_qte extends Activity {
                         0,
                         0,
                         0,
-                        (qte_demandee * prixunitaire_initial),
+                        (qte_demandee * prixunitaire_final * (1 + Double.valueOf(f_tva_art) / 100)),
                         (qte_demandee * prixunitaire_final * (Double.valueOf(f_tva_art) / 100))
                         ,
                         0,
