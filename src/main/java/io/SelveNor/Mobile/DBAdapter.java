@@ -232,9 +232,13 @@ public class DBAdapter {
                 + " ORDER BY VSTORDREP, VSTID", date);
     }
 
+    // TIRISVISITE here is the visits' state: "0" while one is not done (VSTSTATUT "1"), else "1";
+    // VSTID is the first visit not done, else the last one.
     private static final String TIERS_VISITE = "SELECT MIN(T._id) AS _id, T.TIRID, T.TIRCODE, T.TIRSOCIETE, A.ADR1,"
-            + " A.ADRPORTABLE AS TIRPORTABLE, T.TIRPATENTE, T.TIRIDENTIFIANT, IFNULL(T.TIRISVISITE, '0') AS TIRISVISITE,"
-            + " MAX(V.VSTID) AS VSTID FROM TIERS T JOIN VISITE V ON V.ENTITYID = T.TIRID"
+            + " A.ADRPORTABLE AS TIRPORTABLE, T.TIRPATENTE, T.TIRIDENTIFIANT,"
+            + " CASE WHEN SUM(IFNULL(V.VSTSTATUT, '0') <> '1') > 0 THEN '0' ELSE '1' END AS TIRISVISITE,"
+            + " IFNULL(MIN(CASE WHEN IFNULL(V.VSTSTATUT, '0') <> '1' THEN V.VSTID END), MAX(V.VSTID)) AS VSTID"
+            + " FROM TIERS T JOIN VISITE V ON V.ENTITYID = T.TIRID"
             + " LEFT JOIN ADRESSE A ON A.ADRID = IFNULL(T.ADRLID, T.ADRFID) WHERE T.TIRTYPE = ?";
 
     private static final String SECTEURS_VISITE = "SELECT MIN(L._id) AS _id, L.IDN2, L.LIBELLEN2 FROM VISITE V"
@@ -270,8 +274,8 @@ public class DBAdapter {
                 + " WHERE T.TIRTYPE = ? AND V.LOCN2 = ? AND T.TIRID IN (" + placeholders(tiers) + ")", flat(tirtype, idn2, tiers));
     }
 
-    /** Visited tiers: TIRID, TIRCODE, TIRSOCIETE, ADR1, TIRPORTABLE (the address's mobile), TIRPATENTE,
-     *  TIRIDENTIFIANT, TIRISVISITE ("0" when unset) and the last VSTID, by name. */
+    /** Tiers with visits: TIRID, TIRCODE, TIRSOCIETE, ADR1, TIRPORTABLE (the address's mobile), TIRPATENTE,
+     *  TIRIDENTIFIANT, TIRISVISITE and VSTID, by name. */
     public Cursor getTousTiersVisite(String tirtype) {
         return query(TIERS_VISITE + " GROUP BY T.TIRID ORDER BY T.TIRSOCIETE", tirtype);
     }
@@ -878,10 +882,9 @@ public class DBAdapter {
         db.delete("TABLEMEMOIREDOCVENTE", "_id = ?", new String[]{String.valueOf(id)});
     }
 
-    /** Marks a visit done (VSTSTATUT "1", its date) and its tiers visited. */
-    public void marquerVisiteFaite(String vstid, String tirid, String date) {
+    /** Marks a visit done: VSTSTATUT "1" and its date. */
+    public void marquerVisiteFaite(String vstid, String date) {
         db.execSQL("UPDATE VISITE SET VSTSTATUT = '1', VSTDATE = ?, FLAG = 1 WHERE VSTID = ?", new Object[]{date, vstid});
-        db.execSQL("UPDATE TIERS SET TIRISVISITE = '1' WHERE TIRID = ?", new Object[]{tirid});
     }
     // ---- end of issue 7 ----
 

@@ -299,7 +299,7 @@ public class DocumentVente extends AppCompatActivity {
             new InsertLignesDocumentVente(this, db, entid, type_document, user, user, datecreate, datecreate).insertCorps();
             new InsertEcheanceDocumentVente().InsertEcheance(db, type_document, entid, echid, id_client, datecreate);
             new UpdateCompteurDocumentVente().updateCompteur(db, type_document);
-            if (id_visite != null && !id_visite.isEmpty()) db.marquerVisiteFaite(id_visite, id_client, datecreate);
+            if (id_visite != null && !id_visite.isEmpty()) db.marquerVisiteFaite(id_visite, datecreate);
             db.setTransactionSuccessful();
             ok = true;
         } catch (RuntimeException e) {
