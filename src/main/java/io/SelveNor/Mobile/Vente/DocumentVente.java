@@ -88,7 +88,6 @@ public class DocumentVente extends AppCompatActivity {
 
         db = new DBAdapter(this);
         db.open();
-        new Setting(this, db);
 
         // A new document starts from empty working tables and a fresh copy of the stock to reserve lots from.
         if (savedInstanceState == null) {
