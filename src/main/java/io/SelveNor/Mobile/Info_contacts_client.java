@@ -64,6 +64,7 @@ public class Info_contacts_client extends AppCompatActivity {
         // Replaces any tiers restored from preferences with the current company name from the
         // database.
         tiers = infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE"));
+        if (id_contact == null) id_contact = infoTiers.getString(infoTiers.getColumnIndex("CONTACTID"));
 
         name_contact = (TextView) findViewById(R.id.name_info_contact_client);
         fonction_contact = (TextView) findViewById(R.id.code_info_contact_client);
@@ -111,6 +112,13 @@ public class Info_contacts_client extends AppCompatActivity {
 
         nouveau_contact = new Intent(this, Nouveau_contact_client.class);
         modifier_contact = new Intent(this, Modifier_contact_client.class);
+        findViewById(R.id.info_contact_modifier).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                modifier_contact.putExtra("code_contact", id_contact);
+                startActivity(modifier_contact);
+            }
+        });
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_info_contact_client);
         setSupportActionBar(toolbar);

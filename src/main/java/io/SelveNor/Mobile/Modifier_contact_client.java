@@ -47,6 +47,12 @@ public class Modifier_contact_client extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         rechercher_code_tiers_mod_client = new Intent(this, Recherche_code_tiers_contact_client.class);
+        findViewById(R.id.modifier_contact_tiers).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(rechercher_code_tiers_mod_client, 1);
+            }
+        });
         nom = (EditText) findViewById(R.id.modifier_contact_nom);
         prenom = (EditText) findViewById(R.id.modifier_contact_prenom);
         fonction = (EditText) findViewById(R.id.modifier_contact_fonction);

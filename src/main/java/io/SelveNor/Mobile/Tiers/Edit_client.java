@@ -406,6 +406,7 @@ public class Edit_client extends AppCompatActivity {
                 adr_livraison.putExtra("ville", ville_liv);
                 adr_livraison.putExtra("codepostal", codepostal_liv);
                 adr_livraison.putExtra("pays", pays_liv);
+                adr_livraison.putExtra("INDEX", "1");
 
                 startActivityForResult(adr_livraison, 4);
             }

@@ -806,6 +806,12 @@ public class Fiche_Client extends AppCompatActivity {
                     startActivity(barchart);
 				}
 			});
+			view.findViewById(R.id.fich_client_trans_solde).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					startActivity(new Intent(getActivity(), io.SelveNor.Mobile.Solde_client.class).putExtra("tir_id", id_client));
+				}
+			});
 
 
 			return view;
