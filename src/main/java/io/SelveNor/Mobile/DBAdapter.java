@@ -317,10 +317,14 @@ public class DBAdapter {
         }
     }
 
-    /** What the client still owes: the unpaid part of the due dates (ECHEANCE) of its documents. */
+    /**
+     * What the client owes: the balance the office sent (TIRSOLDER) plus the unpaid part of the due
+     * dates (ECHEANCE) of the documents made here since.
+     */
     public double recupererTotSoldeTiers(int tirid) {
-        return doubleOf("SELECT IFNULL(SUM(IFNULL(E.ECHMONTANT, 0) - IFNULL(E.ECHMNTREGLE, 0)), 0) FROM ECHEANCE E"
-                + " JOIN ENT D ON D.DOCID = E.DOCID WHERE D.ENTITYID = ? AND IFNULL(E.ECHISREGLE, '0') <> '1'", tirid);
+        return doubleOf("SELECT IFNULL((SELECT SUM(TIRSOLDER) FROM TIERS WHERE TIRID = ?), 0)"
+                + " + IFNULL((SELECT SUM(IFNULL(E.ECHMONTANT, 0) - IFNULL(E.ECHMNTREGLE, 0)) FROM ECHEANCE E"
+                + " JOIN ENT D ON D.DOCID = E.DOCID WHERE D.ENTITYID = ? AND IFNULL(E.ECHISREGLE, '0') <> '1'), 0)", tirid, tirid);
     }
 
     /** Advance payments: the part of the client's payments (REGLEMENT) not yet set against a due date. */
@@ -393,10 +397,10 @@ public class DBAdapter {
                 tirid, principal, facturation);
     }
 
-    /** The principal delivery address of a tiers. */
+    /** The delivery addresses of a tiers, the principal one (as flagged) first. */
     public Cursor recupererAdresseLivraison(int tirid, String principal, String livraison) {
-        return query("SELECT * FROM ADRESSE WHERE ENTITYID = ? AND ADRISPRINCIPAL = ? AND ADRISLIVRAISON = ? ORDER BY ADRID",
-                tirid, principal, livraison);
+        return query("SELECT * FROM ADRESSE WHERE ENTITYID = ? AND ADRISLIVRAISON = ? ORDER BY ADRISPRINCIPAL = ? DESC, ADRID",
+                tirid, livraison, principal);
     }
 
     /** Every delivery address of a tiers. */
