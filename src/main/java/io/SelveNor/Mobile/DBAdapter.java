@@ -244,15 +244,15 @@ public class DBAdapter {
         return query(TIERS_INFO + TIERS_OF_SECTEUR + " ORDER BY T.TIRSOCIETE COLLATE NOCASE", type, idn2);
     }
 
-    /** The creation days of the tiers of this type, one row per day (DATECREATE = "dd-MM-yyyy"). */
+    /** The creation days of the tiers of this type, one row per known day (DATECREATE = "dd-MM-yyyy"). */
     public Cursor getDateCreate(String type) {
         return query("SELECT MIN(T._id) AS _id, " + DAY + " AS DATECREATE FROM TIERS T WHERE T.TIRTYPE = ?"
-                + " GROUP BY " + DAY + DAY_ORDER, type);
+                + " AND T.DATECREATE IS NOT NULL GROUP BY " + DAY + DAY_ORDER, type);
     }
 
     public Cursor getDateCreateBySecteur(String type, String idn2) {
         return query("SELECT MIN(T._id) AS _id, " + DAY + " AS DATECREATE FROM TIERS T LEFT JOIN ADRESSE A ON A.ADRID = T.ADRFID"
-                + TIERS_OF_SECTEUR + " GROUP BY " + DAY + DAY_ORDER, type, idn2);
+                + TIERS_OF_SECTEUR + " AND T.DATECREATE IS NOT NULL GROUP BY " + DAY + DAY_ORDER, type, idn2);
     }
 
     public Cursor getDateCreateByDate(String day, String type) {
