@@ -197,7 +197,6 @@ public class DBAdapter {
             + " T.TIRDATEAGREMENT, T.TIRRISQUE, T.TIRPAYEUR, T.TIRFACTURE, T.USERUPDATE, T.USERCREATE, T.DATECREATE, T.DATEUPDATE,"
             + TIERS_ADR + " FROM TIERS T LEFT JOIN ADRESSE A ON A.ADRID = T.ADRFID";
 
-
     /** The sector (LOCN2) of a tiers is the one of its billing address. */
     private static final String TIERS_OF_SECTEUR = " WHERE T.TIRTYPE = ? AND A.ADRIDLOCN2 = ?";
 
