@@ -829,24 +829,6 @@ public class DBAdapter {
         return all.toArray();
     }
 
-    private int intOf(String sql, Object... args) {
-        Cursor c = query(sql, args);
-        try {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        } finally {
-            c.close();
-        }
-    }
-
-    private double doubleOf(String sql, Object... args) {
-        Cursor c = query(sql, args);
-        try {
-            return c.moveToFirst() ? c.getDouble(0) : 0;
-        } finally {
-            c.close();
-        }
-    }
-
     // The clients of the route (List_Tiers_Vente). A tiers is on the route when VISITE has a row for
     // it; its sector is the visit's LOCN2. tirtype is TIERS.TIRTYPE ("C" for clients).
 
