@@ -187,9 +187,254 @@ public class DBAdapter {
     // ---- end of issue 8 ----
 
     // ---- Payments (issue 9) ----
+
+    private static final String DATE_MS = "'%Y-%m-%d %H:%M:%f'";
+
+    /**
+     * The REGLEMENT columns, in table order, with its three dates as "yyyy-MM-dd HH:mm:ss.SSS", the
+     * pattern the payment lists parse: a date stored in another form SQLite reads is rewritten, and
+     * a missing due date or payment date takes the next one (due date, payment date, creation date).
+     */
+    private static final String REGLEMENT_COLS = "SELECT _id, FLAG, REGID, REGNUM, DOSID, TRNID, TTRNID, TIRCAM, TIRPAYID,"
+            + " TIRID, TIRCODE, TIRSOCIETE,"
+            + " COALESCE(strftime(" + DATE_MS + ", REGDATE), strftime(" + DATE_MS + ", DATECREATE)) AS REGDATE,"
+            + " REGREF, REGLIBELLE, REGMONTANT, REGMONTANTIMPUTE, REGMONTANTSOLDE, REGMONTANTECART, DEVID, DEVCOURS,"
+            + " REGISIMPUTE, RGMID, RGMCODE, RGMINTITULE,"
+            + " COALESCE(strftime(" + DATE_MS + ", REGDATEVERS), strftime(" + DATE_MS + ", REGDATE),"
+            + " strftime(" + DATE_MS + ", DATECREATE)) AS REGDATEVERS,"
+            + " REGNOTE, REGTYPE, USERUPDATE, USERCREATE,"
+            + " COALESCE(strftime(" + DATE_MS + ", DATECREATE), strftime(" + DATE_MS + ", REGDATE)) AS DATECREATE,"
+            + " DATEUPDATE FROM REGLEMENT";
+
+    /** A payment is imputed once nothing of it is left to spend (REGMONTANTSOLDE 0). */
+    private static final String REG_IMPUTE = "CAST(REPLACE(IFNULL(REGMONTANTSOLDE, 0), ',', '.') AS REAL) <= 0";
+
+    /** Every payment, the newest first. */
+    public Cursor recupererReglement() {
+        return query(REGLEMENT_COLS + " ORDER BY REGID DESC");
+    }
+
+    public Cursor recupererReglementByREGID(int regid) {
+        return query(REGLEMENT_COLS + " WHERE REGID = ?", regid);
+    }
+
+    /** The payments of one mode (MODEREGLEMENT.RGMID: 1 cash, 2 cheque, 3 credit). */
+    public Cursor recupererReglementByRGMID(int rgmid) {
+        return query(REGLEMENT_COLS + " WHERE RGMID = ? ORDER BY REGID DESC", rgmid);
+    }
+
+    /** The payments fully spent on documents. */
+    public Cursor getListeRegImpute() {
+        return query(REGLEMENT_COLS + " WHERE " + REG_IMPUTE + " ORDER BY REGID DESC");
+    }
+
+    /** The payments with an amount left to impute. */
+    public Cursor getListeRegNonImpute() {
+        return query(REGLEMENT_COLS + " WHERE NOT (" + REG_IMPUTE + ") ORDER BY REGID DESC");
+    }
+
+    /** The client's payments with an amount left to impute. */
+    public Cursor getListeRegNonImpute(int tirid) {
+        return query(REGLEMENT_COLS + " WHERE TIRID = ? AND NOT (" + REG_IMPUTE + ") ORDER BY REGID", tirid);
+    }
+
+    /**
+     * After an imputation: what is left of the payment and what it has imputed in all (numbers as
+     * text, as the screen formats them); REGISIMPUTE is 1 once nothing is left.
+     */
+    public void updateSoldeReglement(int regid, String solde, String impute) {
+        db.execSQL("UPDATE REGLEMENT SET REGMONTANTSOLDE = CAST(REPLACE(?, ',', '.') AS REAL),"
+                        + " REGMONTANTIMPUTE = CAST(REPLACE(?, ',', '.') AS REAL),"
+                        + " REGISIMPUTE = CASE WHEN CAST(REPLACE(?, ',', '.') AS REAL) <= 0 THEN 1 ELSE 0 END WHERE REGID = ?",
+                new Object[]{solde, impute, solde, regid});
+    }
+
+    /**
+     * The due dates of documents with an amount still to pay, with their document: _id 0, DOCID 1,
+     * DOCNUM 2, DATECREATE 3, DOCMNTTTC 4, DOCMNTAREGLER 5 (still to pay), ECHID 6, ECHDATE 7,
+     * TYPDOCID 8, ECHMONTANT 9, ECHMNTREGLE 10 (paid so far; 0 when unset).
+     */
+    private static final String FACTURES = "SELECT E._id, E.DOCID, E.DOCNUM, E.DATECREATE,"
+            + " CAST(REPLACE(IFNULL(E.DOCMNTTTC, 0), ',', '.') AS REAL) AS DOCMNTTTC,"
+            + " CAST(REPLACE(IFNULL(E.DOCMNTAREGLER, 0), ',', '.') AS REAL) AS DOCMNTAREGLER,"
+            + " H.ECHID, H.ECHDATE, E.TYPDOCID, CAST(REPLACE(IFNULL(H.ECHMONTANT, 0), ',', '.') AS REAL) AS ECHMONTANT,"
+            + " CAST(REPLACE(IFNULL(H.ECHMNTREGLE, 0), ',', '.') AS REAL) AS ECHMNTREGLE"
+            + " FROM ENT E JOIN ECHEANCE H ON H.DOCID = E.DOCID"
+            + " WHERE CAST(REPLACE(IFNULL(E.DOCMNTAREGLER, 0), ',', '.') AS REAL) > 0";
+
+    /** The client's documents still to pay (ENT.ENTITYID is the client's TIRID), the oldest first. */
+    public Cursor recupererListFactureByTirID(int tirid) {
+        return query(FACTURES + " AND E.ENTITYID = ? ORDER BY H.ECHDATE, E.DOCID", tirid);
+    }
+
+    public Cursor recupererListFactureByDOCNUM(String docnum) {
+        return query(FACTURES + " AND E.DOCNUM = ?", docnum);
+    }
+
+    /** What is still to pay on the document of a due date (its ENT.DOCMNTAREGLER); 0 when unknown. */
+    public double getSoldeEchByID(int echid) {
+        Cursor c = query("SELECT CAST(REPLACE(IFNULL(E.DOCMNTAREGLER, 0), ',', '.') AS REAL) FROM ECHEANCE H"
+                + " JOIN ENT E ON E.DOCID = H.DOCID WHERE H.ECHID = ?", echid);
+        try {
+            return c.moveToFirst() ? c.getDouble(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The documents a payment settled (REGECH), with the due date under the name ECHDATE. */
+    public Cursor recupererListEchRegConsultation(int regid) {
+        return query("SELECT R._id, R.DOCNUM, IFNULL(E.DATECREATE, R.DOCDATE) AS DATECREATE, R.REGECHMONTANT, R.REGECHMNTREGLE,"
+                + " R.REGECHMNTAREGLE, R.ECHID, R.DATEECHEANCE AS ECHDATE FROM REGECH R LEFT JOIN ENT E ON E.DOCID = R.DOCID"
+                + " WHERE R.REGID = ? ORDER BY R.REGECHID", regid);
+    }
+
+    /** Clients (TIRTYPE C) to take a payment from: TIRSOCIETE, TIRCODE, TIRID, TIRSOLDER. */
+    public Cursor recupererListTiersDevisVentes() {
+        return query("SELECT _id, TIRID, TIRCODE, TIRSOCIETE, IFNULL(TIRSOLDER, 0) AS TIRSOLDER FROM TIERS"
+                + " WHERE TIRTYPE = 'C' ORDER BY TIRSOCIETE");
+    }
+
+    /** The same clients whose name or code contains the text. */
+    public Cursor recupererListTiersDevisVentesSearsh(String text) {
+        return query("SELECT _id, TIRID, TIRCODE, TIRSOCIETE, IFNULL(TIRSOLDER, 0) AS TIRSOLDER FROM TIERS"
+                + " WHERE TIRTYPE = 'C' AND (TIRSOCIETE LIKE '%' || ? || '%' OR TIRCODE LIKE '%' || ? || '%')"
+                + " ORDER BY TIRSOCIETE", text, text);
+    }
+
+    /** Stages one chosen due date of the amount-to-collect screen (MEMOIREREGLEMENTECH). */
+    public void insertReglementEchMem(int flag, int regid, int echid, String docnum, String docdate, String dateecheance,
+                                      double montant, double mntregle, double mntaregle, String dateimportation,
+                                      String datevalidation, String donneesisvalid, String userupdate, String usercreate,
+                                      String datecreate, String dateupdate) {
+        db.execSQL("INSERT INTO MEMOIREREGLEMENTECH (FLAG, REGID, ECHID, DOCNUM, DOCDATE, DATEECHEANCE, ECHMONTANT,"
+                        + " ECHMNTREGLE, ECHMNTAREGLE, DATEIMPORTATION, DATEVALIDATION, DONNEESISVALID, USERUPDATE, USERCREATE,"
+                        + " DATECREATE, DATEUPDATE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{flag, regid, echid, docnum, docdate, dateecheance, montant, mntregle, mntaregle, dateimportation,
+                        datevalidation, donneesisvalid, userupdate, usercreate, datecreate, dateupdate});
+    }
+
+    public void TruncateMemoireRegEch() {
+        db.delete("MEMOIREREGLEMENTECH", null, null);
+    }
     // ---- end of issue 9 ----
 
     // ---- Load requests (issue 10) ----
+
+    private static final String DC = io.SelveNor.Mobile.Setting.Setting.DEMANDECHARGEMENT;
+
+    /** The first internal client (TIRISINTERNE 1): the one a load request is made out to. */
+    public Cursor getInfoTiersInterne() {
+        return query("SELECT * FROM TIERS WHERE TIRISINTERNE = '1' ORDER BY TIRID");
+    }
+
+    /**
+     * Load requests of a document type: DOCID, DOCNUM, the client's TIRCODE, DATECREATE as
+     * "yyyy-MM-dd HH:mm:ss.SSS", DOCMNTAREGLER and DOCMNTTTC as numbers; the newest first.
+     */
+    private static final String PIECES_DC = "SELECT E._id, E.DOCID, E.DOCNUM, T.TIRCODE, T.TIRSOCIETE,"
+            + " strftime('%Y-%m-%d %H:%M:%f', E.DATECREATE) AS DATECREATE,"
+            + " CAST(REPLACE(IFNULL(E.DOCMNTAREGLER, 0), ',', '.') AS REAL) AS DOCMNTAREGLER,"
+            + " CAST(REPLACE(IFNULL(E.DOCMNTTTC, 0), ',', '.') AS REAL) AS DOCMNTTTC"
+            + " FROM ENT E LEFT JOIN TIERS T ON T.TIRID = E.ENTITYID WHERE E.TYPDOCID = ?";
+
+    public Cursor recupererPieceDemandeChar(int typedocid) {
+        return query(PIECES_DC + " ORDER BY E.DOCID DESC", typedocid);
+    }
+
+    /** The load requests whose number or client code contains the text. */
+    public Cursor recupererNewDemandeCharFiltre(String docnum, String tircode, int typedocid) {
+        return query(PIECES_DC + " AND (E.DOCNUM LIKE '%' || ? || '%' OR T.TIRCODE LIKE '%' || ? || '%') ORDER BY E.DOCID DESC",
+                typedocid, docnum, tircode);
+    }
+
+    /** The total (DOCMNTTTC) of all load requests. */
+    public double getSumTotVenteDemandeChr() {
+        return sumDouble("SELECT SUM(CAST(REPLACE(IFNULL(DOCMNTTTC, 0), ',', '.') AS REAL)) FROM ENT WHERE TYPDOCID = ?",
+                DC);
+    }
+
+    /** The total (DLMNTTTC) of all load-request lines. */
+    public double getMntTTCDemandeChar() {
+        return sumDouble("SELECT SUM(DLMNTTTC) FROM MOUV WHERE TYPDOCID = ?", DC);
+    }
+
+    private double sumDouble(String sql, Object... args) {
+        Cursor c = query(sql, args);
+        try {
+            return c.moveToFirst() ? c.getDouble(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The last change to a line of this document type, as "yyyy-MM-dd HH:mm:ss.SSS"; null when none. */
+    public String MaxDateModDemandeChargement(String typedocid) {
+        Cursor c = query("SELECT MAX(strftime('%Y-%m-%d %H:%M:%f', COALESCE(DATEUPDATE, DATECREATE, DOCDATE)))"
+                + " FROM MOUV WHERE TYPDOCID = ?", typedocid);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The ARTIDs of a family, named by its label (ARTICLES.AFMINTITULE). */
+    public Cursor getListArtIDByFamille(String famille) {
+        return query("SELECT _id, ARTID FROM ARTICLES WHERE TRIM(AFMINTITULE) = TRIM(?) ORDER BY ARTID", famille);
+    }
+
+    /**
+     * Load-request lines as ListArticleHisDemandeChargement shows them: the MOUV line with the
+     * article's ARTPHOTO and the line's OPCODE.
+     */
+    private static final String LIGNES_DC = "SELECT M._id, M.DOCID, M.DLNUMLIGNE, M.ARTID, M.ARTCODE, M.DLDESIGNATION,"
+            + " M.DLQTE, M.DLQTECOLISAGE, M.DLPUTTC, M.DLMNTTTC, A.ARTPHOTO, O.OPCODE FROM MOUV M"
+            + " LEFT JOIN ARTICLES A ON A.ARTID = M.ARTID LEFT JOIN CODEOPERATION O ON O.OPID = M.OPID";
+
+    /** The lines of one load request (DOCID) whose article is in the list; none for an empty list. */
+    public Cursor getListArticleDemandeChargement(int docid, java.util.ArrayList<Integer> artids) {
+        StringBuilder in = new StringBuilder();
+        Object[] args = new Object[artids.size() + 2];
+        args[0] = DC;
+        args[1] = docid;
+        for (int i = 0; i < artids.size(); i++) {
+            in.append(i == 0 ? "?" : ", ?");
+            args[i + 2] = artids.get(i);
+        }
+        return query(LIGNES_DC + " WHERE M.TYPDOCID = ? AND M.DOCID = ? AND M.ARTID IN (" + in + ") ORDER BY M.DLNUMLIGNE", args);
+    }
+
+    /** Every line of every document of this type. */
+    public Cursor getTousListArticleDemandeChargement(int typedocid) {
+        return query(LIGNES_DC + " WHERE M.TYPDOCID = ? ORDER BY M.DOCID, M.DLNUMLIGNE", typedocid);
+    }
+
+    /** A new quantity on a load-request line (DLNUMLIGNE is unique across load requests). */
+    public void updateQteDemandeChargeMOUV(String typedocid, int qte, int dlnum, int qtecolis, String dateupdate, double montant) {
+        db.execSQL("UPDATE MOUV SET DLQTE = ?, DLQTECOLISAGE = ?, DLMNTTTC = ?, DATEUPDATE = ?"
+                + " WHERE TYPDOCID = ? AND DLNUMLIGNE = ?", new Object[]{qte, qtecolis, montant, dateupdate, typedocid, dlnum});
+    }
+
+    /** The same quantity on the MVTL rows of that line (MVTL.DLID is the line's DLID). */
+    public void updateQteDemandeChargeMVTL(String typedocid, int dlnum, int qte, String dateupdate) {
+        db.execSQL("UPDATE MVTL SET VTLQTE = ?, DATEUPDATE = ? WHERE TYPDOCID = ? AND DLID IN"
+                        + " (SELECT DLID FROM MOUV WHERE TYPDOCID = ? AND DLNUMLIGNE = ?)",
+                new Object[]{qte, dateupdate, typedocid, typedocid, dlnum});
+    }
+
+    public void supprimerLigneDemandeChargMOUV(int dlnum) {
+        db.execSQL("DELETE FROM MOUV WHERE TYPDOCID = ? AND DLNUMLIGNE = ?", new Object[]{DC, dlnum});
+    }
+
+    /**
+     * The MVTL rows of the load-request line dlnum, which its caller has just deleted from MOUV:
+     * the load-request MVTL rows left without their line (MVTL.DLID = MOUV.DLID).
+     */
+    public void supprimerLigneDemandeChargMVTL(int dlnum) {
+        db.execSQL("DELETE FROM MVTL WHERE TYPDOCID = ? AND DLID NOT IN (SELECT DLID FROM MOUV WHERE TYPDOCID = ?)",
+                new Object[]{DC, DC});
+    }
     // ---- end of issue 10 ----
 
     // ---- The sales route (issue 11) ----
