@@ -322,6 +322,7 @@ public class DBAdapter {
     // ---- Load requests (issue 10) ----
 
     private static final String DC = io.SelveNor.Mobile.Setting.Setting.DEMANDECHARGEMENT;
+    private static final String OPCODE_DC = io.SelveNor.Mobile.Setting.Setting.OPCODE_DEMANDECHARGEMENT;
 
     /** The first internal client (TIRISINTERNE 1): the one a load request is made out to. */
     public Cursor getInfoTiersInterne() {
@@ -379,9 +380,40 @@ public class DBAdapter {
         }
     }
 
-    /** The ARTIDs of a family, named by its label (ARTICLES.AFMINTITULE). */
+    /** The articles of a family, named by its label (ARTICLES.AFMINTITULE): ARTID and what a new request shows and stores. */
     public Cursor getListArtIDByFamille(String famille) {
-        return query("SELECT _id, ARTID FROM ARTICLES WHERE TRIM(AFMINTITULE) = TRIM(?) ORDER BY ARTID", famille);
+        return query("SELECT _id, ARTID, ARTCODE, IFNULL(ARTDESIGNATIONMOBILE, ARTDESIGNATION) AS ARTDESIGNATION,"
+                + " IFNULL(ARTPRIXVEN, 0) AS ARTPRIXVEN, IFNULL(ARTCOLISAGE, 1) AS ARTCOLISAGE, IFNULL(TVATAUX, 0) AS TVATAUX"
+                + " FROM ARTICLES WHERE TRIM(AFMINTITULE) = TRIM(?) ORDER BY ARTDESIGNATION", famille);
+    }
+
+    /**
+     * Stages one line of a new load request: the line (TABLEMEMOIREDOCVENTE, TYPELIGNE typeligne)
+     * and its quantity (TABLEMEMOIREMVTLFINAL, CODEOP typeligne), with the truck's stock line of the
+     * article, if it has one (VTLNA = ARTSTOCK.ASTIN, STQTE = what it holds; else 0).
+     */
+    public void insertLigneMemoireDemandeChargement(int artid, String artcode, String designation, int qte, int qtecolis,
+                                                    int colisage, double pu, String tvataux, double montant, String typeligne) {
+        db.execSQL("INSERT INTO TABLEMEMOIREDOCVENTE (FLAG, ARTID, ARTCODE, DLDESIGNATION, DLTVATAUX, DLQTE, DLQTECOLISAGE,"
+                        + " DLCOLISAGE, DLPU, DLPUISTTC, DLPUHTBRUT, DLPUHTNET, DLPUTTC, DLMNTHTBRUT, DLMNTHTNET, DLMNTTTC, TYPELIGNE)"
+                        + " VALUES (1, ?, ?, ?, ?, ?, ?, ?, ?, 1, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{artid, artcode, designation, tvataux, qte, qtecolis, colisage, pu, pu, pu, pu, montant, montant, montant,
+                        typeligne});
+        db.execSQL("INSERT INTO TABLEMEMOIREMVTLFINAL (FLAG, ARTID, ARTCODE, VTLQTE, VTLNA, STQTE, CODEOP)"
+                        + " VALUES (1, ?, ?, ?, IFNULL((SELECT MIN(ASTIN) FROM ARTSTOCK WHERE ARTID = ?), 0),"
+                        + " IFNULL((SELECT SUM(ASTQTESTO) FROM ARTSTOCK WHERE ARTID = ?), 0), ?)",
+                new Object[]{artid, artcode, qte, artid, artid, typeligne});
+    }
+
+    /** Unstages the article's load-request line. */
+    public void supprimerLigneMemoireDemandeChargement(int artid) {
+        db.execSQL("DELETE FROM TABLEMEMOIREDOCVENTE WHERE ARTID = ? AND TYPELIGNE = ?", new Object[]{artid, OPCODE_DC});
+        db.execSQL("DELETE FROM TABLEMEMOIREMVTLFINAL WHERE ARTID = ? AND CODEOP = ?", new Object[]{artid, OPCODE_DC});
+    }
+
+    /** The staged load-request lines: ARTID, DLDESIGNATION, DLQTE, DLMNTTTC. */
+    public Cursor recupererLignesMemoireDemandeChargement() {
+        return query("SELECT _id, ARTID, DLDESIGNATION, DLQTE, DLMNTTTC FROM TABLEMEMOIREDOCVENTE WHERE TYPELIGNE = ?", OPCODE_DC);
     }
 
     /**

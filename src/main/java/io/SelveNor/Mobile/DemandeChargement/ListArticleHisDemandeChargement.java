@@ -64,7 +64,7 @@ public class ListArticleHisDemandeChargement extends CursorAdapter{
 		 
 		 // decodeByteArray returns null for bytes it cannot decode, and setImageBitmap(null) then
 		 // shows no image.
-		 Bitmap bitmap = BitmapFactory.decodeByteArray(imgart, 0, imgart.length);  
+		 Bitmap bitmap = imgart == null ? null : BitmapFactory.decodeByteArray(imgart, 0, imgart.length);
 		 ImageView img_art =(ImageView) view.findViewById(R.id.img_article);
 		 img_art.setImageBitmap(bitmap);
 

@@ -503,6 +503,15 @@ public class Profil_demande_Chargement extends AppCompatActivity {
                 return true;
             }
         });
+        btn_valider_imprimer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent info_demande = new Intent(Profil_demande_Chargement.this, Info_demande_chargement.class);
+                info_demande.putExtra("num_devis_entetes", shared_num_doc);
+                info_demande.putExtra("Id_tiers", shared_title_tiers_doc);
+                startActivity(info_demande);
+            }
+        });
         img_supp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -796,8 +796,8 @@ public class Imputation_Reglement extends AppCompatActivity {
 												  int monthOfYear, int dayOfMonth) {
 								// set day of month , month and year value in the edit text
 
-								date_cheque.setText(dayOfMonth + "-"
-										+ (monthOfYear + 1) + "-" + year+" "+ mHour +":"+ mMinute + ":"+mSecond +"."+ mMillsecond);
+								c.set(year, monthOfYear, dayOfMonth);
+								date_cheque.setText(df.format(c.getTime()));
 
 							}
 						}, mYear, mMonth, mDay);
@@ -823,8 +823,8 @@ public class Imputation_Reglement extends AppCompatActivity {
 							public void onDateSet(DatePicker view, int year,
 												  int monthOfYear, int dayOfMonth) {
 								// set day of month , month and year value in the edit text
-								date_versement.setText(dayOfMonth + "-"
-										+ (monthOfYear + 1) + "-" + year+" "+ mHour +":"+ mMinute + ":"+mSecond +"."+ mMillsecond);
+								c.set(year, monthOfYear, dayOfMonth);
+								date_versement.setText(df.format(c.getTime()));
 
 							}
 						}, mYear, mMonth, mDay);

@@ -391,6 +391,7 @@ public class List_document_reglement extends AppCompatActivity {
             double mnt_vente = 0, mnt_retour = 0;
 
             int x=0 ;
+            montant_cli = montant.getText().toString().trim().length() == 0 ? "0" : montant.getText().toString().trim();
 
             // A client amount of zero puts no upper bound on the net total. Any other value makes
             // the second branch reject a net total above it.

@@ -129,6 +129,7 @@ public class Reglement extends AppCompatActivity
 
 
         list_doc_vente = new Intent(this, List_document_reglement.class);
+        montant = (EditText) findViewById(R.id.edit_montant_reg);
 
 
         final Button fab = (Button) findViewById(R.id.fab);
@@ -711,6 +712,10 @@ public class Reglement extends AppCompatActivity
 
         if (id == R.id.action_tous_reg) {
             DataBind();
+            return true;
+        } else if (id == R.id.action_calcul_montant) {
+            // Its result (request and result code 2) comes back to onActivityResult.
+            startActivityForResult(list_doc_vente, 2);
             return true;
         } else if (id == R.id.action_reg_imputer) {
             Cursor c = db.getListeRegImpute();

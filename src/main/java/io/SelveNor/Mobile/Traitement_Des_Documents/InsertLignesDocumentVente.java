@@ -211,12 +211,6 @@ public class InsertLignesDocumentVente {
                     // plus 1.
                     int num_mvtl_ligne = db.MaxMVTLNumDemandeChargement(Setting.DEMANDECHARGEMENT);
 
-                    int astin = mvtl_final.getInt(mvtl_final.getColumnIndex("VTLNA"));
-
-                    Cursor get_qte_lot = db.recupererQteLotsreel(astin);
-                    get_qte_lot.moveToFirst();
-                    get_qte_lot.getDouble(1);
-
                     // The same entid - 1 offset applies, so ASTINET matches the header value used
                     // by the movement row above.
                     insertMvtlDocumentVente.InsertMvtl(db, typedocvente, entid - 1, mouvid, mvtlid, num_mvtl_ligne + 1, datecreate
