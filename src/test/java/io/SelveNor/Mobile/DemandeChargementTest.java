@@ -53,7 +53,7 @@ public class DemandeChargementTest {
 
     /**
      * A new request saved as Nouveau_Demande_Chargement saves it: its staged lines, then in one
-     * transaction InsertEnt, insertCorps (handed the header's DOCID) and updateCompteur. Those helpers
+     * transaction InsertEnt, InsertEcheance, insertCorps (handed the header's DOCID) and updateCompteur. Those helpers
      * and the DBAdapter members they use belong to the sales-documents issue (7) and are called by
      * name: without them the test is skipped.
      */
@@ -74,6 +74,8 @@ public class DemandeChargementTest {
         try {
             int entid = (Integer) call(make("MaxDocumentID", db), "getMaxEntID");
             call(make("InsertEntDocumentVente"), "InsertEnt", db, DC, entid, idClient, 1, now, null, null, null);
+            call(make("InsertEcheanceDocumentVente"), "InsertEcheance", db, DC, entid,
+                    call(make("MaxDocumentID", db), "getMaxEcheanceID"), idClient, now);
             call(make("InsertLignesDocumentVente", null, db, entid + 1, DC, "test", "test", now, now), "insertCorps");
             call(make("UpdateCompteurDocumentVente"), "updateCompteur", db, DC);
             db.setTransactionSuccessful();
@@ -93,6 +95,7 @@ public class DemandeChargementTest {
         assertNotNull(ent.getString(ent.getColumnIndex("DATECREATE")));
         ent.close();
         assertEquals(1.0, number("SELECT NUMCOMPTEUR FROM NUMEROTATION WHERE TYPEDOCID = " + DC), 0);
+        assertEquals(67.9, number("SELECT ECHMONTANT FROM ECHEANCE WHERE DOCID = 1001"), 0.0005);
 
         // its lines in MOUV, numbered after the request already there, each with its MVTL row
         Cursor lines = db.getListArticleDemandeChargement(docid, new ArrayList<>(Arrays.asList(2, 4)));

@@ -22,6 +22,7 @@ import io.SelveNor.Mobile.NumberFormat.Format;
 import io.SelveNor.Mobile.R;
 import io.SelveNor.Mobile.Setting.Setting;
 import io.SelveNor.Mobile.Stock.AdapterFamilleView;
+import io.SelveNor.Mobile.Traitement_Des_Documents.InsertEcheanceDocumentVente;
 import io.SelveNor.Mobile.Traitement_Des_Documents.InsertEntDocumentVente;
 import io.SelveNor.Mobile.Traitement_Des_Documents.InsertLignesDocumentVente;
 import io.SelveNor.Mobile.Traitement_Des_Documents.MaxDocumentID;
@@ -153,8 +154,8 @@ public class Nouveau_Demande_Chargement extends AppCompatActivity {
 
     /**
      * Saves the staged lines as one load request in one transaction: the header (ENT, DOCID =
-     * max + 1), its lines (MOUV, MVTL; the DC branch of insertCorps takes the header's DOCID), then
-     * the document counter. The stock is not touched.
+     * max + 1) and its due date (ECHEANCE), its lines (MOUV, MVTL; the DC branch of insertCorps takes
+     * the header's DOCID), then the document counter. The stock is not touched.
      */
     public void enregistrer() {
         String now = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss.SSS").format(Calendar.getInstance().getTime());
@@ -166,6 +167,8 @@ public class Nouveau_Demande_Chargement extends AppCompatActivity {
         try {
             int entid = new MaxDocumentID(db).getMaxEntID();
             new InsertEntDocumentVente().InsertEnt(db, type_doc, entid, id_client, rgmid, now, null, null, null);
+            // Info_demande_chargement, the request's detail, reads the document's due date.
+            new InsertEcheanceDocumentVente().InsertEcheance(db, type_doc, entid, new MaxDocumentID(db).getMaxEcheanceID(), id_client, now);
             new InsertLignesDocumentVente(this, db, entid + 1, type_doc, CreationMenuNavigationDrawer.Login,
                     CreationMenuNavigationDrawer.Login, now, now).insertCorps();
             new UpdateCompteurDocumentVente().updateCompteur(db, type_doc);
