@@ -1,6 +1,7 @@
 package io.SelveNor.Mobile.DemandeChargement;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -125,9 +126,9 @@ public class Nouveau_Demande_Chargement extends AppCompatActivity {
                 .setMessage(getResources().getString(R.string.demande_chargement_quantite))
                 .setView(edit_qte)
                 .setNegativeButton(getResources().getString(R.string.demande_chargement_annuler), null)
-                .setPositiveButton(getResources().getString(R.string.demande_chargement_ok), new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(getResources().getString(R.string.demande_chargement_ok), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         String texte = edit_qte.getText().toString().trim();
                         int qte = texte.length() == 0 ? 0 : Integer.valueOf(texte);
                         if (qte > 0) {
