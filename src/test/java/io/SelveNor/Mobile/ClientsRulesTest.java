@@ -80,12 +80,12 @@ public class ClientsRulesTest {
     @Test
     public void newClientCodesAndFlag() {
         String date = "17-12-2026 10:00:00.000";
+        int maxtirid = db.getMaxTirIdTiers();
+        int maxcontactid = db.getMaxContactIdTiers();
+        int maxadrlivid = db.getMaxAdrlivIdTiers();
+        int newclientid = maxtirid + 1;
         db.beginTransaction();
         try {
-            int maxtirid = db.getMaxTirIdTiers();
-            int maxcontactid = db.getMaxContactIdTiers();
-            int maxadrlivid = db.getMaxAdrlivIdTiers();
-            int newclientid = maxtirid + 1;
             db.insererUnClient(1, newclientid, "C" + newclientid, "C", null, "Kiosque Nour", "Kiosque Nour", "0", null, null,
                     String.valueOf(maxadrlivid + 1), String.valueOf(maxadrlivid + 1), String.valueOf(maxcontactid + 1), "0", date,
                     null, "A", "0", "5", "1", null, null, "1", "DT", "1", null, "Espèce", null, null, null, "1", "ASS", "1", "TPF",
@@ -105,27 +105,27 @@ public class ClientsRulesTest {
             db.endTransaction();
         }
 
-        Cursor tiers = db.recupererInfoTiers(5);
+        Cursor tiers = db.recupererInfoTiers(newclientid);
         assertTrue(tiers.moveToFirst());
-        assertEquals("C5", tiers.getString(tiers.getColumnIndex("TIRCODE")));
+        assertEquals("C" + newclientid, tiers.getString(tiers.getColumnIndex("TIRCODE")));
         assertEquals(1, tiers.getInt(tiers.getColumnIndex("FLAG")));
-        assertEquals(15, tiers.getInt(tiers.getColumnIndex("ADRFID")));
-        assertEquals(5, tiers.getInt(tiers.getColumnIndex("CONTACTID")));
+        assertEquals(maxadrlivid + 1, tiers.getInt(tiers.getColumnIndex("ADRFID")));
+        assertEquals(maxcontactid + 1, tiers.getInt(tiers.getColumnIndex("CONTACTID")));
         // The contact screens read the company name at 4; the card reads the address and mobile by tiers names.
         assertEquals("Kiosque Nour", tiers.getString(4));
         assertEquals("5 rue de Rome", tiers.getString(tiers.getColumnIndex("ADR1")));
         assertEquals("98000000", tiers.getString(tiers.getColumnIndex("TIRPORTABLE")));
         assertEquals("10", tiers.getString(tiers.getColumnIndex("IDN2")));
 
-        Cursor contact = db.recupererInfoContactsByContID(5);
+        Cursor contact = db.recupererInfoContactsByContID(maxcontactid + 1);
         assertTrue(contact.moveToFirst());
-        assertEquals("CT5", contact.getString(contact.getColumnIndex("CONTACTCODE")));
-        assertEquals(5, contact.getInt(2));
+        assertEquals("CT" + (maxcontactid + 1), contact.getString(contact.getColumnIndex("CONTACTCODE")));
+        assertEquals(maxcontactid + 1, contact.getInt(2));
         assertEquals(1, contact.getInt(contact.getColumnIndex("FLAG")));
 
-        Cursor adresse = db.recupererAdresseFacturation(5, "1", "1");
+        Cursor adresse = db.recupererAdresseFacturation(newclientid, "1", "1");
         assertTrue(adresse.moveToFirst());
-        assertEquals(15, adresse.getInt(adresse.getColumnIndex("ADRID")));
+        assertEquals(maxadrlivid + 1, adresse.getInt(adresse.getColumnIndex("ADRID")));
         assertEquals(1, adresse.getInt(adresse.getColumnIndex("FLAG")));
 
         SQLiteDatabase raw = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
@@ -134,7 +134,7 @@ public class ClientsRulesTest {
         assertTrue(visite.moveToFirst());
         assertEquals("VST6", visite.getString(0));
         assertEquals(1, visite.getInt(1));
-        assertEquals(5, visite.getInt(2));
+        assertEquals(newclientid, visite.getInt(2));
         assertEquals(3, visite.getInt(3));
         assertEquals("0", visite.getString(4));
         raw.close();
