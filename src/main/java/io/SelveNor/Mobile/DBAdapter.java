@@ -91,10 +91,14 @@ public class DBAdapter {
                 + " DOSID, TRNSTATUS, TRNNOTE, USERUPDATE, USERCREATE, DATECREATE, DATEUPDATE FROM TOURNEE");
     }
 
+    /** A visit's planned day as dd/MM/yyyy, whether the office sent a datetime or the device wrote the day (Add_New_Client). */
+    private static final String VISIT_DAY = "CASE WHEN VSTDATEP LIKE '__/__/____%' THEN substr(VSTDATEP, 1, 10)"
+            + " ELSE strftime('%d/%m/%Y', VSTDATEP) END";
+
     /** One row per planned visit day: the day as dd/MM/yyyy ("NULL" when undated) at 1, its number of visits at 2. */
     public Cursor ListDateNbrVisites() {
-        return query("SELECT MIN(_id) AS _id, IFNULL(strftime('%d/%m/%Y', VSTDATEP), 'NULL') AS VSTDATEP, COUNT(*) AS NBR"
-                + " FROM VISITE GROUP BY 2 ORDER BY MIN(VSTDATEP)");
+        return query("SELECT MIN(_id) AS _id, IFNULL(" + VISIT_DAY + ", 'NULL') AS VSTDATEP, COUNT(*) AS NBR"
+                + " FROM VISITE GROUP BY 2 ORDER BY MIN(substr(" + VISIT_DAY + ", 7, 4) || substr(" + VISIT_DAY + ", 4, 2) || substr(" + VISIT_DAY + ", 1, 2))");
     }
 
     public Cursor recupererListModeReglement() {
@@ -834,7 +838,7 @@ public class DBAdapter {
 
     /** The visits of one day (dd/MM/yyyy): the tiers id at 1, VSTID by name. */
     public Cursor ListIDTiersVisites(String date) {
-        return query("SELECT _id, ENTITYID, VSTID FROM VISITE WHERE strftime('%d/%m/%Y', VSTDATEP) = ?"
+        return query("SELECT _id, ENTITYID, VSTID FROM VISITE WHERE " + VISIT_DAY + " = ?"
                 + " ORDER BY VSTORDREP, VSTID", date);
     }
 

@@ -84,6 +84,16 @@ public class DBAdapterCoreTest {
     }
 
     @Test
+    public void visitDaysCountOfficeAndDeviceVisitsTogether() {
+        raw.execSQL("INSERT INTO VISITE (VSTID, VSTDATEP) VALUES (1, '2026-12-15 00:00:00'), (2, '2026-12-14 08:00:00'), (3, '14/12/2026'), (4, NULL)");
+        Cursor c = db.ListDateNbrVisites();
+        List<String> days = new ArrayList<>();
+        while (c.moveToNext()) days.add(c.getString(1) + "=" + c.getInt(2));
+        c.close();
+        assertEquals(java.util.Arrays.asList("NULL=1", "14/12/2026=2", "15/12/2026=1"), days);
+    }
+
+    @Test
     public void operationIdsComeFromCodeOperation() {
         raw.execSQL("INSERT INTO CODEOPERATION (OPID, OPCODE) VALUES (1, 'C'), (2, 'R'), (3, 'G')");
         new Setting(RuntimeEnvironment.getApplication(), db);
