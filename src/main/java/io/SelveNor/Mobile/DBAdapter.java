@@ -175,6 +175,21 @@ public class DBAdapter {
     // ---- end of issue 4 ----
 
     // ---- Prospects (issue 5) ----
+
+    /** Deletes the tiers row of this TIRID. */
+    public int TruncateTiersByID(int tirid) {
+        return db.delete("TIERS", "TIRID = ?", new String[]{String.valueOf(tirid)});
+    }
+
+    /** Deletes the addresses of the tiers (ENTITYTYPE 2) of this id. */
+    public int TruncateAdressesByID(int tirid) {
+        return db.delete("ADRESSE", "ENTITYID = ? AND ENTITYTYPE = '2'", new String[]{String.valueOf(tirid)});
+    }
+
+    /** Deletes the contacts of the tiers (ENTITYTYPE 2) of this id. */
+    public int TruncateContactByID(int tirid) {
+        return db.delete("CONTACT", "ENTITYID = ? AND ENTITYTYPE = 2", new String[]{String.valueOf(tirid)});
+    }
     // ---- end of issue 5 ----
 
     // ---- Articles, families, stock and search (issue 6) ----
