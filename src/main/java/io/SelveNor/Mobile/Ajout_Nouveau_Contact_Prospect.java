@@ -363,7 +363,7 @@ public class Ajout_Nouveau_Contact_Prospect extends AppCompatActivity {
 
                     // InfoTiers.getString(4) depends on the column order returned by
                     // recupererInfoTiers.
-                    db.insertcontactTiers(1,contact_id+1,"CT"+contact_id+1,id_client,"2",InfoTiers.getString(4), COTYPEID,n_cont,p_cont,f_cont,t_cont,fax_cont,null,g_cont,m_cont,null,null,null,CreationMenuNavigationDrawer.Login,date,null);
+                    db.insertcontactTiers(1,contact_id+1,"CT"+(contact_id+1),id_client,"2",InfoTiers.getString(4), COTYPEID,n_cont,p_cont,f_cont,t_cont,fax_cont,null,g_cont,m_cont,null,null,null,CreationMenuNavigationDrawer.Login,date,null);
 
                 }
 

@@ -99,6 +99,13 @@ public class Info_contact_prospect extends AppCompatActivity {
 
         nouveau_contact = new Intent(Info_contact_prospect.this,Nouveau_contact_prospect.class);
         modifier_contact = new Intent(Info_contact_prospect.this,Modifier_contact_prospect.class);
+        findViewById(R.id.fab_info_contact_prospect_modifier).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                modifier_contact.putExtra("code_contact", id_contact);
+                startActivity(modifier_contact);
+            }
+        });
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar!=null){

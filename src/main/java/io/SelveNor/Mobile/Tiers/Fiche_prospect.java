@@ -46,7 +46,6 @@ import io.SelveNor.Mobile.Adresse_Livraison_Prospect;
 import io.SelveNor.Mobile.Ajout_Nouveau_Contact_Prospect;
 import io.SelveNor.Mobile.DBAdapter;
 import io.SelveNor.Mobile.Info_contact_prospect;
-import io.SelveNor.Mobile.Info_contacts_client;
 import io.SelveNor.Mobile.R;
 
 import java.util.ArrayList;
@@ -721,9 +720,10 @@ public class Fiche_prospect extends AppCompatActivity
             // positioned on its row for as long as the view lives.
             relativeLayout_prin_contact.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent fiche_contact = new Intent(getActivity(),Info_contacts_client.class);
                     fiche_contact.putExtra("code_contact",c_contact.getString(c_contact.getColumnIndex("CONTACTID")));
                     fiche_contact.putExtra("id_client",id_client);
+                    fiche_contact.putExtra("name_tiers",name_fourn);
+                    fiche_contact.putExtra("code_tiers",code_fourn);
                     startActivity(fiche_contact);
                 }
             });
