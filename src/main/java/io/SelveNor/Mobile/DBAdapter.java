@@ -169,6 +169,11 @@ public class DBAdapter {
     // ---- end of issue 2 ----
 
     // ---- Synchronisation (issue 3) ----
+
+    /** Inserts one downloaded row into the table named. */
+    public long insertTiers(String table, android.content.ContentValues values) {
+        return db.insert(table, null, values);
+    }
     // ---- end of issue 3 ----
 
     // ---- Clients (issue 4) ----
