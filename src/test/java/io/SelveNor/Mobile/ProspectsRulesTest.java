@@ -1,0 +1,124 @@
+package io.SelveNor.Mobile;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The prospects' rules on the office data set (clients 1-3, prospect 4 with address rows 4 and 14 and
+ * contact 4). The screens that hold them (Prospects, Fiche_prospect, Add_New_Prospect,
+ * Ajout_Nouveau_Contact_Prospect) wait for the clients issue's DBAdapter members and resources, so the
+ * rules are checked on the DBAdapter members they call. Members of the clients issue are reached by
+ * name: until that issue is merged those checks are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProspectsRulesTest {
+    private DBAdapter db;
+    private SQLiteDatabase raw;
+
+    @Before
+    public void open() {
+        Context context = RuntimeEnvironment.getApplication();
+        OfficeData.load(context);
+        db = new DBAdapter(context).open();
+        raw = SQLiteDatabase.openDatabase(context.getDatabasePath(DBAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
+    @After
+    public void close() {
+        raw.close();
+        db.close();
+    }
+
+    /** Fiche_prospect's Delete, once confirmed, makes these three calls on the prospect's id. */
+    @Test
+    public void deletingAProspectRemovesItsTiersAddressAndContactRowsOnly() {
+        assertEquals(Arrays.asList("1", "2", "3", "4"), column("SELECT TIRID FROM TIERS ORDER BY TIRID"));
+        assertEquals(Arrays.asList("1", "2", "3", "4", "11", "12", "13", "14"), column("SELECT ADRID FROM ADRESSE ORDER BY ADRID"));
+
+        db.TruncateTiersByID(4);
+        db.TruncateAdressesByID(4);
+        db.TruncateContactByID(4);
+
+        assertEquals(Arrays.asList("1", "2", "3"), column("SELECT TIRID FROM TIERS ORDER BY TIRID"));
+        assertEquals(Arrays.asList("1", "2", "3", "11", "12", "13"), column("SELECT ADRID FROM ADRESSE ORDER BY ADRID"));
+        assertEquals(Arrays.asList("1", "2", "3"), column("SELECT CONTACTID FROM CONTACT ORDER BY CONTACTID"));
+    }
+
+    /** Every list of the Prospects screen comes from these members with type "P". */
+    @Test
+    public void theProspectListHoldsProspectsOnly() {
+        assertEquals(Arrays.asList("4"), tirids((Cursor) clients("recupererTousInfoTiers", "P")));
+        assertEquals(Arrays.asList("4"), tirids((Cursor) clients("recupererTousInfoTiersByOrdreAlphabetique", "P")));
+        assertEquals(Arrays.asList("4"), tirids((Cursor) clients("recupererTiersBySecteur", "20", "P")));
+        assertEquals(new ArrayList<String>(), tirids((Cursor) clients("recupererTiersBySecteur", "10", "P")));
+        assertEquals(1, clients("getNbrClient", "P"));
+    }
+
+    /**
+     * Add_New_Prospect codes the new prospect "P" + (getMaxTirIdTiers() + 1) and its contact
+     * "CT" + (getMaxContactIdTiers() + 1); Ajout_Nouveau_Contact_Prospect and Nouveau_contact_prospect
+     * code a contact the same way. On the office data set: P5 and CT5, and the new prospect joins the list.
+     */
+    @Test
+    public void aNewProspectIsCodedP5AndItsContactCT5() {
+        int tirid = (Integer) clients("getMaxTirIdTiers") + 1;
+        int contactid = (Integer) clients("getMaxContactIdTiers") + 1;
+        assertEquals(5, tirid);
+        assertEquals(5, contactid);
+        raw.execSQL("INSERT INTO TIERS (TIRID, TIRCODE, TIRTYPE, TIRSOCIETE, CONTACTID, TIRISVISITE) VALUES (?, ?, 'P', 'Kiosque 500', ?, '0')",
+                new Object[]{tirid, "P" + tirid, contactid});
+        raw.execSQL("INSERT INTO CONTACT (CONTACTID, CONTACTCODE, ENTITYID, ENTITYTYPE) VALUES (?, ?, ?, 2)",
+                new Object[]{contactid, "CT" + contactid, tirid});
+        assertEquals(6, (int) (Integer) clients("getMaxContactIdTiers") + 1);
+        assertEquals(Arrays.asList("4", "5"), tirids((Cursor) clients("recupererTousInfoTiers", "P")));
+    }
+
+    private Object clients(String member, Object... args) {
+        for (Method m : DBAdapter.class.getMethods()) {
+            if (m.getName().equals(member) && m.getParameterTypes().length == args.length) {
+                try {
+                    return m.invoke(db, args);
+                } catch (Exception e) {
+                    throw new AssertionError(member, e);
+                }
+            }
+        }
+        Assume.assumeTrue("DBAdapter." + member + " (clients issue) not merged yet", false);
+        return null;
+    }
+
+    private List<String> tirids(Cursor c) {
+        List<String> ids = new ArrayList<>();
+        while (c.moveToNext()) {
+            assertEquals("P", c.getString(c.getColumnIndex("TIRTYPE")));
+            ids.add(c.getString(c.getColumnIndex("TIRID")));
+        }
+        c.close();
+        java.util.Collections.sort(ids);
+        return ids;
+    }
+
+    private List<String> column(String sql) {
+        List<String> values = new ArrayList<>();
+        Cursor c = raw.rawQuery(sql, null);
+        while (c.moveToNext()) values.add(c.getString(0));
+        c.close();
+        return values;
+    }
+}
