@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Pos_ProspectTest {
 
     @Test
-    public void returnsTheLastKnownFixAsDecimalTextWithTheFourAddressParts() {
+    public void validerReturnsTheLastKnownFixAsDecimalTextWithTheFourAddressParts() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -35,6 +37,11 @@ public class Pos_ProspectTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
         Activity picker = Robolectric.buildActivity(Pos_Prospect.class, new Intent(app, Pos_Prospect.class)).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        form = (ViewGroup) form.getChildAt(0);
+        Button valider = (Button) form.getChildAt(form.getChildCount() - 1);
+        assertEquals("Valider", valider.getText().toString());
+        valider.performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent data = shadowOf(picker).getResultIntent();
