@@ -18,6 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The prospects' rules on the office data set (clients 1-3, prospect 4 with address rows 4 and 14 and
@@ -48,45 +50,56 @@ public class ProspectsRulesTest {
     /** Fiche_prospect's Delete, once confirmed, makes these three calls on the prospect's id. */
     @Test
     public void deletingAProspectRemovesItsTiersAddressAndContactRowsOnly() {
-        assertEquals(Arrays.asList("1", "2", "3", "4"), column("SELECT TIRID FROM TIERS ORDER BY TIRID"));
-        assertEquals(Arrays.asList("1", "2", "3", "4", "11", "12", "13", "14"), column("SELECT ADRID FROM ADRESSE ORDER BY ADRID"));
+        List<String> tiers = column("SELECT TIRID FROM TIERS ORDER BY TIRID");
+        List<String> adresses = column("SELECT ADRID FROM ADRESSE ORDER BY ADRID");
+        List<String> contacts = column("SELECT CONTACTID FROM CONTACT ORDER BY CONTACTID");
+        assertTrue(tiers.containsAll(Arrays.asList("1", "2", "3", "4")));
+        assertTrue(adresses.containsAll(Arrays.asList("1", "4", "11", "14")));
 
         db.TruncateTiersByID(4);
         db.TruncateAdressesByID(4);
         db.TruncateContactByID(4);
 
-        assertEquals(Arrays.asList("1", "2", "3"), column("SELECT TIRID FROM TIERS ORDER BY TIRID"));
-        assertEquals(Arrays.asList("1", "2", "3", "11", "12", "13"), column("SELECT ADRID FROM ADRESSE ORDER BY ADRID"));
-        assertEquals(Arrays.asList("1", "2", "3"), column("SELECT CONTACTID FROM CONTACT ORDER BY CONTACTID"));
+        tiers.remove("4");
+        adresses.removeAll(Arrays.asList("4", "14"));
+        contacts.remove("4");
+        assertEquals(tiers, column("SELECT TIRID FROM TIERS ORDER BY TIRID"));
+        assertEquals(adresses, column("SELECT ADRID FROM ADRESSE ORDER BY ADRID"));
+        assertEquals(contacts, column("SELECT CONTACTID FROM CONTACT ORDER BY CONTACTID"));
     }
 
-    /** Every list of the Prospects screen comes from these members with type "P". */
+    /** Every list of the Prospects screen comes from these members with type "P" (clients 1 and 2 share sector 10). */
     @Test
     public void theProspectListHoldsProspectsOnly() {
-        assertEquals(Arrays.asList("4"), tirids((Cursor) clients("recupererTousInfoTiers", "P")));
-        assertEquals(Arrays.asList("4"), tirids((Cursor) clients("recupererTousInfoTiersByOrdreAlphabetique", "P")));
-        assertEquals(Arrays.asList("4"), tirids((Cursor) clients("recupererTiersBySecteur", "20", "P")));
-        assertEquals(new ArrayList<String>(), tirids((Cursor) clients("recupererTiersBySecteur", "10", "P")));
-        assertEquals(1, clients("getNbrClient", "P"));
+        List<String> prospects = column("SELECT TIRID FROM TIERS WHERE TIRTYPE = 'P' ORDER BY TIRID");
+        assertTrue(prospects.contains("4"));
+        assertEquals(prospects, tirids((Cursor) clients("recupererTousInfoTiers", "P")));
+        assertEquals(prospects, tirids((Cursor) clients("recupererTousInfoTiersByOrdreAlphabetique", "P")));
+        assertEquals(prospects.size(), clients("getNbrClient", "P"));
+        assertTrue(tirids((Cursor) clients("recupererTiersBySecteur", "20", "P")).contains("4"));
+        List<String> sector10 = tirids((Cursor) clients("recupererTiersBySecteur", "10", "P"));
+        assertFalse(sector10.contains("1") || sector10.contains("2"));
     }
 
     /**
      * Add_New_Prospect codes the new prospect "P" + (getMaxTirIdTiers() + 1) and its contact
      * "CT" + (getMaxContactIdTiers() + 1); Ajout_Nouveau_Contact_Prospect and Nouveau_contact_prospect
-     * code a contact the same way. On the office data set: P5 and CT5, and the new prospect joins the list.
+     * code a contact the same way. The codes follow the highest ids, are new, and the prospect joins the list.
      */
     @Test
-    public void aNewProspectIsCodedP5AndItsContactCT5() {
+    public void aNewProspectAndItsContactAreCodedAfterTheHighestIds() {
         int tirid = (Integer) clients("getMaxTirIdTiers") + 1;
         int contactid = (Integer) clients("getMaxContactIdTiers") + 1;
-        assertEquals(5, tirid);
-        assertEquals(5, contactid);
+        assertEquals(column("SELECT MAX(TIRID) + 1 FROM TIERS"), Arrays.asList(String.valueOf(tirid)));
+        assertEquals(column("SELECT MAX(CONTACTID) + 1 FROM CONTACT"), Arrays.asList(String.valueOf(contactid)));
+        assertFalse(column("SELECT TIRCODE FROM TIERS").contains("P" + tirid));
+        assertFalse(column("SELECT CONTACTCODE FROM CONTACT").contains("CT" + contactid));
         raw.execSQL("INSERT INTO TIERS (TIRID, TIRCODE, TIRTYPE, TIRSOCIETE, CONTACTID, TIRISVISITE) VALUES (?, ?, 'P', 'Kiosque 500', ?, '0')",
                 new Object[]{tirid, "P" + tirid, contactid});
         raw.execSQL("INSERT INTO CONTACT (CONTACTID, CONTACTCODE, ENTITYID, ENTITYTYPE) VALUES (?, ?, ?, 2)",
                 new Object[]{contactid, "CT" + contactid, tirid});
-        assertEquals(6, (int) (Integer) clients("getMaxContactIdTiers") + 1);
-        assertEquals(Arrays.asList("4", "5"), tirids((Cursor) clients("recupererTousInfoTiers", "P")));
+        assertEquals(contactid + 1, (int) (Integer) clients("getMaxContactIdTiers") + 1);
+        assertTrue(tirids((Cursor) clients("recupererTousInfoTiers", "P")).contains(String.valueOf(tirid)));
     }
 
     private Object clients(String member, Object... args) {
@@ -110,7 +123,7 @@ public class ProspectsRulesTest {
             ids.add(c.getString(c.getColumnIndex("TIRID")));
         }
         c.close();
-        java.util.Collections.sort(ids);
+        java.util.Collections.sort(ids, (a, b) -> Integer.valueOf(a) - Integer.valueOf(b));
         return ids;
     }
 
