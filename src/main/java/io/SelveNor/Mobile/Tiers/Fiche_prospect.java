@@ -474,9 +474,8 @@ public class Fiche_prospect extends AppCompatActivity
             categorietarif=infoTiers.getString(infoTiers.getColumnIndex("TRFINTITULE"));
             categ_tarif.setText(categorietarif);
             note.setText(infoTiers.getString(infoTiers.getColumnIndex("TIRNOTE")));
-            // TIRPATENTE must be non-null. Only the exact string "1" shows "OUI"; any other value
-            // shows "NON".
-            if(infoTiers.getString(infoTiers.getColumnIndex("TIRPATENTE")).equals("1"))
+            // Only the exact string "1" shows "OUI"; any other value, null included, shows "NON".
+            if("1".equals(infoTiers.getString(infoTiers.getColumnIndex("TIRPATENTE"))))
             {
                 tiers_tv_title_patente.setText("OUI");
             }
