@@ -46,7 +46,6 @@ import io.SelveNor.Mobile.Adresse_Livraison_Prospect;
 import io.SelveNor.Mobile.Ajout_Nouveau_Contact_Prospect;
 import io.SelveNor.Mobile.DBAdapter;
 import io.SelveNor.Mobile.Info_contact_prospect;
-import io.SelveNor.Mobile.Info_contacts_client;
 import io.SelveNor.Mobile.R;
 
 import java.util.ArrayList;
@@ -475,9 +474,8 @@ public class Fiche_prospect extends AppCompatActivity
             categorietarif=infoTiers.getString(infoTiers.getColumnIndex("TRFINTITULE"));
             categ_tarif.setText(categorietarif);
             note.setText(infoTiers.getString(infoTiers.getColumnIndex("TIRNOTE")));
-            // TIRPATENTE must be non-null. Only the exact string "1" shows "OUI"; any other value
-            // shows "NON".
-            if(infoTiers.getString(infoTiers.getColumnIndex("TIRPATENTE")).equals("1"))
+            // Only the exact string "1" shows "OUI"; any other value, null included, shows "NON".
+            if("1".equals(infoTiers.getString(infoTiers.getColumnIndex("TIRPATENTE"))))
             {
                 tiers_tv_title_patente.setText("OUI");
             }
@@ -721,9 +719,10 @@ public class Fiche_prospect extends AppCompatActivity
             // positioned on its row for as long as the view lives.
             relativeLayout_prin_contact.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent fiche_contact = new Intent(getActivity(),Info_contacts_client.class);
                     fiche_contact.putExtra("code_contact",c_contact.getString(c_contact.getColumnIndex("CONTACTID")));
                     fiche_contact.putExtra("id_client",id_client);
+                    fiche_contact.putExtra("name_tiers",name_fourn);
+                    fiche_contact.putExtra("code_tiers",code_fourn);
                     startActivity(fiche_contact);
                 }
             });
