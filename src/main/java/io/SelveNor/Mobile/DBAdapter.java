@@ -1516,15 +1516,6 @@ public class DBAdapter {
     // ---- Sales documents, after the save (issue 8) ----
 
     /** First column of the first row as a number; 0 when there is no row or the value is null. */
-    private double firstNumberIssue8(String sql, Object... args) {
-        Cursor c = query(sql, args);
-        try {
-            return c.moveToFirst() ? c.getDouble(0) : 0;
-        } finally {
-            c.close();
-        }
-    }
-
     private static final String ENT_LIST_ISSUE8 = "SELECT E._id, E.DOCID, E.DOCNUM, E.TYPDOCID, E.ENTITYID, E.ENTITYID AS TIRID,"
             + " T.TIRCODE, T.TIRSOCIETE, E.DATECREATE, E.DOCDATE, E.DOCMNTTTC, E.DOCMNTAREGLER"
             + " FROM ENT E LEFT JOIN TIERS T ON T.TIRID = E.ENTITYID";
@@ -1659,7 +1650,7 @@ public class DBAdapter {
 
     /** Total TTC of the sales documents (delivery notes and invoices). */
     public double getSumTotVente() {
-        return firstNumberIssue8("SELECT IFNULL(SUM(DOCMNTTTC), 0) FROM ENT WHERE TYPDOCID IN (?, ?)",
+        return doubleOf("SELECT IFNULL(SUM(DOCMNTTTC), 0) FROM ENT WHERE TYPDOCID IN (?, ?)",
                 io.SelveNor.Mobile.Setting.Setting.BONLIVRAISON, io.SelveNor.Mobile.Setting.Setting.FACTURE);
     }
 
@@ -1669,12 +1660,12 @@ public class DBAdapter {
 
     /** TTC of the sold lines (C) of the document saved last. */
     public double getTotalVente() {
-        return firstNumberIssue8(LAST_DOC_LINES_ISSUE8 + " = ?", io.SelveNor.Mobile.Setting.Setting.OPCODE_VENTE);
+        return doubleOf(LAST_DOC_LINES_ISSUE8 + " = ?", io.SelveNor.Mobile.Setting.Setting.OPCODE_VENTE);
     }
 
     /** TTC of the returned lines (R, RD, RCA) of the document saved last. */
     public double getTotalRetour() {
-        return firstNumberIssue8(LAST_DOC_LINES_ISSUE8 + " IN (?, ?, ?)", io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR,
+        return doubleOf(LAST_DOC_LINES_ISSUE8 + " IN (?, ?, ?)", io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR,
                 io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR_DLC, io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR_CASSE);
     }
 
@@ -1691,11 +1682,11 @@ public class DBAdapter {
     }
 
     public int getMaxReglementID() {
-        return (int) firstNumberIssue8("SELECT IFNULL(MAX(REGID), 0) FROM REGLEMENT");
+        return (int) doubleOf("SELECT IFNULL(MAX(REGID), 0) FROM REGLEMENT");
     }
 
     public int getMaxReglementEcheance() {
-        return (int) firstNumberIssue8("SELECT IFNULL(MAX(REGECHID), 0) FROM REGECH");
+        return (int) doubleOf("SELECT IFNULL(MAX(REGECHID), 0) FROM REGECH");
     }
 
     public void insertReglement(int flag, int regid, String regnum, int trnid, int ttrnid, int tircam, int dosid, int tirpayid,
@@ -2093,15 +2084,6 @@ public class DBAdapter {
         return "CAST(REPLACE(" + column + ", ',', '.') AS REAL)";
     }
 
-    private double sum(String sql, Object... args) {
-        Cursor c = query(sql, args);
-        try {
-            return c.moveToFirst() ? c.getDouble(0) : 0;
-        } finally {
-            c.close();
-        }
-    }
-
     private String opid(String opcode) {
         Cursor c = query("SELECT OPID FROM CODEOPERATION WHERE OPCODE = ?", opcode);
         try {
@@ -2123,16 +2105,16 @@ public class DBAdapter {
     }
 
     public double getSumTaxeDetailVente() {
-        return sum("SELECT TOTAL(" + num("DOCMNTTVA") + ") FROM ENT WHERE " + VENTE_TOURNEE);
+        return doubleOf("SELECT TOTAL(" + num("DOCMNTTVA") + ") FROM ENT WHERE " + VENTE_TOURNEE);
     }
 
     public double getSumTTCDetailVente() {
-        return sum("SELECT TOTAL(" + num("DOCMNTTTC") + ") FROM ENT WHERE " + VENTE_TOURNEE);
+        return doubleOf("SELECT TOTAL(" + num("DOCMNTTTC") + ") FROM ENT WHERE " + VENTE_TOURNEE);
     }
 
     /** The number of clients with a sales document on the route. */
     public int getNbrClients() {
-        return (int) sum("SELECT COUNT(DISTINCT ENTITYID) FROM ENT WHERE " + VENTE_TOURNEE);
+        return (int) doubleOf("SELECT COUNT(DISTINCT ENTITYID) FROM ENT WHERE " + VENTE_TOURNEE);
     }
 
     private Cursor lignesOp(int opid) {
@@ -2152,19 +2134,19 @@ public class DBAdapter {
     }
 
     public double getSumTotalQte_G(String opid) {
-        return sum("SELECT TOTAL(" + num("MOUV.DLQTE") + ") " + LIGNE_OP, opid, opid);
+        return doubleOf("SELECT TOTAL(" + num("MOUV.DLQTE") + ") " + LIGNE_OP, opid, opid);
     }
 
     public double getSumTotalQte_R(String opid) {
-        return sum("SELECT TOTAL(" + num("MOUV.DLQTE") + ") " + LIGNE_OP, opid, opid);
+        return doubleOf("SELECT TOTAL(" + num("MOUV.DLQTE") + ") " + LIGNE_OP, opid, opid);
     }
 
     public double getSumTotalTTC_G(String opid) {
-        return sum("SELECT TOTAL(" + num("MOUV.DLMNTG") + ") " + LIGNE_OP, opid, opid);
+        return doubleOf("SELECT TOTAL(" + num("MOUV.DLMNTG") + ") " + LIGNE_OP, opid, opid);
     }
 
     public double getSumTotalTTC_R(String opid) {
-        return sum("SELECT TOTAL(" + num("MOUV.DLMNTRETOUR") + ") " + LIGNE_OP, opid, opid);
+        return doubleOf("SELECT TOTAL(" + num("MOUV.DLMNTRETOUR") + ") " + LIGNE_OP, opid, opid);
     }
 
     public double getTotalSumGratuitBilanTournee() {
@@ -2176,11 +2158,11 @@ public class DBAdapter {
     }
 
     public double getTotalMntRaglement(int rgmid) {
-        return sum("SELECT TOTAL(" + num("REGMONTANT") + ") " + REG_TOURNEE, rgmid);
+        return doubleOf("SELECT TOTAL(" + num("REGMONTANT") + ") " + REG_TOURNEE, rgmid);
     }
 
     public double getTotalSoldeRaglement(int rgmid) {
-        return sum("SELECT TOTAL(" + num("REGMONTANTSOLDE") + ") " + REG_TOURNEE, rgmid);
+        return doubleOf("SELECT TOTAL(" + num("REGMONTANTSOLDE") + ") " + REG_TOURNEE, rgmid);
     }
 
     /** Cash received on the route (RGMID 1). */
@@ -2204,11 +2186,11 @@ public class DBAdapter {
     }
 
     public double getTotalMntcredit() {
-        return sum("SELECT TOTAL(" + num("ENT.DOCMNTTTC") + ") " + CREDIT_TOURNEE);
+        return doubleOf("SELECT TOTAL(" + num("ENT.DOCMNTTTC") + ") " + CREDIT_TOURNEE);
     }
 
     public double getTotalSoldecredit() {
-        return sum("SELECT TOTAL(" + num("ENT.DOCMNTAREGLER") + ") " + CREDIT_TOURNEE);
+        return doubleOf("SELECT TOTAL(" + num("ENT.DOCMNTAREGLER") + ") " + CREDIT_TOURNEE);
     }
 
     /** What the route's sales documents still owe. */

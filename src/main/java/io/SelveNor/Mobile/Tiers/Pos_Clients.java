@@ -31,6 +31,8 @@ import java.util.Locale;
 public class Pos_Clients extends AppCompatActivity {
 
     static final int REQUEST_LOCATION = 1;
+    /** Names the position extras: "laltitude_" + tiers and "longitude_" + tiers. */
+    String tiers = "client";
 
     EditText latitude, longitude, rue, city, codepostal, country;
 
@@ -67,8 +69,8 @@ public class Pos_Clients extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent data = new Intent();
-                data.putExtra("laltitude_client", String.valueOf(decimal(latitude)));
-                data.putExtra("longitude_client", String.valueOf(decimal(longitude)));
+                data.putExtra("laltitude_" + tiers, String.valueOf(decimal(latitude)));
+                data.putExtra("longitude_" + tiers, String.valueOf(decimal(longitude)));
                 data.putExtra("Rue", rue.getText().toString());
                 data.putExtra("city", city.getText().toString());
                 data.putExtra("codepostal", codepostal.getText().toString());
