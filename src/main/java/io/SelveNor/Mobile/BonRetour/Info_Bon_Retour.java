@@ -45,6 +45,7 @@ import io.SelveNor.Mobile.Info_contacts_client;
 import io.SelveNor.Mobile.Layout_file_pdf.FrenchNumberToWords;
 import io.SelveNor.Mobile.Layout_file_pdf.Layout_Doc_Vente;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Setting.Setting;
 import io.SelveNor.Mobile.Tiers.Fiche_Client;
 
 import java.io.ByteArrayOutputStream;
@@ -257,12 +258,12 @@ public class Info_Bon_Retour extends AppCompatActivity {
                         for (int j=0;j<info_mvtl.getCount();j++){
 
 
-                            // The ASTIN from the movement row ties it to its stock row. Both
-                            // deletes must use the same value, or the stock row is left behind.
+                            // The ASTIN from the movement row ties it to its stock row. Only a
+                            // quarantine line made that row; the others point at the article's stock.
                             ASTIN=info_mvtl.getInt(14);
                             System.out.println("valeur ASTIN est : "+ASTIN);
                             info_mvtl.getDouble(10);
-                            db.supprimerUnArtStockByASTIN(ASTIN);
+                            if (info_mvtl.getString(21).trim().equals(Setting.OPCODE_QUARANTAINE)) db.supprimerUnArtStockByASTIN(ASTIN);
                             db.supprimerUnPieceVenteMvtl(docid, 4, c.getInt(15),ASTIN);
                             info_mvtl.moveToNext();
                         }
@@ -278,7 +279,7 @@ public class Info_Bon_Retour extends AppCompatActivity {
                         ASTIN = info_mvtl.getInt(14);
                         db.supprimerUnPieceVenteLingne(c.getInt(2), 4, c.getInt(15));
                         db.supprimerUnPieceVenteMvtl(docid, 4,c.getInt(15),ASTIN);
-                        db.supprimerUnArtStockByASTIN(ASTIN);
+                        if (info_mvtl.getString(21).trim().equals(Setting.OPCODE_QUARANTAINE)) db.supprimerUnArtStockByASTIN(ASTIN);
 
                         c.moveToNext();
 

@@ -221,7 +221,7 @@ public class Document_VenteEdit extends AppCompatActivity {
                         Alert_test_Mnt_Reglement();
 
                     } else {
-                        InsetReglement insetReglement = new InsetReglement("",mnt_solde_current, mnt_reglement_current, mnt_reglement, mnt_doc_courant, solde_paiement, tv_reference_cheque, id_reg);
+                        InsetReglement insetReglement = new InsetReglement((id_reg == 1 ? reg_espece : reg_cheque).getText().toString().trim(),mnt_solde_current, mnt_reglement_current, mnt_reglement, mnt_doc_courant, solde_paiement, tv_reference_cheque, id_reg);
                         insetReglement.execute("");
 
                         // Dismissed as soon as the task starts, before its result is known.
@@ -442,7 +442,7 @@ public class Document_VenteEdit extends AppCompatActivity {
                     // values such as 25.0 and 25.000 reliably.
                     if (mnt_doc == nouveau_montant) {
                         //Insert Reglement
-                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,nouveau_montant, mnt_doc, mnt_doc - nouveau_montant, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 1, 3, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
+                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,nouveau_montant, mnt_doc, mnt_doc - nouveau_montant, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 1, mode_reg_id, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
 
                         int regechid = db.getMaxReglementEcheance();
 
@@ -456,7 +456,7 @@ public class Document_VenteEdit extends AppCompatActivity {
                         parametre = "1";
                     } else if (mnt_doc > nouveau_montant) {
                         //Insert Reglement
-                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,nouveau_montant, nouveau_montant, nouveau_montant - nouveau_montant, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 1, 3, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
+                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,nouveau_montant, nouveau_montant, nouveau_montant - nouveau_montant, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 1, mode_reg_id, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
 
                         int regechid = db.getMaxReglementEcheance();
 
@@ -466,7 +466,7 @@ public class Document_VenteEdit extends AppCompatActivity {
 
                         //update Facture
                         System.out.println("ID echeance Doc : " + echid);
-                        db.updateReglementFacture("N", info_doc.getInt(info_doc.getColumnIndex("ECHID")), mnt_doc + nouveau_montant);
+                        db.updateReglementFacture("N", info_doc.getInt(info_doc.getColumnIndex("ECHID")), info_doc.getDouble(info_doc.getColumnIndex("ECHMNTREGLE")) + nouveau_montant);
 
                         System.out.println("Nouveau Solde est   : " + (mnt_solde_tir + mnt_doc - nouveau_montant));
                         // FLAG decides the second argument: 1 when FLAG is 1, otherwise 2.
@@ -478,7 +478,7 @@ public class Document_VenteEdit extends AppCompatActivity {
                         parametre = "1";
                     } else if (mnt_doc < nouveau_montant) {
                         //Insert Reglement
-                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,nouveau_montant, mnt_doc, nouveau_montant - mnt_doc, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 0, 3, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
+                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,nouveau_montant, mnt_doc, nouveau_montant - mnt_doc, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 0, mode_reg_id, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
 
                         int regechid = db.getMaxReglementEcheance();
 
@@ -508,7 +508,7 @@ public class Document_VenteEdit extends AppCompatActivity {
                     // balance 80, payment 80 and document 50 give a new balance of 50.
                     if (mnt_solde_tir == nouveau_montant) {
                         //Insert Reglement
-                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,mnt_solde_tir, mnt_solde_tir, nouveau_montant - nouveau_montant, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 1, 3, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
+                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,mnt_solde_tir, mnt_solde_tir, nouveau_montant - nouveau_montant, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 1, mode_reg_id, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
 
                         if (infoTiers.getInt(infoTiers.getColumnIndex("FLAG")) == 1) {
                             db.updateSoldeTiersByTiersID(Integer.valueOf(tirid), 1, Double.valueOf(format.format(mnt_solde_tir - mnt_solde_tir + montant_doc_courant)));
@@ -518,7 +518,7 @@ public class Document_VenteEdit extends AppCompatActivity {
                         parametre = "1";
                     } else if (mnt_solde_tir > nouveau_montant) {
                         //Insert Reglement
-                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,nouveau_montant, nouveau_montant, nouveau_montant - nouveau_montant, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 1, 3, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
+                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,nouveau_montant, nouveau_montant, nouveau_montant - nouveau_montant, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 1, mode_reg_id, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
 
                         if (infoTiers.getInt(infoTiers.getColumnIndex("FLAG")) == 1) {
                             db.updateSoldeTiersByTiersID(Integer.valueOf(tirid), 1, Double.valueOf(format.format(mnt_solde_tir - nouveau_montant + montant_doc_courant)));
@@ -528,7 +528,7 @@ public class Document_VenteEdit extends AppCompatActivity {
                         parametre = "1";
                     } else if (mnt_solde_tir < nouveau_montant) {
                         //Insert Reglement
-                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,nouveau_montant, nouveau_montant, nouveau_montant - mnt_solde_tir, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 0, 3, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
+                        db.insertReglement(1, regID + 1, "RG000" + newregID, TRNID(), TTRNID(), TIRCAM(), DOSID(), infoTiers.getInt(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), infoTiers.getString(infoTiers.getColumnIndex("TIRCODE")), infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), datecreate, ref_cheque, null,nouveau_montant, nouveau_montant, nouveau_montant - mnt_solde_tir, infoTiers.getInt(infoTiers.getColumnIndex("DEVID")), infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")), 0, mode_reg_id, null, mode_reglement, datecreate, null, "Complet", null, CreationMenuNavigationDrawer.Login, datecreate,null);
 
                         if (infoTiers.getInt(infoTiers.getColumnIndex("FLAG")) == 1) {
                             db.updateSoldeTiersByTiersID(Integer.valueOf(tirid), 1, Double.valueOf(format.format(mnt_solde_tir - nouveau_montant + montant_doc_courant)));

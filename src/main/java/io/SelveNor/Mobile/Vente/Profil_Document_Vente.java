@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
@@ -336,10 +337,11 @@ public class Profil_Document_Vente extends AppCompatActivity {
             public void onClick(View v) {
                 DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                 df.format(Calendar.getInstance().getTime());
-                // For document number "BL42" this writes sdcard/DocumentValide/DOCNUMBL42.txt. The
-                // folder must already exist. Otherwise FileWriter throws IOException, nothing is
+                // For document number "BL42" this writes <external storage>/DocumentValide/DOCNUMBL42.txt,
+                // making the folder first. If FileWriter still throws IOException, nothing is
                 // written, and the toast below still shows.
-                String fileNamevente = "sdcard/DocumentValide/DOCNUM" + num_doc_selectionne + ".txt";
+                String fileNamevente = Environment.getExternalStorageDirectory() + "/DocumentValide/DOCNUM" + num_doc_selectionne + ".txt";
+                new File(fileNamevente).getParentFile().mkdirs();
 
                 PrintWriter pw = null;
                 try {
