@@ -500,8 +500,8 @@ public class List_Tiers_Vente extends AppCompatActivity {
                 holder.tv_solde_tiers.setTextColor(mContext.getResources().getColor(R.color.green));
             }
             // A patente value of "1" selects the "Patente" label, and any other value selects
-            // "CIN". getPatente must not be null. A null identifiant leaves only the label.
-            if (art_view.getPatente().equals("1")) {
+            // "CIN", a null one (no TIRPATENTE) too. A null identifiant leaves only the label.
+            if ("1".equals(art_view.getPatente())) {
                 if (art_view.getIdentifiant() != null) {
                     holder.identifiant_tiers.setText("Patente : " + art_view.getIdentifiant());
                 } else {

@@ -1,0 +1,227 @@
+package io.SelveNor.Mobile.Vente;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import io.SelveNor.Mobile.Jobs;
+import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Journee_De_Tournee.JourneeTournee;
+import io.SelveNor.Mobile.Setting.Setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Creating sales documents, from MainActivity's "day of route" entry: the route's days, the clients of
+ * 14/12/2026, then a document for client 1 ("Épicerie Ben Salah", visit 1) written on DocumentVente with
+ * article 1 (no lots, stock line ASTIN 1: 120) and article 4 (lot L2026B, ASTIN 5: 20) and saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentVenteJobTest {
+
+    /** Home entry → JourneeTournee; the card of 14/12/2026 → List_Tiers_Vente. */
+    private Activity clientsDuJour() {
+        Activity jours = Jobs.click(Jobs.main(), R.id.home_journee_tournee);
+        RecyclerView cards = jours.findViewById(R.id.recycler_view_jour_tournee);
+        Jobs.layout(cards);
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view_jour_tournee).performClick();
+        return Jobs.next(jours);
+    }
+
+    /** Taps the card of client 1 in the "Tout" tab. */
+    private static void carteClient1(Activity clients) {
+        RecyclerView list = clients.findViewById(R.id.tiers_view_pager).findViewById(R.id.recycler_view);
+        Jobs.layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            TextView nom = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.design_tiers);
+            if (nom.getText().toString().equals("Épicerie Ben Salah")) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+    }
+
+    /** Client 1's card, then the document type picked in the dialog (R.array.type_document). */
+    private ActivityController<DocumentVente> document(int type) {
+        Activity clients = clientsDuJour();
+        carteClient1(clients);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(clients.isFinishing());
+        return Robolectric.buildActivity(DocumentVente.class, shadowOf(clients).getNextStartedActivity()).setup();
+    }
+
+    /** Taps an article's card and types its quantity on Activity_choit_qte. */
+    private void article(DocumentVente vente, String artid, String qte) {
+        RecyclerView cards = vente.findViewById(R.id.recycler_articles_doc_vente);
+        Jobs.layout(cards);
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(i);
+            if (card == null) {
+                cards.scrollToPosition(i);
+                Jobs.layout(cards);
+                card = cards.findViewHolderForAdapterPosition(i);
+            }
+            if (vente.chargerArticles().get(i).getId_articles().equals(artid)) {
+                card.itemView.findViewById(R.id.img_articles).performClick();
+                break;
+            }
+        }
+        Activity choix = Jobs.next(vente);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.tvMaxQte)).setText(qte);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(choix.isFinishing());
+    }
+
+    /** The lot screen the document opened for article 4: 3 from lot L2026B (ASTIN 5), then its button. */
+    private void lot(ActivityController<DocumentVente> vente) {
+        vente.pause().resume();
+        Activity lots = Jobs.next(vente.get());
+        Spinner spinner = lots.findViewById(R.id.spinner_no_lot);
+        for (int i = 1; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().endsWith("_5")) spinner.setSelection(i);
+        }
+        ShadowLooper.idleMainLooper();
+        ((EditText) lots.findViewById(R.id.qte_choit_lot)).setText("3");
+        lots.findViewById(R.id.enregistrer).performClick();
+        lots.findViewById(R.id.fab_gestion_lot).performClick();
+        assertTrue(lots.isFinishing());
+        vente.pause().resume();
+    }
+
+    /** 10 of article 1 and 3 of article 4, then the save. */
+    private DocumentVente ecrireEtEnregistrer(int type) {
+        ActivityController<DocumentVente> controller = document(type);
+        DocumentVente vente = controller.get();
+        article(vente, "1", "10");
+        article(vente, "4", "3");
+        lot(controller);
+        vente.findViewById(R.id.btn_enregistrer_doc_vente).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(vente.isFinishing());
+        return vente;
+    }
+
+    private static double number(String query, String... args) {
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("SelveNorMobile.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = sql.rawQuery(query, args);
+        c.moveToFirst();
+        double d = c.getDouble(0);
+        sql.close();
+        return d;
+    }
+
+    private static String text(String query, String... args) {
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("SelveNorMobile.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = sql.rawQuery(query, args);
+        c.moveToFirst();
+        String s = c.getString(0);
+        sql.close();
+        return s;
+    }
+
+    @Test
+    public void dayOfRouteShowsThePeriodAndTheVisitsOfEachDay() {
+        Activity jours = Jobs.click(Jobs.main(), R.id.home_journee_tournee);
+        assertEquals(JourneeTournee.class, jours.getClass());
+        assertEquals("Tournée du : 14/12/2026 au 16/12/2026", ((TextView) jours.findViewById(R.id.jour_tournee)).getText().toString());
+        RecyclerView cards = jours.findViewById(R.id.recycler_view_jour_tournee);
+        Jobs.layout(cards);
+        assertEquals(4, cards.getAdapter().getItemCount());
+        String[][] expected = {{"Tout", "5 Visites"}, {"14", "2 Visites"}, {"15", "2 Visites"}, {"16", "1 Visites"}};
+        for (int i = 0; i < expected.length; i++) {
+            RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(i);
+            assertEquals(expected[i][0], ((TextView) card.itemView.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(expected[i][1], ((TextView) card.itemView.findViewById(R.id.tv_description_visite)).getText().toString());
+        }
+    }
+
+    @Test
+    public void clientOfTheDayOpensTheDocumentOfTheChosenType() {
+        Activity clients = clientsDuJour();
+        assertEquals("14/12/2026", clients.getIntent().getStringExtra("DATE_VISITE"));
+        assertEquals("14", clients.getIntent().getStringExtra("INDEX_VISITE"));
+        carteClient1(clients);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Intent doc = shadowOf(clients).getNextStartedActivity();
+        assertEquals(DocumentVente.class.getName(), doc.getComponent().getClassName());
+        assertEquals(Setting.FACTURE, doc.getStringExtra("Type Document"));
+        assertEquals("1", doc.getStringExtra("ID_Client"));
+        assertEquals("Épicerie Ben Salah", doc.getStringExtra("Design_Client"));
+        assertEquals("1", doc.getStringExtra("IDVISITE"));
+    }
+
+    @Test
+    public void deliveryNoteWithTwoArticlesSaved() {
+        DocumentVente vente = ecrireEtEnregistrer(2);
+        String docid = text("SELECT DOCID FROM ENT WHERE TYPDOCID = ?", Setting.BONLIVRAISON);
+        assertEquals("BLCAM01-1", text("SELECT DOCNUM FROM ENT WHERE DOCID = ?", docid));
+        assertEquals("1", text("SELECT VSTID FROM ENT WHERE DOCID = ?", docid));
+        assertEquals(1, (int) number("SELECT NUMCOMPTEUR FROM NUMEROTATION WHERE TYPEDOCID = ?", Setting.BONLIVRAISON));
+        double ttc = 6.5 * 1.19 + 5.25 * 1.07;
+        assertEquals(ttc, number("SELECT DOCMNTTTC FROM ENT WHERE DOCID = ?", docid), 0.0005);
+        assertEquals(ttc, number("SELECT SUM(DLMNTTTC) FROM MOUV WHERE DOCID = ?", docid), 0.0005);
+        assertEquals(2, (int) number("SELECT COUNT(*) FROM MOUV WHERE DOCID = ?", docid));
+        assertEquals("ART001", text("SELECT ARTCODE FROM MOUV WHERE DOCID = ? AND DLNUMLIGNE = 0", docid));
+        assertEquals("L2026B", text("SELECT LSNoLotSerie FROM MVTL WHERE DOCID = ? AND VTLNA = 5", docid));
+        assertEquals(10, number("SELECT VTLQTE FROM MVTL WHERE DOCID = ? AND VTLNA = 1", docid), 0);
+        assertEquals(ttc, number("SELECT ECHMONTANT FROM ECHEANCE WHERE DOCID = ?", docid), 0.0005);
+        assertEquals(110, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 1"), 0);
+        assertEquals(17, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 5"), 0);
+        assertEquals(0, (int) number("SELECT COUNT(*) FROM TABLEMEMOIREDOCVENTE"));
+        // Payment at delivery opens for the note just saved.
+        Intent paiement = shadowOf(vente).getNextStartedActivity();
+        assertEquals(Document_VenteEdit.class.getName(), paiement.getComponent().getClassName());
+        assertEquals("1", paiement.getStringExtra("TIRID"));
+        assertEquals(docid, paiement.getStringExtra("DOCID"));
+        Jobs.start(paiement);
+    }
+
+    @Test
+    public void quoteSavedWithoutStockChange() {
+        ecrireEtEnregistrer(0);
+        String docid = text("SELECT DOCID FROM ENT WHERE TYPDOCID = ?", Setting.DEVIS);
+        assertEquals("DVCAM01-1", text("SELECT DOCNUM FROM ENT WHERE DOCID = ?", docid));
+        assertEquals(1, (int) number("SELECT NUMCOMPTEUR FROM NUMEROTATION WHERE TYPEDOCID = ?", Setting.DEVIS));
+        assertEquals(2, (int) number("SELECT COUNT(*) FROM MOUV WHERE DOCID = ?", docid));
+        assertEquals("L2026B", text("SELECT LSNoLotSerie FROM MVTL WHERE DOCID = ? AND VTLNA = 5", docid));
+        assertEquals(1, (int) number("SELECT COUNT(*) FROM ECHEANCE WHERE DOCID = ?", docid));
+        assertEquals(120, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 1"), 0);
+        assertEquals(20, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 5"), 0);
+    }
+
+    @Test
+    public void returnNoteSaved() {
+        ecrireEtEnregistrer(4);
+        String docid = text("SELECT DOCID FROM ENT WHERE TYPDOCID = ?", Setting.BONRETOUR);
+        assertEquals("BRCAM01-1", text("SELECT DOCNUM FROM ENT WHERE DOCID = ?", docid));
+        assertEquals(1, (int) number("SELECT NUMCOMPTEUR FROM NUMEROTATION WHERE TYPEDOCID = ?", Setting.BONRETOUR));
+        assertEquals(2, (int) number("SELECT COUNT(*) FROM MOUV WHERE DOCID = ? AND OPID = 2", docid));
+        assertEquals(2, (int) number("SELECT COUNT(*) FROM MVTL WHERE DOCID = ?", docid));
+        assertEquals(1, (int) number("SELECT COUNT(*) FROM ECHEANCE WHERE DOCID = ?", docid));
+        assertEquals(120, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 1"), 0);
+        assertEquals(20, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 5"), 0);
+    }
+}
