@@ -285,6 +285,7 @@ public class DocumentVente extends AppCompatActivity {
         String datecreate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
         String user = CreationMenuNavigationDrawer.Login;
         boolean ok = false;
+        int docid = 0;
         db.beginTransaction();
         try {
             MaxDocumentID maxDocumentID = new MaxDocumentID(db);
@@ -298,6 +299,7 @@ public class DocumentVente extends AppCompatActivity {
             new InsertLignesDocumentVente(this, db, entid, type_document, user, user, datecreate, datecreate).insertCorps();
             new InsertEcheanceDocumentVente().InsertEcheance(db, type_document, entid, echid, id_client, datecreate);
             new UpdateCompteurDocumentVente().updateCompteur(db, type_document);
+            docid = entid + 1;
             if (id_visite != null && !id_visite.isEmpty()) db.marquerVisiteFaite(id_visite, datecreate);
             db.setTransactionSuccessful();
             ok = true;
@@ -313,6 +315,10 @@ public class DocumentVente extends AppCompatActivity {
         viderTablesMemoire();
         Toast.makeText(this, R.string.doc_vente_enregistre, Toast.LENGTH_LONG).show();
         retour();
+        // A delivery note or an invoice is paid at delivery, over the screen retour() opened.
+        if (type_document.equals(Setting.BONLIVRAISON) || type_document.equals(Setting.FACTURE)) {
+            startActivity(new Intent(this, Document_VenteEdit.class).putExtra("TIRID", id_client).putExtra("DOCID", String.valueOf(docid)));
+        }
     }
 
     @Override

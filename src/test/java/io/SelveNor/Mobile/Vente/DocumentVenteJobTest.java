@@ -5,9 +5,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,15 +20,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import io.SelveNor.Mobile.Gestion_Lot.Gestion_Lot;
+import io.SelveNor.Mobile.Gestion_Lot.Gestion_Lot_Devis_Commande;
 import io.SelveNor.Mobile.Jobs;
 import io.SelveNor.Mobile.R;
 import io.SelveNor.Mobile.Journee_De_Tournee.JourneeTournee;
 import io.SelveNor.Mobile.Setting.Setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,33 +74,27 @@ public class DocumentVenteJobTest {
         return Robolectric.buildActivity(DocumentVente.class, shadowOf(clients).getNextStartedActivity()).setup();
     }
 
-    /** Taps an article's card and types its quantity on Activity_choit_qte. */
-    private void article(DocumentVente vente, String artid, String qte) {
-        RecyclerView cards = vente.findViewById(R.id.recycler_articles_doc_vente);
+    /** Taps an article's card, types its quantity on Activity_choit_qte, and is back on the document. */
+    private void article(ActivityController<DocumentVente> vente, String artid, String qte) {
+        RecyclerView cards = vente.get().findViewById(R.id.recycler_articles_doc_vente);
         Jobs.layout(cards);
         for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(i);
-            if (card == null) {
-                cards.scrollToPosition(i);
-                Jobs.layout(cards);
-                card = cards.findViewHolderForAdapterPosition(i);
-            }
-            if (vente.chargerArticles().get(i).getId_articles().equals(artid)) {
-                card.itemView.findViewById(R.id.img_articles).performClick();
-                break;
+            if (vente.get().chargerArticles().get(i).getId_articles().equals(artid)) {
+                cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_articles).performClick();
             }
         }
-        Activity choix = Jobs.next(vente);
+        Activity choix = Jobs.next(vente.get());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.tvMaxQte)).setText(qte);
         dialog.findViewById(R.id.btn_ok).performClick();
         assertTrue(choix.isFinishing());
+        vente.pause().resume();
     }
 
     /** The lot screen the document opened for article 4: 3 from lot L2026B (ASTIN 5), then its button. */
-    private void lot(ActivityController<DocumentVente> vente) {
-        vente.pause().resume();
+    private void lot(ActivityController<DocumentVente> vente, Class<?> ecran) {
         Activity lots = Jobs.next(vente.get());
+        assertEquals(ecran, lots.getClass());
         Spinner spinner = lots.findViewById(R.id.spinner_no_lot);
         for (int i = 1; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().endsWith("_5")) spinner.setSelection(i);
@@ -108,13 +107,16 @@ public class DocumentVenteJobTest {
         vente.pause().resume();
     }
 
-    /** 10 of article 1 and 3 of article 4, then the save. */
-    private DocumentVente ecrireEtEnregistrer(int type) {
+    /** 10 of article 1 and 3 of article 4 (its lot on the given screen), the basket, then the save. */
+    private DocumentVente ecrireEtEnregistrer(int type, Class<?> ecranLots) {
         ActivityController<DocumentVente> controller = document(type);
         DocumentVente vente = controller.get();
-        article(vente, "1", "10");
-        article(vente, "4", "3");
-        lot(controller);
+        article(controller, "1", "10");
+        article(controller, "4", "3");
+        lot(controller, ecranLots);
+        assertEquals(2, ((ListView) vente.findViewById(R.id.list_panier_doc_vente)).getAdapter().getCount());
+        assertEquals(6.5 * 1.19 + 5.25 * 1.07, Double.valueOf(((TextView) vente.findViewById(R.id.tv_total_ttc_doc_vente))
+                .getText().toString().replace(',', '.')), 0.001);
         vente.findViewById(R.id.btn_enregistrer_doc_vente).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(vente.isFinishing());
@@ -162,6 +164,12 @@ public class DocumentVenteJobTest {
         Activity clients = clientsDuJour();
         assertEquals("14/12/2026", clients.getIntent().getStringExtra("DATE_VISITE"));
         assertEquals("14", clients.getIntent().getStringExtra("INDEX_VISITE"));
+        // "Tout" and the one sector of the day's clients; the search keeps the matching names.
+        assertEquals(2, ((TabLayout) clients.findViewById(R.id.tiers_tab_layout)).getTabCount());
+        List_Tiers_Vente.searchView.setQuery("ben", false);
+        RecyclerView list = clients.findViewById(R.id.tiers_view_pager).findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        List_Tiers_Vente.searchView.setQuery("", false);
         carteClient1(clients);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -175,7 +183,7 @@ public class DocumentVenteJobTest {
 
     @Test
     public void deliveryNoteWithTwoArticlesSaved() {
-        DocumentVente vente = ecrireEtEnregistrer(2);
+        DocumentVente vente = ecrireEtEnregistrer(2, Gestion_Lot.class);
         String docid = text("SELECT DOCID FROM ENT WHERE TYPDOCID = ?", Setting.BONLIVRAISON);
         assertEquals("BLCAM01-1", text("SELECT DOCNUM FROM ENT WHERE DOCID = ?", docid));
         assertEquals("1", text("SELECT VSTID FROM ENT WHERE DOCID = ?", docid));
@@ -200,8 +208,17 @@ public class DocumentVenteJobTest {
     }
 
     @Test
+    public void anEmptyInvoiceIsRefused() {
+        DocumentVente vente = document(3).get();
+        vente.findViewById(R.id.btn_enregistrer_doc_vente).performClick();
+        assertEquals(vente.getString(R.string.doc_vente_vide), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, (int) number("SELECT COUNT(*) FROM ENT"));
+        assertFalse(vente.isFinishing());
+    }
+
+    @Test
     public void quoteSavedWithoutStockChange() {
-        ecrireEtEnregistrer(0);
+        ecrireEtEnregistrer(0, Gestion_Lot_Devis_Commande.class);
         String docid = text("SELECT DOCID FROM ENT WHERE TYPDOCID = ?", Setting.DEVIS);
         assertEquals("DVCAM01-1", text("SELECT DOCNUM FROM ENT WHERE DOCID = ?", docid));
         assertEquals(1, (int) number("SELECT NUMCOMPTEUR FROM NUMEROTATION WHERE TYPEDOCID = ?", Setting.DEVIS));
@@ -214,7 +231,7 @@ public class DocumentVenteJobTest {
 
     @Test
     public void returnNoteSaved() {
-        ecrireEtEnregistrer(4);
+        ecrireEtEnregistrer(4, Gestion_Lot.class);
         String docid = text("SELECT DOCID FROM ENT WHERE TYPDOCID = ?", Setting.BONRETOUR);
         assertEquals("BRCAM01-1", text("SELECT DOCNUM FROM ENT WHERE DOCID = ?", docid));
         assertEquals(1, (int) number("SELECT NUMCOMPTEUR FROM NUMEROTATION WHERE TYPEDOCID = ?", Setting.BONRETOUR));
