@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TourneeTest {
 
-    static final String REPONSE = "{\"status\":\"OK\",\"routes\":[{\"overview_polyline\":{\"points\":\"_or_F_hc}@\"},"
+    public static final String REPONSE = "{\"status\":\"OK\",\"routes\":[{\"overview_polyline\":{\"points\":\"_or_F_hc}@\"},"
             + "\"legs\":[{\"distance\":{\"text\":\"1,6 km\",\"value\":1612},\"duration\":{\"text\":\"5 min\",\"value\":301},"
             + "\"steps\":[{\"polyline\":{\"points\":\"_or_F_hc}@g^f^\"}},{\"polyline\":{\"points\":\"gns_Fwhb}@od@~W\"}}]}]}]}";
 
