@@ -2179,6 +2179,11 @@ public class DBAdapter {
         return sum("SELECT TOTAL(" + num("REGMONTANT") + ") " + REG_TOURNEE, rgmid);
     }
 
+    /** The route's payments in one mode, in recupererReglementByRGMID's columns. */
+    public Cursor recupererReglementTourneeByRGMID(int rgmid) {
+        return query(REGLEMENT_COLS + " WHERE TRNID IN (SELECT TRNId FROM TOURNEE) AND RGMID = ? ORDER BY REGID DESC", rgmid);
+    }
+
     public double getTotalSoldeRaglement(int rgmid) {
         return sum("SELECT TOTAL(" + num("REGMONTANTSOLDE") + ") " + REG_TOURNEE, rgmid);
     }

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -134,6 +135,24 @@ public class TourneeJobTest {
         assertEquals("10.2", c.getString(4));
         c.close();
         db.close();
+    }
+
+    @Test
+    public void aClientOfTheRouteOpensItsAddressWhichGoesToNavigation() {
+        Activity clients = Jobs.click(Jobs.main(), R.id.home_clients_tournee);
+        ListView list = (ListView) clients.findViewById(R.id.list_tournee_car);
+        Jobs.layout(list);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        Activity tournee = Jobs.next(clients);
+        Bundle extras = tournee.getIntent().getExtras();
+        assertEquals("20 rue de Marseille|Tunis|null|Tunisie", extras.getString("Rue") + "|" + extras.getString("Ville") + "|" + extras.getString("CodePostal") + "|" + extras.getString("Pays"));
+        assertEquals("20 rue de Marseille, Tunis, Tunisie", ((TextView) tournee.findViewById(R.id.adresse_tournee)).getText().toString());
+
+        tournee.findViewById(R.id.btn_itineraire_tournee).performClick();
+        Intent navigation = shadowOf(tournee).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navigation.getAction());
+        assertEquals("geo:0,0?q=20%20rue%20de%20Marseille%2C%20Tunis%2C%20Tunisie", navigation.getData().toString());
     }
 
     private static GoogleMap map(Activity maps) {

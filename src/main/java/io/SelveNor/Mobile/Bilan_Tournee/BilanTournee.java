@@ -97,7 +97,7 @@ public class BilanTournee extends AppCompatActivity {
 
 
 		ArrayList<BilanTourneeView> arrayList = new ArrayList<>();
-		tot_vente = format.format(db.getSumTotVente());
+		tot_vente = format.format(db.getSumTTCDetailVente());
 		tot_gratuite = format.format(db.getTotalSumGratuitBilanTournee());
 		tot_retour = format.format(db.getTotalSumRetourBilanTournee());
 		tot_espece = format.format(db.getSumTotVenteEspece());

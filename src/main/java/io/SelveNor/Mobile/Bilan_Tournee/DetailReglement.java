@@ -127,7 +127,7 @@ public class DetailReglement extends AppCompatActivity {
     public void BindDATA() {
 
         // récupérer les réglement
-        Cursor c = db.recupererReglementByRGMID( Integer.valueOf(id_mode_paiement) );
+        Cursor c = db.recupererReglementTourneeByRGMID( Integer.valueOf(id_mode_paiement) );
         // The loop below reads the rows by position from here, stepping with moveToNext once per
         // row.
         c.moveToFirst();

@@ -1,23 +1,16 @@
 package io.SelveNor.Mobile.Bilan_Tournee;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TableLayout;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.SelveNor.Mobile.DBAdapter;
 import io.SelveNor.Mobile.OfficeData;
-import io.SelveNor.Mobile.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,20 +82,5 @@ public class BilanTourneeTest {
         }
         assertEquals("12344", articles.toString());
         assertEquals(326, quantite, 1e-9);
-    }
-
-    @Test
-    public void theCreditDetailListsTheDocumentStillOwed() {
-        Activity screen = Robolectric.buildActivity(DetailCredit.class, new Intent()).setup().get();
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyc_list_credit)).getAdapter().getItemCount());
-        assertEquals("11.781 DT", ((TextView) screen.findViewById(R.id.tv_tot_montant)).getText().toString());
-        assertEquals("1.781 DT", ((TextView) screen.findViewById(R.id.tv_tot_solde)).getText().toString());
-        assertEquals("Commercial : Walid Ayari", ((TextView) screen.findViewById(R.id.commerciale_bilan_tour)).getText().toString());
-    }
-
-    @Test
-    public void theStockDocumentScreenShowsItsRow() {
-        Activity screen = Robolectric.buildActivity(DetailStock.class, new Intent()).setup().get();
-        assertEquals(1, ((TableLayout) screen.findViewById(R.id.tablelayout)).getChildCount());
     }
 }

@@ -1,16 +1,12 @@
 package io.SelveNor.Mobile.Tour_nee;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,14 +21,12 @@ import java.nio.charset.StandardCharsets;
 
 import io.SelveNor.Mobile.DBAdapter;
 import io.SelveNor.Mobile.OfficeData;
-import io.SelveNor.Mobile.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The sales route: its visit days, the directions to a client, one client's address. */
+/** The sales route: its visit days, the directions to a client. */
 @RunWith(RobolectricTestRunner.class)
 public class TourneeTest {
 
@@ -101,20 +95,6 @@ public class TourneeTest {
             assertEquals("1,5 km", route.distance);
             assertEquals("", route.duree);
         }
-    }
-
-    @Test
-    public void theClientAddressScreenShowsItAndHandsItToNavigation() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Tournee.class)
-                .putExtra("Rue", "10 avenue Habib Bourguiba").putExtra("Ville", "Tunis")
-                .putExtra("CodePostal", "1000").putExtra("Pays", "Tunisie");
-        Activity screen = Robolectric.buildActivity(Tournee.class, intent).setup().get();
-        assertEquals("10 avenue Habib Bourguiba, 1000, Tunis, Tunisie", ((TextView) screen.findViewById(R.id.adresse_tournee)).getText().toString());
-
-        screen.findViewById(R.id.btn_itineraire_tournee).performClick();
-        Intent navigation = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, navigation.getAction());
-        assertTrue(navigation.getData().toString(), navigation.getData().toString().endsWith("q=10%20avenue%20Habib%20Bourguiba%2C%201000%2C%20Tunis%2C%20Tunisie"));
     }
 
     private static String get(String url) throws Exception {
