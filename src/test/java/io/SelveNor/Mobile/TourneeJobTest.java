@@ -126,13 +126,13 @@ public class TourneeJobTest {
 
         assertTrue(form.isFinishing());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(form.getDatabasePath(DBAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery("SELECT T.TIRSOCIETE, T.TIRTYPE, C.CONTACTNOM, A.ALTITUDE, A.LONGITUDE FROM TIERS T"
+        Cursor c = db.rawQuery("SELECT T.TIRSOCIETE, C.CONTACTNOM, A.ALTITUDE, A.LONGITUDE FROM TIERS T"
                 + " JOIN CONTACT C ON C.CONTACTID = T.CONTACTID JOIN ADRESSE A ON A.ADRID = T.ADRLID WHERE T.TIRID = (SELECT MAX(TIRID) FROM TIERS)", null);
         assertTrue(c.moveToFirst());
         assertEquals("Epicerie du Lac", c.getString(0));
-        assertEquals("Epicerie du Lac", c.getString(2));
-        assertEquals("36.83", c.getString(3));
-        assertEquals("10.2", c.getString(4));
+        assertEquals("Epicerie du Lac", c.getString(1));
+        assertEquals("36.83", c.getString(2));
+        assertEquals("10.2", c.getString(3));
         c.close();
         db.close();
     }
