@@ -521,8 +521,8 @@ public class Fiche_Client extends AppCompatActivity {
 			categorietarif = c.getString(c.getColumnIndex("TRFINTITULE"));
 
 			categ_tarif.setText(categorietarif);
-			// Only the exact string "1" shows OUI; any other value shows NON.
-			if (c.getString(c.getColumnIndex("TIRPATENTE")).equals("1")) {
+			// Only the exact string "1" shows OUI; any other value, null included, shows NON.
+			if ("1".equals(c.getString(c.getColumnIndex("TIRPATENTE")))) {
 				tiers_tv_title_patente.setText("OUI");
 			} else {
 				tiers_tv_title_patente.setText("NON");
