@@ -32,6 +32,7 @@ import java.util.List;
 
 import io.SelveNor.Mobile.Tiers.Fiche_Client;
 import io.SelveNor.Mobile.Tiers.Pos_Clients;
+import io.SelveNor.Mobile.Tiers.Pos_nouveau_adresse;
 import io.SelveNor.Mobile.Tiers.Tiers;
 
 import static org.junit.Assert.assertEquals;
@@ -250,5 +251,66 @@ public class ClientsJobTest {
         add.findViewById(R.id.img_view_valid_client).performClick();
         assertEquals("le nom est obligatoire", String.valueOf(((EditText) add.findViewById(R.id.tiers_nom)).getError()));
         assertEquals(Arrays.asList("4"), row("SELECT COUNT(*) FROM TIERS WHERE TIRTYPE IN ('C', 'P')"));
+    }
+
+    @Test
+    public void clientEdited() {
+        Activity edit = Jobs.click(tab(openCard(clients(), 0), 0), R.id.img_view_modifier_client);
+        assertEquals("Épicerie Ben Salah", ((EditText) edit.findViewById(R.id.edit_tiers_nom)).getText().toString());
+        type(edit, R.id.edit_tiers_nom, "Épicerie Ben Salah et Fils");
+        type(edit, R.id.nouveau_edit_tiers_gsm, "98777666");
+        edit.findViewById(R.id.img_view_fab_edit_client).performClick();
+        ok();
+        assertEquals(Arrays.asList("2", "Épicerie Ben Salah et Fils", "1"), row("SELECT FLAG, TIRSOCIETE, TIRCATTIERSID FROM TIERS WHERE TIRID = 1"));
+        assertEquals(Arrays.asList("Épicerie Ben Salah et Fils"), row("SELECT CONTACTSOCIETE FROM CONTACT WHERE CONTACTID = 1"));
+        assertEquals(Arrays.asList("98777666"), row("SELECT ADRPORTABLE FROM ADRESSE WHERE ADRID = 1"));
+        assertEquals("Épicerie Ben Salah et Fils", text(Jobs.next(edit), R.id.name_fich_client));
+    }
+
+    private static ListView addresses(Activity list) {
+        ListView view = (ListView) list.findViewById(R.id.adr_liv_new_adr_liv);
+        Jobs.layout(view);
+        return view;
+    }
+
+    @Test
+    public void deliveryAddressAddedChangedAndDeleted() {
+        Activity list = Jobs.click(tab(openCard(clients(), 0), 1), R.id.img_view_modifier_client);
+        assertEquals("10 rue de Marseille Tunis  Tunisie", text(list, R.id.adr_parincipale_facturation));
+        assertEquals(1, addresses(list).getAdapter().getCount());
+
+        Activity add = Jobs.click(list, R.id.modifier_client_nouvelle_adr_livraison);
+        add.findViewById(R.id.voir_pos_Tiers).performClick();
+        Intent pos = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Pos_nouveau_adresse.class.getName(), pos.getComponent().getClassName());
+        shadowOf(add).receiveResult(pos, Activity.RESULT_OK, new Intent().putExtra("laltitude_client", "36.9")
+                .putExtra("longitude_client", "10.3").putExtra("Rue", "3 rue de Rome").putExtra("city", "Tunis")
+                .putExtra("codepostal", "1000").putExtra("country", "Tunisie"));
+        pick(add, R.id.tiers_spinner_gouvernorat, 1);
+        pick(add, R.id.tiers_spinner_delegation, 1);
+        add.findViewById(R.id.img_view_fab_adresse_livraison).performClick();
+        ok();
+        assertEquals(Arrays.asList("A15", "1", "1", "0", "3 rue de Rome", "36.9"),
+                row("SELECT ADRCODE, FLAG, ADRISLIVRAISON, ADRISFACTURATION, ADR1, ALTITUDE FROM ADRESSE WHERE ADRID = 15 AND ENTITYID = 1"));
+
+        list = Jobs.next(add);
+        ListView rows = addresses(list);
+        assertEquals(2, rows.getAdapter().getCount());
+        View added = rows.getChildAt(1).findViewById(R.id.new_adr_liv_rue);
+        added.performClick();
+        Activity edit = Jobs.next(list);
+        type(edit, R.id.edit_tiers_adresse_facturation, "5 rue de Rome");
+        edit.findViewById(R.id.img_view_fab_adresse_livraison).performClick();
+        ok();
+        assertEquals(Arrays.asList("5 rue de Rome"), row("SELECT ADR1 FROM ADRESSE WHERE ADRID = 15"));
+
+        added.performLongClick();
+        ok();
+        assertEquals(Arrays.asList("0"), row("SELECT COUNT(*) FROM ADRESSE WHERE ADRID = 15"));
+        list = Jobs.next(list);
+        assertEquals(1, addresses(list).getAdapter().getCount());
+        list.findViewById(R.id.img_view_fab_adresse_livraison).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_valid).performClick();
+        assertEquals(Fiche_Client.class, Jobs.next(list).getClass());
     }
 }
