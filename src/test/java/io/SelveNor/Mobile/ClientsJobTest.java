@@ -6,15 +6,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v7.app.AlertDialog;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -44,16 +47,22 @@ public class ClientsJobTest {
 
     /** The names the list's current page shows. */
     private static List<String> names(Activity tiers) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) tiers.findViewById(R.id.tiers_view_pager);
         Jobs.layout(tiers.getWindow().getDecorView());
-        RecyclerView recycler = (RecyclerView) ((ViewGroup) pager.getChildAt(pager.getCurrentItem())).findViewById(R.id.recycler_view);
+        RecyclerView recycler = list(pager);
         tall(recycler);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
             names.add(((TextView) recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.design_tiers)).getText().toString());
         }
         return names;
+    }
+
+    /** The client list of the pager's current page. */
+    private static RecyclerView list(ViewPager pager) {
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return (RecyclerView) page.getView().findViewById(R.id.recycler_view);
     }
 
     /** Lays a list out tall enough for all its rows. */
@@ -67,6 +76,80 @@ public class ClientsJobTest {
         return Jobs.drawerChild(Jobs.main(), "Clients");
     }
 
+    /** Taps the row at that position of the list's current page and starts the card it opened. */
+    private static Activity openCard(Activity tiers, int row) {
+        names(tiers);
+        ViewPager pager = (ViewPager) tiers.findViewById(R.id.tiers_view_pager);
+        list(pager).findViewHolderForAdapterPosition(row).itemView.performClick();
+        return Jobs.next(tiers);
+    }
+
+    /** Selects a tab of the client card. */
+    private static Activity tab(Activity card, int tab) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) card.findViewById(R.id.tabs_fich_client)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.layout(card.getWindow().getDecorView());
+        return card;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The app's database, read-only. */
+    private static SQLiteDatabase data() {
+        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(DBAdapter.DATABASE_NAME).getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+    }
+
+    /** The first row of a query, its columns as text. */
+    private static List<String> row(String sql, String... args) {
+        SQLiteDatabase db = data();
+        try (Cursor c = db.rawQuery(sql, args)) {
+            List<String> row = new ArrayList<>();
+            if (c.moveToFirst()) for (int i = 0; i < c.getColumnCount(); i++) row.add(c.getString(i));
+            return row;
+        } finally {
+            db.close();
+        }
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Presses OK on the dialog the screen showed last. */
+    private static void ok() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pick(Activity screen, int spinner, int position) {
+        ((Spinner) screen.findViewById(spinner)).setSelection(position);
+        Jobs.layout(screen.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The new-client form from the list's add button, named, with a GSM, a category and a place. */
+    private static Activity newClient(String name) {
+        Activity add = Jobs.click(clients(), R.id.tiers_fab_img_view);
+        type(add, R.id.tiers_nom, name);
+        type(add, R.id.nouveau_tiers_gsm, "50111222");
+        pick(add, R.id.tiers_spinner_categorie, 1);
+        pick(add, R.id.tiers_spinner_gouvernorat, 1);
+        pick(add, R.id.tiers_spinner_delegation, 1);
+        return add;
+    }
+
+    private static ListView addresses(Activity list) {
+        ListView view = (ListView) list.findViewById(R.id.adr_liv_new_adr_liv);
+        Jobs.layout(view);
+        return view;
+    }
+
     @Test
     public void clientListShowsSectorsSearchesAndOpensTheCard() {
         Activity tiers = clients();
@@ -74,9 +157,20 @@ public class ClientsJobTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("3 Clients", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.nbr_tiers)).getText().toString());
         assertEquals("El Menzah", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.name_ss_famille)).getText().toString());
+        assertEquals(Arrays.asList("Épicerie Ben Salah", "Café des Amis", "Grossiste Trabelsi"), names(tiers));
+        View first = list((ViewPager) tiers.findViewById(R.id.tiers_view_pager)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Crédit = 150.500 DT", ((TextView) first.findViewById(R.id.solde_tiers)).getText().toString());
+        assertEquals("Visité", ((TextView) first.findViewById(R.id.title_status_visite)).getText().toString());
+        tabs.getTabAt(2).select();
+        assertEquals(Arrays.asList("Grossiste Trabelsi"), names(tiers));
+        tabs.getTabAt(0).select();
         assertEquals(3, names(tiers).size());
 
         Toolbar toolbar = (Toolbar) tiers.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_trier_non_visites, 0);
+        assertEquals(0, names(tiers).size());
+        toolbar.getMenu().performIdentifierAction(R.id.action_trier_par_nom, 0);
+        assertEquals("Café des Amis", names(tiers).get(0));
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search_fragment).getActionView();
         search.setQuery("café", false);
         assertEquals(Arrays.asList("Café des Amis"), names(tiers));
@@ -84,27 +178,6 @@ public class ClientsJobTest {
         Activity card = openCard(tiers, 0);
         assertEquals(Fiche_Client.class, card.getClass());
         assertEquals("C0002", ((TextView) card.findViewById(R.id.code_fich_client)).getText().toString());
-    }
-
-    /** Taps the row at that position of the list's current page and starts the card it opened. */
-    private static Activity openCard(Activity tiers, int row) {
-        names(tiers);
-        ViewPager pager = (ViewPager) tiers.findViewById(R.id.tiers_view_pager);
-        RecyclerView recycler = (RecyclerView) ((ViewGroup) pager.getChildAt(pager.getCurrentItem())).findViewById(R.id.recycler_view);
-        recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
-        return Jobs.next(tiers);
-    }
-
-    private static Activity tab(Activity card, int tab) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((TabLayout) card.findViewById(R.id.tabs_fich_client)).getTabAt(tab).select();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Jobs.layout(card.getWindow().getDecorView());
-        return card;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -133,34 +206,6 @@ public class ClientsJobTest {
         Jobs.layout(docs);
         docs.performItemClick(docs.getChildAt(0), 0, 0);
         assertEquals("BL-400", shadowOf(solde).getNextStartedActivity().getStringExtra("num_devis_entetes"));
-    }
-
-    private static SQLiteDatabase data() {
-        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(DBAdapter.DATABASE_NAME).getPath(),
-                null, SQLiteDatabase.OPEN_READONLY);
-    }
-
-    /** The first row of a query, its columns as text. */
-    private static List<String> row(String sql, String... args) {
-        SQLiteDatabase db = data();
-        try (Cursor c = db.rawQuery(sql, args)) {
-            List<String> row = new ArrayList<>();
-            if (c.moveToFirst()) for (int i = 0; i < c.getColumnCount(); i++) row.add(c.getString(i));
-            return row;
-        } finally {
-            db.close();
-        }
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void ok() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog) ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        else ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -207,23 +252,6 @@ public class ClientsJobTest {
         assertEquals("C0002", shadowOf(picker).getResultIntent().getStringExtra("code_tiers_contact"));
     }
 
-    private static void pick(Activity screen, int spinner, int position) {
-        ((Spinner) screen.findViewById(spinner)).setSelection(position);
-        Jobs.layout(screen.getWindow().getDecorView());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The new-client form from the list's add button, named, with a GSM, a category and a place. */
-    private static Activity newClient(String name) {
-        Activity add = Jobs.click(clients(), R.id.tiers_fab_img_view);
-        type(add, R.id.tiers_nom, name);
-        type(add, R.id.nouveau_tiers_gsm, "50111222");
-        pick(add, R.id.tiers_spinner_categorie, 1);
-        pick(add, R.id.tiers_spinner_gouvernorat, 1);
-        pick(add, R.id.tiers_spinner_delegation, 1);
-        return add;
-    }
-
     @Test
     public void clientCreatedWithItsPosition() {
         Activity add = newClient("Boulangerie Nour");
@@ -267,12 +295,6 @@ public class ClientsJobTest {
         assertEquals("Épicerie Ben Salah et Fils", text(Jobs.next(edit), R.id.name_fich_client));
     }
 
-    private static ListView addresses(Activity list) {
-        ListView view = (ListView) list.findViewById(R.id.adr_liv_new_adr_liv);
-        Jobs.layout(view);
-        return view;
-    }
-
     @Test
     public void deliveryAddressAddedChangedAndDeleted() {
         Activity list = Jobs.click(tab(openCard(clients(), 0), 1), R.id.img_view_modifier_client);
@@ -312,5 +334,15 @@ public class ClientsJobTest {
         list.findViewById(R.id.img_view_fab_adresse_livraison).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_valid).performClick();
         assertEquals(Fiche_Client.class, Jobs.next(list).getClass());
+    }
+
+    @Test
+    public void contactScreenFromHomeOpensTheClients() {
+        Activity contact = Jobs.click(Jobs.main(), R.id.home_contact);
+        assertEquals(Contact.class, contact.getClass());
+        ExpandableListView menu = (ExpandableListView) contact.findViewById(R.id.nav_list_contact);
+        menu.expandGroup(0);
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        assertEquals(3, names(Jobs.next(contact)).size());
     }
 }
