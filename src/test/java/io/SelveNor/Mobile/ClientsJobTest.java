@@ -188,6 +188,8 @@ public class ClientsJobTest {
         card.findViewById(R.id.fich_prospect_general_tel).performClick();
         assertEquals("tel:98500001", shadowOf(card).getNextStartedActivity().getDataString());
         assertEquals("10 rue de Marseille Tunis  Tunisie", text(tab(card, 1), R.id.fich_client_adr_contact_dest_facture));
+        card.findViewById(R.id.fich_client_adr_contact_dest_facture).performClick();
+        assertEquals("google.navigation:q=10 rue de Marseille Tunis  Tunisie", shadowOf(card).getNextStartedActivity().getDataString());
         ListView delivery = (ListView) card.findViewById(R.id.list_adresse_client);
         assertEquals(1, delivery.getAdapter().getCount());
         assertEquals("Ben Salah Karim", text(tab(card, 2), R.id.name_contact));
@@ -209,7 +211,7 @@ public class ClientsJobTest {
     }
 
     @Test
-    public void contactAddedFromTheCard() {
+    public void contactAddedViewedAndDeleted() {
         Activity card = openCard(clients(), 0);
         Activity contacts = Jobs.click(tab(card, 2), R.id.img_view_modifier_client);
         assertEquals("Ben Salah Karim", text(contacts, R.id.contact_liv_par_defaufl));
@@ -230,6 +232,16 @@ public class ClientsJobTest {
         card = Jobs.next(contacts);
         others = (ListView) tab(card, 2).findViewById(R.id.list_contact_client);
         assertEquals(1, others.getAdapter().getCount());
+        Jobs.layout(others);
+        others.getChildAt(0).findViewById(R.id.relativeLayout_contact).performClick();
+        assertEquals("Haddad Sami", text(Jobs.next(card), R.id.name_info_contact_client));
+
+        contacts = Jobs.click(card, R.id.img_view_modifier_client);
+        others = (ListView) contacts.findViewById(R.id.contact_liv_new_contact_liv_client);
+        Jobs.layout(others);
+        others.getChildAt(0).findViewById(R.id.relativeLayout_contact).performLongClick();
+        ok();
+        assertEquals(Arrays.asList("0"), row("SELECT COUNT(*) FROM CONTACT WHERE CONTACTID = 5"));
     }
 
     @Test
