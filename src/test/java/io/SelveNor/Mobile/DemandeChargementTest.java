@@ -5,21 +5,23 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.After;
-import org.junit.AssumptionViolatedException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
 import io.SelveNor.Mobile.Setting.Setting;
+import io.SelveNor.Mobile.Traitement_Des_Documents.InsertEcheanceDocumentVente;
+import io.SelveNor.Mobile.Traitement_Des_Documents.InsertEntDocumentVente;
+import io.SelveNor.Mobile.Traitement_Des_Documents.InsertLignesDocumentVente;
+import io.SelveNor.Mobile.Traitement_Des_Documents.MaxDocumentID;
+import io.SelveNor.Mobile.Traitement_Des_Documents.UpdateCompteurDocumentVente;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 public class DemandeChargementTest {
 
     private static final String DC = Setting.DEMANDECHARGEMENT;
-    private static final String HELPERS = "io.SelveNor.Mobile.Traitement_Des_Documents.";
     private DBAdapter db;
     private String now;
 
@@ -54,9 +55,7 @@ public class DemandeChargementTest {
 
     /**
      * A new request saved as Nouveau_Demande_Chargement saves it: its staged lines, then in one
-     * transaction InsertEnt, InsertEcheance, insertCorps (handed the header's DOCID) and updateCompteur. Those helpers
-     * and the DBAdapter members they use belong to the sales-documents issue (7) and are called by
-     * name: without them the test is skipped.
+     * transaction InsertEnt, InsertEcheance, insertCorps (handed the header's DOCID) and updateCompteur.
      */
     @Test
     public void savedRequestHasItsLinesAndLeavesTheStockAlone() throws Exception {
@@ -73,12 +72,11 @@ public class DemandeChargementTest {
                 Setting.OPCODE_DEMANDECHARGEMENT);
         db.beginTransaction();
         try {
-            int entid = (Integer) call(make("MaxDocumentID", db), "getMaxEntID");
-            call(make("InsertEntDocumentVente"), "InsertEnt", db, DC, entid, idClient, 1, now, null, null, null);
-            call(make("InsertEcheanceDocumentVente"), "InsertEcheance", db, DC, entid,
-                    call(make("MaxDocumentID", db), "getMaxEcheanceID"), idClient, now);
-            call(make("InsertLignesDocumentVente", null, db, entid + 1, DC, "test", "test", now, now), "insertCorps");
-            call(make("UpdateCompteurDocumentVente"), "updateCompteur", db, DC);
+            int entid = new MaxDocumentID(db).getMaxEntID();
+            new InsertEntDocumentVente().InsertEnt(db, DC, entid, idClient, 1, now, null, null, null);
+            new InsertEcheanceDocumentVente().InsertEcheance(db, DC, entid, new MaxDocumentID(db).getMaxEcheanceID(), idClient, now);
+            new InsertLignesDocumentVente(null, db, entid + 1, DC, "test", "test", now, now).insertCorps();
+            new UpdateCompteurDocumentVente().updateCompteur(db, DC);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -145,26 +143,6 @@ public class DemandeChargementTest {
         assertEquals(1, lines.getInt(lines.getColumnIndex("DLNUMLIGNE")));
         lines.close();
         assertEquals(1000.0, number("SELECT GROUP_CONCAT(DLID) FROM MVTL WHERE TYPDOCID = 20"), 0);
-    }
-
-    private static Object make(String helper, Object... args) throws Exception {
-        Class<?> c;
-        try {
-            c = Class.forName(HELPERS + helper);
-        } catch (ClassNotFoundException e) {
-            throw new AssumptionViolatedException(helper + " does not compile yet (issue 7)");
-        }
-        for (Constructor<?> k : c.getConstructors()) {
-            if (k.getParameterTypes().length == args.length) return k.newInstance(args);
-        }
-        throw new AssertionError(helper);
-    }
-
-    private static Object call(Object target, String name, Object... args) throws Exception {
-        for (Method m : target.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) return m.invoke(target, args);
-        }
-        throw new AssertionError(name);
     }
 
     /** The first column of the first row of a query on the app's database. */

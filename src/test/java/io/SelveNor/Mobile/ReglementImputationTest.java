@@ -5,14 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.After;
-import org.junit.AssumptionViolatedException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -85,8 +83,7 @@ public class ReglementImputationTest {
 
     /**
      * Payment 900 imputed on the two invoices in two passes, with the calls and values that
-     * Imputation_Reglement.InsertImputation makes. Its writes to REGECH, ENT and ECHEANCE are DBAdapter
-     * members of the sales-documents issue (8), called by name: without them the test is skipped.
+     * Imputation_Reglement.InsertImputation makes: its writes to REGECH, ENT and ECHEANCE.
      */
     @Test
     public void imputingAPaymentOnTwoInvoices() throws Exception {
@@ -132,29 +129,16 @@ public class ReglementImputationTest {
         doc.close();
         double before = db.getSoldeEchByID(echid);
         String now = new SimpleDateFormat(LISTS_DATE).format(new Date());
-        int regechid = (Integer) call("getMaxReglementEcheance");
-        call("insertReglementEch", 1, regechid + 1, regid, docid, echid, "FACAM01-" + echid, now, echdate, total, paid,
+        int regechid = db.getMaxReglementEcheance();
+        db.insertReglementEch(1, regechid + 1, regid, docid, echid, "FACAM01-" + echid, now, echdate, total, paid,
                 before - paid, "test", null, now, null);
         if (before - paid == 0) {
-            call("updateMntReglementEntReg", "FACAM01-" + echid, 0.0);
-            call("updateReglementFacture", "1", echid, total);
+            db.updateMntReglementEntReg("FACAM01-" + echid, 0.0);
+            db.updateReglementFacture("1", echid, total);
         } else {
-            call("updateMntReglementEntReg", "FACAM01-" + echid, before - paid);
-            call("updateReglementFacture", "0", echid, total - (before - paid));
+            db.updateMntReglementEntReg("FACAM01-" + echid, before - paid);
+            db.updateReglementFacture("0", echid, total - (before - paid));
         }
-    }
-
-    private Object call(String name, Object... args) {
-        for (Method m : DBAdapter.class.getMethods()) {
-            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-                try {
-                    return m.invoke(db, args);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(name, e);
-                }
-            }
-        }
-        throw new AssumptionViolatedException("DBAdapter." + name + " is not written yet (issue 8)");
     }
 
     private static List<Object> list(Object... values) {
