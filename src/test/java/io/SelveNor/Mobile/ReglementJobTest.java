@@ -1,0 +1,150 @@
+package io.SelveNor.Mobile;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import io.SelveNor.Mobile.Reglement.ConsultationReglement;
+import io.SelveNor.Mobile.Reglement.Imputation_Reglement;
+import io.SelveNor.Mobile.Reglement.Reglement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Payments from MainActivity's drawer group "Règlement", on the office data set with the open invoices of
+ * payments_requests: client C0001 owes 100.000 on FACAM01-900 and 50.000 on FACAM01-901 and has payment
+ * RG000900 (150, cash, not imputed); C0002's cheque RG000901 is imputed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReglementJobTest {
+
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        main = Jobs.main();
+        OfficeData.load(RuntimeEnvironment.getApplication(), "payments_requests");
+    }
+
+    @Test
+    public void paymentsListItsFiltersAndARowOpensItsDetail() {
+        Reglement reglement = (Reglement) Jobs.drawerGroup(main, "Règlement");
+        assertEquals(list("RG000900", "RG000901"), shown(reglement));
+
+        reglement.onOptionsItemSelected(new RoboMenuItem(R.id.action_reg_imputer));
+        assertEquals(list("RG000901"), shown(reglement));
+        reglement.onOptionsItemSelected(new RoboMenuItem(R.id.action_reg_non_imputer));
+        assertEquals(list("RG000900"), shown(reglement));
+        reglement.onOptionsItemSelected(new RoboMenuItem(R.id.action_reg_cheque));
+        assertEquals(list("RG000901"), shown(reglement));
+        reglement.onOptionsItemSelected(new RoboMenuItem(R.id.action_reg_espece));
+        assertEquals(list("RG000900"), shown(reglement));
+        reglement.onOptionsItemSelected(new RoboMenuItem(R.id.action_tous_reg));
+        assertEquals(list("RG000900", "RG000901"), shown(reglement));
+
+        RecyclerView rows = (RecyclerView) reglement.findViewById(R.id.recyc_list_reglement);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        if (!((TextView) row.findViewById(R.id.code_reg)).getText().toString().equals("RG000900")) {
+            row = rows.findViewHolderForAdapterPosition(1).itemView;
+        }
+        row.findViewById(R.id.relativeLayout_list_reglement).performClick();
+        Intent detail = shadowOf(reglement).getNextStartedActivity();
+        assertEquals(ConsultationReglement.class.getName(), detail.getComponent().getClassName());
+        assertEquals("900", detail.getStringExtra("IDREG"));
+    }
+
+    @Test
+    public void newPaymentImputedOnTwoInvoices() {
+        Reglement reglement = (Reglement) Jobs.drawerGroup(main, "Règlement");
+        reglement.findViewById(R.id.img_view_reglement_fab).performClick();
+        ListView clients = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_tiers_reg_impute);
+        Imputation_Reglement imputation = (Imputation_Reglement) pick(reglement, clients, "C0001", R.id.code_tiers_devis_vente);
+        assertEquals("1", imputation.getIntent().getStringExtra("id_client_reglement"));
+
+        // a new payment of 150.000 by cash
+        imputation.findViewById(R.id.new_reglement).performClick();
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) form.findViewById(R.id.edit_reference)).setText("REF-JOB");
+        ((EditText) form.findViewById(R.id.edit_montant_reg)).setText("150");
+        form.findViewById(R.id.btn_modifier).performClick();
+        assertEquals(150.0, number("SELECT REGMONTANTSOLDE FROM REGLEMENT WHERE REGID = 902 AND TIRID = 1 AND REGREF = 'REF-JOB'"), 0);
+
+        // imputed on both invoices, all that is due
+        ((RadioButton) imputation.findViewById(902)).setChecked(true);
+        ListView invoices = (ListView) imputation.findViewById(R.id.list_doc_reglement);
+        Jobs.layout(invoices);
+        assertEquals(2, invoices.getChildCount());
+        for (int i = 0; i < 2; i++) ((CheckBox) invoices.getChildAt(i).findViewById(R.id.checkbox_doc_reglement)).setChecked(true);
+        imputation.findViewById(R.id.img_view_valid_imputation).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_valider_paiement).performClick();
+
+        assertEquals(0.0, number("SELECT SUM(DOCMNTAREGLER) FROM ENT WHERE DOCID IN (900, 901)"), 0);
+        assertEquals(2.0, number("SELECT SUM(ECHISREGLE) FROM ECHEANCE WHERE ECHID IN (900, 901)"), 0);
+        assertEquals(150.0, number("SELECT SUM(REGECHMNTREGLE) FROM REGECH WHERE REGID = 902"), 0);
+        assertEquals(0.0, number("SELECT REGMONTANTSOLDE FROM REGLEMENT WHERE REGID = 902"), 0);
+        assertEquals(1.0, number("SELECT REGISIMPUTE FROM REGLEMENT WHERE REGID = 902"), 0);
+    }
+
+    /** Lays the list out, then taps the row whose view holds that text and starts what it opened. */
+    private static Activity pick(Activity screen, ListView list, String text, int id) {
+        Jobs.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(id)).getText().toString().equals(text)) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                return Jobs.next(screen);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static List<String> shown(Activity screen) {
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyc_list_reglement);
+        Jobs.layout(rows);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            l.add(((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.code_reg)).getText().toString());
+        }
+        java.util.Collections.sort(l);
+        return l;
+    }
+
+    private static List<String> list(String... values) {
+        return java.util.Arrays.asList(values);
+    }
+
+    /** The first column of the first row of a query on the app's database. */
+    static double number(String sql) {
+        SQLiteDatabase read = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(DBAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = read.rawQuery(sql, null)) {
+            assertTrue(sql, c.moveToFirst());
+            return c.getDouble(0);
+        } finally {
+            read.close();
+        }
+    }
+}
