@@ -5,7 +5,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.SelveNor.Mobile.Reglement.ConsultationReglement;
 import io.SelveNor.Mobile.Reglement.Imputation_Reglement;
+import io.SelveNor.Mobile.Reglement.List_document_reglement;
+import io.SelveNor.Mobile.Reglement.List_tiers_reglement;
 import io.SelveNor.Mobile.Reglement.Reglement;
 
 import java.util.ArrayList;
@@ -65,13 +71,14 @@ public class ReglementJobTest {
         assertEquals(list("RG000900"), shown(reglement));
         reglement.onOptionsItemSelected(new RoboMenuItem(R.id.action_tous_reg));
         assertEquals(list("RG000900", "RG000901"), shown(reglement));
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = (Toolbar) reglement.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
+        search.setQuery("C0002", false);
+        assertEquals(list("RG000901"), shown(reglement));
+        search.setQuery("", false);
 
-        RecyclerView rows = (RecyclerView) reglement.findViewById(R.id.recyc_list_reglement);
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        if (!((TextView) row.findViewById(R.id.code_reg)).getText().toString().equals("RG000900")) {
-            row = rows.findViewHolderForAdapterPosition(1).itemView;
-        }
-        row.findViewById(R.id.relativeLayout_list_reglement).performClick();
+        tap(reglement, "RG000900");
         Intent detail = shadowOf(reglement).getNextStartedActivity();
         assertEquals(ConsultationReglement.class.getName(), detail.getComponent().getClassName());
         assertEquals("900", detail.getStringExtra("IDREG"));
@@ -94,11 +101,16 @@ public class ReglementJobTest {
         assertEquals(150.0, number("SELECT REGMONTANTSOLDE FROM REGLEMENT WHERE REGID = 902 AND TIRID = 1 AND REGREF = 'REF-JOB'"), 0);
 
         // imputed on both invoices, all that is due
-        ((RadioButton) imputation.findViewById(902)).setChecked(true);
         ListView invoices = (ListView) imputation.findViewById(R.id.list_doc_reglement);
         Jobs.layout(invoices);
         assertEquals(2, invoices.getChildCount());
         for (int i = 0; i < 2; i++) ((CheckBox) invoices.getChildAt(i).findViewById(R.id.checkbox_doc_reglement)).setChecked(true);
+        // no payment chosen yet: refused with its message
+        imputation.findViewById(R.id.img_view_valid_imputation).performClick();
+        assertEquals("Veuillez sélectionner un réglement",
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_valid).performClick();
+        ((RadioButton) imputation.findViewById(902)).setChecked(true);
         imputation.findViewById(R.id.img_view_valid_imputation).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_valider_paiement).performClick();
 
@@ -107,6 +119,69 @@ public class ReglementJobTest {
         assertEquals(150.0, number("SELECT SUM(REGECHMNTREGLE) FROM REGECH WHERE REGID = 902"), 0);
         assertEquals(0.0, number("SELECT REGMONTANTSOLDE FROM REGLEMENT WHERE REGID = 902"), 0);
         assertEquals(1.0, number("SELECT REGISIMPUTE FROM REGLEMENT WHERE REGID = 902"), 0);
+    }
+
+    @Test
+    public void paymentDetailShowsItsModeAndTheInvoicesItSettled() {
+        // RG000900 spent on both invoices, as Imputation_Reglement records it
+        DBAdapter db = new DBAdapter(main).open();
+        db.insertReglementEch(1, 1, 900, 900, 900, "FACAM01-900", "2026-12-17 10:00:00.000", "2026-12-20 00:00:00.000",
+                100.0, 100.0, 0.0, "COL02", null, "2026-12-17 10:00:00.000", null);
+        db.insertReglementEch(1, 2, 900, 901, 901, "FACAM01-901", "2026-12-17 10:00:00.000", "2026-12-21 00:00:00.000",
+                80.0, 50.0, 0.0, "COL02", null, "2026-12-17 10:00:00.000", null);
+        db.updateSoldeReglement(900, "0.000", "150.000");
+        db.close();
+
+        Reglement reglement = (Reglement) Jobs.drawerGroup(main, "Règlement");
+        tap(reglement, "RG000900");
+        ConsultationReglement detail = (ConsultationReglement) Jobs.next(reglement);
+
+        assertEquals("RG000900", text(detail, R.id.no_reglement));
+        assertEquals("Espèce", text(detail, R.id.mode_reglement));
+        assertEquals("150.000", text(detail, R.id.montant_reg));
+        assertEquals("Imputé", text(detail, R.id.etat_reg));
+        ListView documents = (ListView) detail.findViewById(R.id.list_doc_reglement);
+        Jobs.layout(documents);
+        assertEquals(2, documents.getChildCount());
+        assertEquals("FACAM01-901", ((TextView) documents.getChildAt(1).findViewById(R.id.numero_document_vente)).getText().toString());
+        assertEquals("2026-12-21 00:00:00.000", ((TextView) documents.getChildAt(1).findViewById(R.id.dateecheance)).getText().toString());
+    }
+
+    @Test
+    public void amountToCollectOfTheChosenInvoices() {
+        Reglement reglement = (Reglement) Jobs.drawerGroup(main, "Règlement");
+        reglement.onOptionsItemSelected(new RoboMenuItem(R.id.action_calcul_montant));
+        Intent calcul = shadowOf(reglement).getNextStartedActivityForResult().intent;
+        List_document_reglement documents = (List_document_reglement) Jobs.start(calcul);
+
+        documents.findViewById(R.id.img_edit_client_tel).performClick();
+        Intent pickClient = shadowOf(documents).getNextStartedActivityForResult().intent;
+        List_tiers_reglement tiers = (List_tiers_reglement) Jobs.start(pickClient);
+        ListView clients = (ListView) tiers.findViewById(R.id.list_tiers_doc_devis_vente);
+        Jobs.layout(clients);
+        for (int i = 0; i < clients.getChildCount(); i++) {
+            if (((TextView) clients.getChildAt(i).findViewById(R.id.code_tiers_devis_vente)).getText().toString().equals("C0001")) {
+                clients.performItemClick(clients.getChildAt(i), i, clients.getItemIdAtPosition(i));
+            }
+        }
+        assertEquals(1, shadowOf(tiers).getResultCode());
+        shadowOf(documents).receiveResult(pickClient, 1, shadowOf(tiers).getResultIntent());
+        assertEquals("C0001", ((TextView) documents.findViewById(R.id.code_client)).getText().toString());
+
+        // 60.000 of FACAM01-900 and all of FACAM01-901
+        ListView invoices = (ListView) documents.findViewById(R.id.list_doc_reglement);
+        Jobs.layout(invoices);
+        assertEquals(2, invoices.getChildCount());
+        ((EditText) invoices.getChildAt(0).findViewById(R.id.montant_document_vente)).setText("60");
+        for (int i = 0; i < 2; i++) ((CheckBox) invoices.getChildAt(i).findViewById(R.id.checkbox_doc_reglement)).setChecked(true);
+        documents.findViewById(R.id.img_view_valid_calcul_reg).performClick();
+        assertTrue(documents.isFinishing());
+        assertEquals(2, shadowOf(documents).getResultCode());
+        assertEquals("110.0", shadowOf(documents).getResultIntent().getStringExtra("montant_reglement"));
+        assertEquals(2.0, number("SELECT COUNT(*) FROM MEMOIREREGLEMENTECH"), 0);
+
+        shadowOf(reglement).receiveResult(calcul, 2, shadowOf(documents).getResultIntent());
+        assertEquals("110", ((EditText) reglement.findViewById(R.id.edit_montant_reg)).getText().toString());
     }
 
     /** Lays the list out, then taps the row whose view holds that text and starts what it opened. */
@@ -121,6 +196,20 @@ public class ReglementJobTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** Taps the payment row of that number. */
+    private static void tap(Activity screen, String regnum) {
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyc_list_reglement);
+        Jobs.layout(rows);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.code_reg)).getText().toString().equals(regnum)) {
+                row.findViewById(R.id.relativeLayout_list_reglement).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no payment " + regnum);
+    }
+
     private static List<String> shown(Activity screen) {
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyc_list_reglement);
         Jobs.layout(rows);
@@ -130,6 +219,10 @@ public class ReglementJobTest {
         }
         java.util.Collections.sort(l);
         return l;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static List<String> list(String... values) {
