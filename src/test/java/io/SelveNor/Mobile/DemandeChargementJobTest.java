@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +94,45 @@ public class DemandeChargementJobTest {
         assertEquals(1.0, number("SELECT NUMCOMPTEUR FROM NUMEROTATION WHERE TYPEDOCID = 20"), 0);
         assertEquals(stock, number("SELECT SUM(ASTQTESTO) + COUNT(*) FROM ARTSTOCK"), 0);
         assertEquals(list("DCCAM01-1", "DCCAM01-1000"), texts((ListView) back.findViewById(R.id.list_historiques_bl), R.id.adapter_num_devis_vente));
+    }
+
+    @Test
+    public void aLinesQuantityChanged() {
+        Profil_demande_Chargement profil = (Profil_demande_Chargement) Jobs.drawerGroup(main, "Demande de chargement");
+        openRequest(profil);
+        tap((ListView) profil.findViewById(R.id.list_articles_profil_his_vente), R.id.design_article, "Eau minérale 1,5 L");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.tvMaxQte)).setText("18");
+        dialog.findViewById(R.id.btn_valider_edit_qte).performClick();
+
+        assertEquals(18.0, number("SELECT DLQTE FROM MOUV WHERE DLID = 1000"), 0);
+        assertEquals(3.0, number("SELECT DLQTECOLISAGE FROM MOUV WHERE DLID = 1000"), 0);
+        assertEquals(11.7, number("SELECT DLMNTTTC FROM MOUV WHERE DLID = 1000"), 0.0005);
+        assertEquals(18.0, number("SELECT VTLQTE FROM MVTL WHERE DLID = 1000"), 0);
+        assertEquals(20.0, number("SELECT DLQTE FROM MOUV WHERE DLID = 1001"), 0);
+        assertEquals(20.0, number("SELECT VTLQTE FROM MVTL WHERE DLID = 1001"), 0);
+        assertEquals("29.700 TND", ((TextView) profil.findViewById(R.id.mnt_tot_document)).getText().toString());
+    }
+
+    @Test
+    public void linesDeleted() {
+        Profil_demande_Chargement profil = (Profil_demande_Chargement) Jobs.drawerGroup(main, "Demande de chargement");
+        openRequest(profil);
+        ListView lines = (ListView) profil.findViewById(R.id.list_articles_profil_his_vente);
+        Jobs.layout(lines);
+        lines.getOnItemLongClickListener().onItemLongClick(lines, lines.getChildAt(1), 1, lines.getItemIdAtPosition(1));
+        Jobs.layout(profil.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) lines.getChildAt(1).findViewById(R.id.checkbox_supp_ligne)).isChecked());
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        profil.findViewById(R.id.img_supp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1.0, number("SELECT COUNT(*) FROM MOUV WHERE DOCID = 1000"), 0);
+        assertEquals(1000.0, number("SELECT GROUP_CONCAT(DLID) FROM MVTL WHERE DOCID = 1000"), 0);
+        Jobs.layout(profil.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list("Eau minérale 1,5 L"), texts(lines, R.id.design_article));
     }
 
     /** Types the quantity in the dialog the article opened and confirms it. */
