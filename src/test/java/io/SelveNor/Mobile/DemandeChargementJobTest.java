@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,13 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.SelveNor.Mobile.DemandeChargement.Info_demande_chargement;
 import io.SelveNor.Mobile.DemandeChargement.Nouveau_Demande_Chargement;
 import io.SelveNor.Mobile.DemandeChargement.Profil_demande_Chargement;
 
@@ -133,6 +140,37 @@ public class DemandeChargementJobTest {
         Jobs.layout(profil.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(list("Eau minérale 1,5 L"), texts(lines, R.id.design_article));
+    }
+
+    @Test
+    public void requestDetailAndItsPdf() throws Exception {
+        Profil_demande_Chargement profil = (Profil_demande_Chargement) Jobs.drawerGroup(main, "Demande de chargement");
+        openRequest(profil);
+        Info_demande_chargement detail = (Info_demande_chargement) Jobs.click(profil, R.id.btn_valider_imprimer);
+        assertEquals("DCCAM01-1000", detail.getIntent().getStringExtra("num_devis_entetes"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lines = (ListView) detail.findViewById(R.id.list_contenu_info_devis);
+        assertEquals(list("Eau minérale 1,5 L", "Biscuits chocolat 100 g"), texts(lines, R.id.contenu_name_article));
+
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.info_bon_retour_imprimer));
+        PdfReader pdf = new PdfReader(new File(Environment.getExternalStorageDirectory(), "example.pdf").getPath());
+        String text = PdfTextExtractor.getTextFromPage(pdf, 1);
+        pdf.close();
+        assertTrue(text, text.contains("ART003 Biscuits chocolat 100 g 20 0.900"));
+        assertTrue(text, text.contains("vingt-six Dinars, trois cents Millimes"));
+    }
+
+    @Test
+    public void requestCancelledFromItsDetail() {
+        Profil_demande_Chargement profil = (Profil_demande_Chargement) Jobs.drawerGroup(main, "Demande de chargement");
+        openRequest(profil);
+        Info_demande_chargement detail = (Info_demande_chargement) Jobs.click(profil, R.id.btn_valider_imprimer);
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.info_bon_retour_annuler));
+
+        assertTrue(detail.isFinishing());
+        assertEquals(0.0, number("SELECT (SELECT COUNT(*) FROM ENT WHERE DOCID = 1000) + (SELECT COUNT(*) FROM MOUV WHERE DOCID = 1000)"
+                + " + (SELECT COUNT(*) FROM MVTL WHERE DOCID = 1000)"), 0);
+        assertEquals(2.0, number("SELECT COUNT(*) FROM ENT"), 0);
     }
 
     /** Types the quantity in the dialog the article opened and confirms it. */
