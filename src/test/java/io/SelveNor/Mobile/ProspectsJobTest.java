@@ -1,0 +1,108 @@
+package io.SelveNor.Mobile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+
+import io.SelveNor.Mobile.Tiers.Add_New_Prospect;
+import io.SelveNor.Mobile.Tiers.Fiche_prospect;
+import io.SelveNor.Mobile.Tiers.Pos_Prospect;
+import io.SelveNor.Mobile.Tiers.Prospects;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The prospects' jobs, from MainActivity's drawer: the list, the card, a creation, an edit and a deletion. */
+@RunWith(RobolectricTestRunner.class)
+public class ProspectsJobTest {
+
+    /** The drawer's Prospects child, its list laid out (the tab selection runs 100 ms later). */
+    private static Activity prospects() {
+        Activity list = Jobs.drawerChild(Jobs.main(), "Prospects");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Jobs.layout(list.getWindow().getDecorView());
+        return list;
+    }
+
+    @Test
+    public void theListShowsTheProspectsAndACardOpensItsSheet() {
+        Activity list = prospects();
+        RecyclerView cards = (RecyclerView) list.findViewById(R.id.recycler_view);
+        Jobs.layout(cards);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        android.view.View card = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Superette Ennasr", ((TextView) card.findViewById(R.id.design_tiers)).getText().toString());
+        card.findViewById(R.id.card_view_tiers).performClick();
+        Activity fiche = Jobs.next(list);
+        assertEquals(Fiche_prospect.class, fiche.getClass());
+        assertEquals("P0001", ((TextView) fiche.findViewById(R.id.code_fich_prospect)).getText().toString());
+    }
+
+    @Test
+    public void aProspectCreatedWithItsPositionStandsInTiersContactAndAdresse() {
+        Activity list = prospects();
+        Activity form = Jobs.click(list, R.id.fournisseur_fab_img_view);
+        assertEquals(Add_New_Prospect.class, form.getClass());
+        form.findViewById(R.id.img_view_valid_prospect).performClick();
+        assertEquals("le nom est obligatoire", ((EditText) form.findViewById(R.id.tiers_nom)).getError().toString());
+
+        ((EditText) form.findViewById(R.id.tiers_nom)).setText("Kiosque El Manar");
+        ((EditText) form.findViewById(R.id.nouveau_tiers_gsm)).setText("98700009");
+        select(form, R.id.tiers_spinner_categorie, 1);
+        select(form, R.id.tiers_spinner_gouvernorat, 1);
+        select(form, R.id.tiers_spinner_delegation, 1);
+        form.findViewById(R.id.voir_pos_Tiers).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Pos_Prospect.class.getName(), pick.getComponent().getClassName());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("laltitude_prospect", "36.85")
+                .putExtra("longitude_prospect", "10.19").putExtra("Rue", "5 rue du Lac").putExtra("city", "Ariana")
+                .putExtra("codepostal", "2080").putExtra("country", "Tunisie"));
+        form.findViewById(R.id.img_view_valid_prospect).performClick();
+
+        assertEquals(Prospects.class, Jobs.next(form).getClass());
+        assertEquals(Arrays.asList("1001", "P1001", "P", "Kiosque El Manar", "15", "5"),
+                row("SELECT TIRID, TIRCODE, TIRTYPE, TIRSOCIETE, ADRFID, CONTACTID FROM TIERS WHERE TIRSOCIETE = 'Kiosque El Manar'"));
+        assertEquals(Arrays.asList("CT5", "1001", "98700009"), row("SELECT CONTACTCODE, ENTITYID, CONTACTPORTABLE FROM CONTACT WHERE CONTACTID = 5"));
+        assertEquals(Arrays.asList("1001", "5 rue du Lac", "Ariana", "36.85", "10.19", "2", "20"),
+                row("SELECT ENTITYID, ADR1, ADRVILLE, ALTITUDE, LONGITUDE, ADRIDLOCN1, ADRIDLOCN2 FROM ADRESSE WHERE ADRID = 15"));
+    }
+
+    /** Selects a spinner's item as a tap does: the screen's listener runs once the layout passes. */
+    private static void select(Activity screen, int id, int position) {
+        ((Spinner) screen.findViewById(id)).setSelection(position);
+        Jobs.layout(screen.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first row of a query on the app's database, each column as text. */
+    private static List<String> row(String sql) {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase data = SQLiteDatabase.openDatabase(context.getDatabasePath(DBAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        List<String> values = new ArrayList<>();
+        try (Cursor c = data.rawQuery(sql, null)) {
+            if (c.moveToFirst()) for (int i = 0; i < c.getColumnCount(); i++) values.add(c.getString(i));
+        } finally {
+            data.close();
+        }
+        return values;
+    }
+}
