@@ -2,6 +2,7 @@ package io.SelveNor.Mobile;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import java.util.List;
 
 
 import io.SelveNor.Mobile.Tiers.Add_New_Prospect;
+import io.SelveNor.Mobile.Tiers.Edit_prospect;
 import io.SelveNor.Mobile.Tiers.Fiche_prospect;
 import io.SelveNor.Mobile.Tiers.Pos_Prospect;
 import io.SelveNor.Mobile.Tiers.Prospects;
@@ -84,6 +87,53 @@ public class ProspectsJobTest {
         assertEquals(Arrays.asList("CT5", "1001", "98700009"), row("SELECT CONTACTCODE, ENTITYID, CONTACTPORTABLE FROM CONTACT WHERE CONTACTID = 5"));
         assertEquals(Arrays.asList("1001", "5 rue du Lac", "Ariana", "36.85", "10.19", "2", "20"),
                 row("SELECT ENTITYID, ADR1, ADRVILLE, ALTITUDE, LONGITUDE, ADRIDLOCN1, ADRIDLOCN2 FROM ADRESSE WHERE ADRID = 15"));
+    }
+
+    /** The card of the list's only prospect, as a tap on it opens it. */
+    private static Activity card() {
+        Activity list = prospects();
+        RecyclerView cards = (RecyclerView) list.findViewById(R.id.recycler_view);
+        Jobs.layout(cards);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view_tiers).performClick();
+        Activity fiche = Jobs.next(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Jobs.layout(fiche.getWindow().getDecorView());
+        return fiche;
+    }
+
+    @Test
+    public void anEditFromTheCardRenamesTheProspectItsContactAndItsPhone() {
+        Activity edit = Jobs.click(card(), R.id.img_view_modifier_prospect);
+        assertEquals(Edit_prospect.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.edit_tiers_nom)).setText("Superette Ennasr 2");
+        ((EditText) edit.findViewById(R.id.nouveau_edit_tiers_gsm)).setText("98700004");
+        edit.findViewById(R.id.img_view_fab_edit_prospect).performClick();
+        ok();
+
+        assertEquals(Fiche_prospect.class, Jobs.next(edit).getClass());
+        assertEquals(Arrays.asList("Superette Ennasr 2"), row("SELECT TIRSOCIETE FROM TIERS WHERE TIRID = 4"));
+        assertEquals(Arrays.asList("Superette Ennasr 2"), row("SELECT CONTACTSOCIETE FROM CONTACT WHERE CONTACTID = 4"));
+        assertEquals(Arrays.asList("98700004"), row("SELECT ADRPORTABLE FROM ADRESSE WHERE ADRID = 4"));
+        assertEquals(Arrays.asList("Café des Amis"), row("SELECT TIRSOCIETE FROM TIERS WHERE TIRID = 2"));
+    }
+
+    @Test
+    public void aDeletionFromTheCardRemovesTheProspectsRowsOnly() {
+        Activity fiche = card();
+        fiche.findViewById(R.id.btn_supp_prospect).performClick();
+        ok();
+
+        assertEquals(Prospects.class, Jobs.next(fiche).getClass());
+        assertEquals(Arrays.asList("0"), row("SELECT COUNT(*) FROM TIERS WHERE TIRID = 4"));
+        assertEquals(Arrays.asList("0"), row("SELECT COUNT(*) FROM ADRESSE WHERE ENTITYID = 4"));
+        assertEquals(Arrays.asList("0"), row("SELECT COUNT(*) FROM CONTACT WHERE ENTITYID = 4"));
+        assertEquals(Arrays.asList("4", "6", "3"), row("SELECT (SELECT COUNT(*) FROM TIERS), (SELECT COUNT(*) FROM ADRESSE), (SELECT COUNT(*) FROM CONTACT)"));
+    }
+
+    /** Confirms the dialog the screen shows (its button's message goes through the main looper). */
+    private static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Selects a spinner's item as a tap does: the screen's listener runs once the layout passes. */
