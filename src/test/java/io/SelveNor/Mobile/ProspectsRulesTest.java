@@ -5,14 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,9 +22,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The prospects' rules on the office data set (clients 1-3, prospect 4 with address rows 4 and 14 and
  * contact 4). The screens that hold them (Prospects, Fiche_prospect, Add_New_Prospect,
- * Ajout_Nouveau_Contact_Prospect) wait for the clients issue's DBAdapter members and resources, so the
- * rules are checked on the DBAdapter members they call. Members of the clients issue are reached by
- * name: until that issue is merged those checks are skipped.
+ * Ajout_Nouveau_Contact_Prospect) rest on these rules, checked on the DBAdapter members they call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProspectsRulesTest {
@@ -73,11 +69,11 @@ public class ProspectsRulesTest {
     public void theProspectListHoldsProspectsOnly() {
         List<String> prospects = column("SELECT TIRID FROM TIERS WHERE TIRTYPE = 'P' ORDER BY TIRID");
         assertTrue(prospects.contains("4"));
-        assertEquals(prospects, tirids((Cursor) clients("recupererTousInfoTiers", "P")));
-        assertEquals(prospects, tirids((Cursor) clients("recupererTousInfoTiersByOrdreAlphabetique", "P")));
-        assertEquals(prospects.size(), clients("getNbrClient", "P"));
-        assertTrue(tirids((Cursor) clients("recupererTiersBySecteur", "20", "P")).contains("4"));
-        List<String> sector10 = tirids((Cursor) clients("recupererTiersBySecteur", "10", "P"));
+        assertEquals(prospects, tirids(db.recupererTousInfoTiers("P")));
+        assertEquals(prospects, tirids(db.recupererTousInfoTiersByOrdreAlphabetique("P")));
+        assertEquals(prospects.size(), db.getNbrClient("P"));
+        assertTrue(tirids(db.recupererTiersBySecteur("20", "P")).contains("4"));
+        List<String> sector10 = tirids(db.recupererTiersBySecteur("10", "P"));
         assertFalse(sector10.contains("1") || sector10.contains("2"));
     }
 
@@ -88,8 +84,8 @@ public class ProspectsRulesTest {
      */
     @Test
     public void aNewProspectAndItsContactAreCodedAfterTheHighestIds() {
-        int tirid = (Integer) clients("getMaxTirIdTiers") + 1;
-        int contactid = (Integer) clients("getMaxContactIdTiers") + 1;
+        int tirid = db.getMaxTirIdTiers() + 1;
+        int contactid = db.getMaxContactIdTiers() + 1;
         assertEquals(column("SELECT MAX(TIRID) + 1 FROM TIERS"), Arrays.asList(String.valueOf(tirid)));
         assertEquals(column("SELECT MAX(CONTACTID) + 1 FROM CONTACT"), Arrays.asList(String.valueOf(contactid)));
         assertFalse(column("SELECT TIRCODE FROM TIERS").contains("P" + tirid));
@@ -98,22 +94,8 @@ public class ProspectsRulesTest {
                 new Object[]{tirid, "P" + tirid, contactid});
         raw.execSQL("INSERT INTO CONTACT (CONTACTID, CONTACTCODE, ENTITYID, ENTITYTYPE) VALUES (?, ?, ?, 2)",
                 new Object[]{contactid, "CT" + contactid, tirid});
-        assertEquals(contactid + 1, (int) (Integer) clients("getMaxContactIdTiers") + 1);
-        assertTrue(tirids((Cursor) clients("recupererTousInfoTiers", "P")).contains(String.valueOf(tirid)));
-    }
-
-    private Object clients(String member, Object... args) {
-        for (Method m : DBAdapter.class.getMethods()) {
-            if (m.getName().equals(member) && m.getParameterTypes().length == args.length) {
-                try {
-                    return m.invoke(db, args);
-                } catch (Exception e) {
-                    throw new AssertionError(member, e);
-                }
-            }
-        }
-        Assume.assumeTrue("DBAdapter." + member + " (clients issue) not merged yet", false);
-        return null;
+        assertEquals(contactid + 1, db.getMaxContactIdTiers() + 1);
+        assertTrue(tirids(db.recupererTousInfoTiers("P")).contains(String.valueOf(tirid)));
     }
 
     private List<String> tirids(Cursor c) {

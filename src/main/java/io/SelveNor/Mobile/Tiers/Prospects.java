@@ -2,6 +2,8 @@ package io.SelveNor.Mobile.Tiers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,6 +58,7 @@ import io.SelveNor.Mobile.MenuNavigationDrawer.Group;
 import io.SelveNor.Mobile.MenuNavigationDrawer.Menu_nav_view;
 import io.SelveNor.Mobile.NumberFormat.Format;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.package_recherche.RechercheProspects;
 import io.SelveNor.Mobile.Reglement.Reglement;
 import io.SelveNor.Mobile.Test_list_with_alpabet;
 
@@ -564,6 +567,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
             searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             MenuItemCompat.setActionView(searchItem, searchView);
             searchView.setOnQueryTextListener(this);
+            searchView.setSearchableInfo(((SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(new ComponentName(getActivity(), RechercheProspects.class)));
             searchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -928,6 +932,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
             searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             MenuItemCompat.setActionView(searchItem, searchView);
             searchView.setOnQueryTextListener(this);
+            searchView.setSearchableInfo(((SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(new ComponentName(getActivity(), RechercheProspects.class)));
             searchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -2,6 +2,8 @@ package io.SelveNor.Mobile.Tiers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,6 +62,7 @@ import io.SelveNor.Mobile.MenuNavigationDrawer.Group;
 import io.SelveNor.Mobile.MenuNavigationDrawer.Menu_nav_view;
 import io.SelveNor.Mobile.NumberFormat.Format;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.package_recherche.RechercheClients;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -808,6 +811,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
             MenuItemCompat.setActionView(searchItem, searchView);
 
             searchView.setOnQueryTextListener(this);
+            searchView.setSearchableInfo(((SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(new ComponentName(getActivity(), RechercheClients.class)));
 
             searchView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1120,6 +1124,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
             MenuItemCompat.setActionView(searchItem, searchView);
 
             searchView.setOnQueryTextListener(this);
+            searchView.setSearchableInfo(((SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(new ComponentName(getActivity(), RechercheClients.class)));
 
 
             searchView.setOnClickListener(new View.OnClickListener() {
