@@ -1,14 +1,18 @@
 package io.SelveNor.Mobile;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -130,9 +135,67 @@ public class ProspectsJobTest {
         assertEquals(Arrays.asList("4", "6", "3"), row("SELECT (SELECT COUNT(*) FROM TIERS), (SELECT COUNT(*) FROM ADRESSE), (SELECT COUNT(*) FROM CONTACT)"));
     }
 
-    /** Confirms the dialog the screen shows (its button's message goes through the main looper). */
+    /** The card on its tab (0 general, 1 addresses, 2 contacts), laid out. */
+    private static Activity card(int tab) {
+        Activity fiche = card();
+        ((TabLayout) fiche.findViewById(R.id.tabs_fich_prospect)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.layout(fiche.getWindow().getDecorView());
+        return fiche;
+    }
+
+    @Test
+    public void anAddressAddedFromTheCardsAddressTabJoinsTheProspectsAddresses() {
+        Activity adresses = Jobs.click(card(1), R.id.img_view_modifier_prospect);
+        assertEquals(Adresse_Livraison_Prospect.class, adresses.getClass());
+        Activity add = Jobs.click(adresses, R.id.modifier_client_nouvelle_adr_livraison);
+        ((EditText) add.findViewById(R.id.edit_tiers_adresse_facturation)).setText("7 rue de Carthage");
+        select(add, R.id.tiers_spinner_gouvernorat, 1);
+        select(add, R.id.tiers_spinner_delegation, 1);
+        add.findViewById(R.id.img_view_fab_adresse_livraison).performClick();
+        ok();
+
+        adresses = Jobs.next(add);
+        assertEquals(Adresse_Livraison_Prospect.class, adresses.getClass());
+        ListView list = (ListView) adresses.findViewById(R.id.adr_liv_new_adr_liv);
+        Jobs.layout(list);
+        assertEquals(2, list.getCount());
+        assertEquals(Arrays.asList("4", "7 rue de Carthage", "20"), row("SELECT ENTITYID, ADR1, ADRIDLOCN2 FROM ADRESSE WHERE ADRID = 15"));
+        adresses.findViewById(R.id.img_view_fab_adresse_livraison).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_valid).performClick();
+        assertEquals("4", Jobs.next(adresses).getIntent().getStringExtra("id_prospect"));
+    }
+
+    @Test
+    public void aContactIsAddedFromTheCardAndThePrincipalContactViewedAndChanged() {
+        Activity contacts = Jobs.click(card(2), R.id.img_view_modifier_prospect);
+        assertEquals(Ajout_Nouveau_Contact_Prospect.class, contacts.getClass());
+        Activity nouveau = Jobs.click(contacts, R.id.add_nouveau_contact_liv_client);
+        ((EditText) nouveau.findViewById(R.id.modifier_contact_nom)).setText("Mejri");
+        ((EditText) nouveau.findViewById(R.id.modifier_contact_prenom)).setText("Sana");
+        nouveau.findViewById(R.id.img_view_nouveau_contact_prospect).performClick();
+        ok();
+        assertEquals(Ajout_Nouveau_Contact_Prospect.class, Jobs.next(nouveau).getClass());
+        assertEquals(Arrays.asList("CT5", "4", "Mejri", "Sana"), row("SELECT CONTACTCODE, ENTITYID, CONTACTNOM, CONTACTPRENOM FROM CONTACT WHERE CONTACTID = 5"));
+
+        Activity fiche = card(2);
+        fiche.findViewById(R.id.relativeLayout_prin_contact).performClick();
+        Activity info = Jobs.next(fiche);
+        assertEquals(Info_contact_prospect.class, info.getClass());
+        assertEquals("Superette Ennasr", ((TextView) info.findViewById(R.id.info_contact_prospect_partenaire)).getText().toString());
+        Activity modifier = Jobs.click(info, R.id.fab_info_contact_prospect_modifier);
+        assertEquals(Modifier_contact_prospect.class, modifier.getClass());
+        ((EditText) modifier.findViewById(R.id.modifier_contact_fonction)).setText("Propriétaire");
+        modifier.findViewById(R.id.fab_modifier_contact_prospect).performClick();
+        ok();
+        assertEquals(Arrays.asList("Gharbi", "Propriétaire"), row("SELECT CONTACTNOM, CONTACTFONCTION FROM CONTACT WHERE CONTACTID = 4"));
+    }
+
+    /** Confirms the dialog the screen shows, the platform's or the support one (its button's message goes through the main looper). */
     private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
