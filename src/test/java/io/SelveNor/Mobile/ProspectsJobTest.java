@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -55,6 +57,13 @@ public class ProspectsJobTest {
     public void theListShowsTheProspectsAndACardOpensItsSheet() {
         Activity list = prospects();
         RecyclerView cards = (RecyclerView) list.findViewById(R.id.recycler_view);
+        Jobs.layout(cards);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals(2, ((TabLayout) list.findViewById(R.id.tiers_tab_layout)).getTabCount());
+        SearchView box = (SearchView) ((Toolbar) list.findViewById(R.id.toolbar_fournisseur)).getMenu().findItem(R.id.action_search_fragment).getActionView();
+        box.setQuery("café", false);
+        assertEquals(0, cards.getAdapter().getItemCount());
+        box.setQuery("ennasr", false);
         Jobs.layout(cards);
         assertEquals(1, cards.getAdapter().getItemCount());
         android.view.View card = cards.findViewHolderForAdapterPosition(0).itemView;

@@ -77,7 +77,7 @@ public class ArticlesJobTest {
     }
 
     @Test
-    public void theStockShowsEachArticleOnceAndAFamilyFiltersIt() {
+    public void theStockShowsEachArticleOnceAFamilyAndASearchFilterIt() {
         Activity stock = Jobs.drawerChild(Jobs.main(), "Consultation");
         assertEquals(Consultation_Stock.class, stock.getClass());
         ListView list = (ListView) stock.findViewById(R.id.list_article);
@@ -95,5 +95,12 @@ public class ArticlesJobTest {
         Activity profil = tap(stock, R.id.list_article, 1);
         assertEquals(ProfilArticles.class, profil.getClass());
         assertEquals("Stock : 50 P", text(profil.getWindow().getDecorView(), R.id.profil_art_stock));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = (Toolbar) stock.findViewById(R.id.toolbar_article);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search_stock).getActionView()).setQuery("eau", false);
+        Jobs.layout(list);
+        assertEquals(1, list.getCount());
+        assertEquals("ART001", text(list.getChildAt(0), R.id.adapter_code_article));
     }
 }
