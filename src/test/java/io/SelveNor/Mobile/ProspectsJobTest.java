@@ -41,7 +41,7 @@ import io.SelveNor.Mobile.Tiers.Prospects;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The prospects' jobs, from MainActivity's drawer: the list, the card, a creation, an edit and a deletion. */
+/** The prospects' jobs, from MainActivity's drawer: the list, the card, a creation, an edit, a deletion, addresses and contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ProspectsJobTest {
 
