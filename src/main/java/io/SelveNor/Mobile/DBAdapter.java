@@ -77,7 +77,7 @@ public class DBAdapter {
         return db.rawQuery(sql, values);
     }
 
-    // ---- Settings, spinner lists and the route (issue 2) ----
+    // ---- Settings, spinner lists and the route ----
 
     public Cursor getInfoCodeOperationByCodeOP(String opcode) {
         return query("SELECT * FROM CODEOPERATION WHERE OPCODE = ?", opcode);
@@ -170,9 +170,8 @@ public class DBAdapter {
     private Cursor statEnum(int statid) {
         return query("SELECT _id, STATENUMID, STATENUMLIBELLE FROM STATENUM WHERE STATID = ? ORDER BY STATENUMID", statid);
     }
-    // ---- end of issue 2 ----
 
-    // ---- Synchronisation (issue 3) ----
+    // ---- Synchronisation ----
 
     /** Inserts one downloaded row into the table named. */
     public long insertTiers(String table, android.content.ContentValues values) {
@@ -236,9 +235,8 @@ public class DBAdapter {
     private Cursor created(String table) {
         return query("SELECT * FROM " + table + " WHERE FLAG IN (?, ?) ORDER BY _id", 1, 2);
     }
-    // ---- end of issue 3 ----
 
-    // ---- Clients (issue 4) ----
+    // ---- Clients ----
 
     private static final String TIERS_ADR = " T.ADRFID AS ADRID, A.ADR1 AS ADR1, A.ADR1 AS TIRADR1, A.ADRVILLE AS TIRVILLE,"
             + " A.ADRCODEPOSTAL AS TIRCODEPOSTAL, A.ADRPAYS AS TIRPAYS, A.ADRTEL AS TIRTEL, A.ADRPORTABLE AS TIRPORTABLE,"
@@ -736,9 +734,8 @@ public class DBAdapter {
         v.put("DATEUPDATE", DATEUPDATE);
         db.update("CONTACT", v, "CONTACTID = ?", new String[]{String.valueOf(contactid)});
     }
-    // ---- end of issue 4 ----
 
-    // ---- Prospects (issue 5) ----
+    // ---- Prospects ----
 
     /** Deletes the tiers row of this TIRID. */
     public int TruncateTiersByID(int tirid) {
@@ -754,9 +751,8 @@ public class DBAdapter {
     public int TruncateContactByID(int tirid) {
         return db.delete("CONTACT", "ENTITYID = ? AND ENTITYTYPE = 2", new String[]{String.valueOf(tirid)});
     }
-    // ---- end of issue 5 ----
 
-    // ---- Articles, families, stock and search (issue 6) ----
+    // ---- Articles, families, stock and search ----
 
     /**
      * One article by ARTID, read by position in the sales code: ARTID at 2, barcode at 8, stock
@@ -826,9 +822,8 @@ public class DBAdapter {
             + " IFNULL(a.ARTPHOTO, X'') AS ARTPHOTO, IFNULL(a.ARTPRIXVEN, 0) AS ARTPRIXVEN,"
             + " IFNULL(SUM(s.ASTQTESTO), 0) AS ASTQTESTO, a.AFMINTITULE"
             + " FROM ARTICLES a JOIN ARTSTOCK s ON s.ARTID = a.ARTID";
-    // ---- end of issue 6 ----
 
-    // ---- Sales documents, creating one (issue 7) ----
+    // ---- Sales documents, creating one ----
 
     /** Placeholders "?,?,?" for an IN list; an empty list gives "NULL", which matches nothing. */
     private static String placeholders(java.util.List<Integer> ids) {
@@ -1511,18 +1506,17 @@ public class DBAdapter {
     public void marquerVisiteFaite(String vstid, String date) {
         db.execSQL("UPDATE VISITE SET VSTSTATUT = '1', VSTDATE = ?, FLAG = 1 WHERE VSTID = ?", new Object[]{date, vstid});
     }
-    // ---- end of issue 7 ----
 
-    // ---- Sales documents, after the save (issue 8) ----
+    // ---- Sales documents, after the save ----
 
     /** First column of the first row as a number; 0 when there is no row or the value is null. */
-    private static final String ENT_LIST_ISSUE8 = "SELECT E._id, E.DOCID, E.DOCNUM, E.TYPDOCID, E.ENTITYID, E.ENTITYID AS TIRID,"
+    private static final String ENT_LIST = "SELECT E._id, E.DOCID, E.DOCNUM, E.TYPDOCID, E.ENTITYID, E.ENTITYID AS TIRID,"
             + " T.TIRCODE, T.TIRSOCIETE, E.DATECREATE, E.DOCDATE, E.DOCMNTTTC, E.DOCMNTAREGLER"
             + " FROM ENT E LEFT JOIN TIERS T ON T.TIRID = E.ENTITYID";
 
     /** Documents of a type, newest first: DOCID, DOCNUM, ENTITYID (= TIRID), TIRSOCIETE, DATECREATE, DOCMNTAREGLER... */
     public Cursor recupererPieceVente(int typedocid) {
-        return query(ENT_LIST_ISSUE8 + " WHERE E.TYPDOCID = ? ORDER BY E.DATECREATE DESC, E.DOCID DESC", typedocid);
+        return query(ENT_LIST + " WHERE E.TYPDOCID = ? ORDER BY E.DATECREATE DESC, E.DOCID DESC", typedocid);
     }
 
     public Cursor recupererPieceVente1(int typedocid) {
@@ -1530,13 +1524,13 @@ public class DBAdapter {
     }
 
     public Cursor recupererBonRetourVente() {
-        return query(ENT_LIST_ISSUE8 + " WHERE E.TYPDOCID = ? ORDER BY E.DATECREATE DESC, E.DOCID DESC",
+        return query(ENT_LIST + " WHERE E.TYPDOCID = ? ORDER BY E.DATECREATE DESC, E.DOCID DESC",
                 io.SelveNor.Mobile.Setting.Setting.BONRETOUR);
     }
 
     /** Documents of a type whose number or client name contains one of the (lower-case) texts. */
     public Cursor recupererNewPieceVenteFiltre(String docnum, String tiers, int typedocid) {
-        return query(ENT_LIST_ISSUE8 + " WHERE E.TYPDOCID = ? AND (lower(E.DOCNUM) LIKE '%' || ? || '%'"
+        return query(ENT_LIST + " WHERE E.TYPDOCID = ? AND (lower(E.DOCNUM) LIKE '%' || ? || '%'"
                 + " OR lower(T.TIRSOCIETE) LIKE '%' || ? || '%') ORDER BY E.DATECREATE DESC, E.DOCID DESC", typedocid, docnum, tiers);
     }
 
@@ -1609,19 +1603,19 @@ public class DBAdapter {
                 + " FROM MVTL V WHERE V.DOCID = ? AND V.ARTID = ? AND V.TYPDOCID = ?", docid, artid, typedocid);
     }
 
-    private static final String LINES_ISSUE8 = "SELECT M._id, M.DLID, M.DOCID, M.DLNUMLIGNE, M.ARTID, M.ARTCODE, M.DLDESIGNATION,"
+    private static final String DOC_LINES = "SELECT M._id, M.DLID, M.DOCID, M.DLNUMLIGNE, M.ARTID, M.ARTCODE, M.DLDESIGNATION,"
             + " M.DLQTE, M.DLPUTTC, M.DLMNTTTC, M.DLPUHTBRUT AS DLPUBRUT, A.ARTDESIGNATIONMOBILE, IFNULL(A.ARTPHOTO, X'') AS ARTPHOTO,"
             + " IFNULL((SELECT OPCODE FROM CODEOPERATION O WHERE O.OPID = M.OPID LIMIT 1), '') AS OPCODE"
             + " FROM MOUV M LEFT JOIN ARTICLES A ON A.ARTID = M.ARTID WHERE M.DOCID = ?";
 
     /** The lines of a document for the lists and the ticket (photo, OPCODE, DLPUBRUT, ARTDESIGNATIONMOBILE...). */
     public Cursor recupererListArticleHisVente(int docid) {
-        return query(LINES_ISSUE8 + " ORDER BY M.DLNUMLIGNE", docid);
+        return query(DOC_LINES + " ORDER BY M.DLNUMLIGNE", docid);
     }
 
     /** The returned lines (R, RD, RCA) of a document. */
     public Cursor recupererListArticleRetour(int docid) {
-        return query("SELECT * FROM (" + LINES_ISSUE8 + ") WHERE OPCODE IN (?, ?, ?) ORDER BY DLNUMLIGNE", docid,
+        return query("SELECT * FROM (" + DOC_LINES + ") WHERE OPCODE IN (?, ?, ?) ORDER BY DLNUMLIGNE", docid,
                 io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR, io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR_DLC,
                 io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR_CASSE);
     }
@@ -1654,18 +1648,18 @@ public class DBAdapter {
                 io.SelveNor.Mobile.Setting.Setting.BONLIVRAISON, io.SelveNor.Mobile.Setting.Setting.FACTURE);
     }
 
-    private static final String LAST_DOC_LINES_ISSUE8 = "SELECT IFNULL(SUM(M.DLMNTTTC), 0) FROM MOUV M"
+    private static final String LAST_DOC_LINES = "SELECT IFNULL(SUM(M.DLMNTTTC), 0) FROM MOUV M"
             + " WHERE M.DOCID = (SELECT MAX(DOCID) FROM ENT)"
             + " AND (SELECT OPCODE FROM CODEOPERATION O WHERE O.OPID = M.OPID LIMIT 1)";
 
     /** TTC of the sold lines (C) of the document saved last. */
     public double getTotalVente() {
-        return doubleOf(LAST_DOC_LINES_ISSUE8 + " = ?", io.SelveNor.Mobile.Setting.Setting.OPCODE_VENTE);
+        return doubleOf(LAST_DOC_LINES + " = ?", io.SelveNor.Mobile.Setting.Setting.OPCODE_VENTE);
     }
 
     /** TTC of the returned lines (R, RD, RCA) of the document saved last. */
     public double getTotalRetour() {
-        return doubleOf(LAST_DOC_LINES_ISSUE8 + " IN (?, ?, ?)", io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR,
+        return doubleOf(LAST_DOC_LINES + " IN (?, ?, ?)", io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR,
                 io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR_DLC, io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR_CASSE);
     }
 
@@ -1765,9 +1759,8 @@ public class DBAdapter {
     public void supprimerUnPieceVenteEntete(int docid, int typedocid) {
         db.execSQL("DELETE FROM ENT WHERE DOCID = ? AND TYPDOCID = ?", new Object[]{docid, typedocid});
     }
-    // ---- end of issue 8 ----
 
-    // ---- Payments (issue 9) ----
+    // ---- Payments ----
 
     private static final String DATE_MS = "'%Y-%m-%d %H:%M:%f'";
 
@@ -1898,9 +1891,8 @@ public class DBAdapter {
     public void TruncateMemoireRegEch() {
         db.delete("MEMOIREREGLEMENTECH", null, null);
     }
-    // ---- end of issue 9 ----
 
-    // ---- Load requests (issue 10) ----
+    // ---- Load requests ----
 
     private static final String DC = io.SelveNor.Mobile.Setting.Setting.DEMANDECHARGEMENT;
     private static final String OPCODE_DC = io.SelveNor.Mobile.Setting.Setting.OPCODE_DEMANDECHARGEMENT;
@@ -2048,9 +2040,8 @@ public class DBAdapter {
         db.execSQL("DELETE FROM MVTL WHERE TYPDOCID = ? AND DLID NOT IN (SELECT DLID FROM MOUV WHERE TYPDOCID = ?)",
                 new Object[]{DC, DC});
     }
-    // ---- end of issue 10 ----
 
-    // ---- The sales route (issue 11) ----
+    // ---- The sales route ----
 
     /**
      * The clients of the current route in visit order (day, then VSTORDRE): TIRID, TIRSOCIETE, VSTSTATUT and the
@@ -2064,9 +2055,8 @@ public class DBAdapter {
                 + " LEFT JOIN ADRESSE ON ADRESSE.ADRID = VISITE.ADRLID"
                 + " WHERE VISITE.TRNID IN (SELECT TRNId FROM TOURNEE) ORDER BY VISITE.VSTDATEP, VISITE.VSTORDRE");
     }
-    // ---- end of issue 11 ----
 
-    // ---- Route report and client statistics (issue 12) ----
+    // ---- Route report and client statistics ----
 
     /** Documents of the current route (its TRNId). */
     private static final String DOC_TOURNEE = "ENT.TRNID IN (SELECT TRNId FROM TOURNEE)";
@@ -2229,5 +2219,4 @@ public class DBAdapter {
                 + " FROM ENT WHERE ENTITYID = ? AND TYPDOCID IN ('3', '5') AND DOCDATE IS NOT NULL"
                 + " GROUP BY MOIS ORDER BY MOIS", tirid);
     }
-    // ---- end of issue 12 ----
 }
