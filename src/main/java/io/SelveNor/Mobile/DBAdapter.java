@@ -1676,11 +1676,11 @@ public class DBAdapter {
     }
 
     public int getMaxReglementID() {
-        return (int) doubleOf("SELECT IFNULL(MAX(REGID), 0) FROM REGLEMENT");
+        return intOf("SELECT IFNULL(MAX(REGID), 0) FROM REGLEMENT");
     }
 
     public int getMaxReglementEcheance() {
-        return (int) doubleOf("SELECT IFNULL(MAX(REGECHID), 0) FROM REGECH");
+        return intOf("SELECT IFNULL(MAX(REGECHID), 0) FROM REGECH");
     }
 
     public void insertReglement(int flag, int regid, String regnum, int trnid, int ttrnid, int tircam, int dosid, int tirpayid,
@@ -1736,7 +1736,7 @@ public class DBAdapter {
 
     /** Removes the stock row a return created. */
     public void TruncateLigneArtStock(int astin) {
-        db.execSQL("DELETE FROM ARTSTOCK WHERE ASTIN = ?", new Object[]{astin});
+        supprimerUnArtStockByASTIN(astin);
     }
 
     public void supprimerUnArtStockByASTIN(int astin) {
@@ -1924,22 +1924,13 @@ public class DBAdapter {
 
     /** The total (DOCMNTTTC) of all load requests. */
     public double getSumTotVenteDemandeChr() {
-        return sumDouble("SELECT SUM(CAST(REPLACE(IFNULL(DOCMNTTTC, 0), ',', '.') AS REAL)) FROM ENT WHERE TYPDOCID = ?",
+        return doubleOf("SELECT SUM(CAST(REPLACE(IFNULL(DOCMNTTTC, 0), ',', '.') AS REAL)) FROM ENT WHERE TYPDOCID = ?",
                 DC);
     }
 
     /** The total (DLMNTTTC) of all load-request lines. */
     public double getMntTTCDemandeChar() {
-        return sumDouble("SELECT SUM(DLMNTTTC) FROM MOUV WHERE TYPDOCID = ?", DC);
-    }
-
-    private double sumDouble(String sql, Object... args) {
-        Cursor c = query(sql, args);
-        try {
-            return c.moveToFirst() ? c.getDouble(0) : 0;
-        } finally {
-            c.close();
-        }
+        return doubleOf("SELECT SUM(DLMNTTTC) FROM MOUV WHERE TYPDOCID = ?", DC);
     }
 
     /** The last change to a line of this document type, as "yyyy-MM-dd HH:mm:ss.SSS"; null when none. */
@@ -2074,7 +2065,8 @@ public class DBAdapter {
         return "CAST(REPLACE(" + column + ", ',', '.') AS REAL)";
     }
 
-    private String opid(String opcode) {
+    /** The OPID of an operation code of CODEOPERATION, as text; null when the code is unknown. */
+    public String getOPIDByCodeOP(String opcode) {
         Cursor c = query("SELECT OPID FROM CODEOPERATION WHERE OPCODE = ?", opcode);
         try {
             return c.moveToFirst() ? c.getString(0) : null;
@@ -2140,11 +2132,11 @@ public class DBAdapter {
     }
 
     public double getTotalSumGratuitBilanTournee() {
-        return getSumTotalTTC_G(opid(io.SelveNor.Mobile.Setting.Setting.OPCODE_GRATUIT));
+        return getSumTotalTTC_G(getOPIDByCodeOP(io.SelveNor.Mobile.Setting.Setting.OPCODE_GRATUIT));
     }
 
     public double getTotalSumRetourBilanTournee() {
-        return getSumTotalTTC_R(opid(io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR));
+        return getSumTotalTTC_R(getOPIDByCodeOP(io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR));
     }
 
     public double getTotalMntRaglement(int rgmid) {

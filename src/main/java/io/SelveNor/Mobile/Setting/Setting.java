@@ -1,7 +1,6 @@
 package io.SelveNor.Mobile.Setting;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import io.SelveNor.Mobile.DBAdapter;
 
@@ -33,19 +32,10 @@ public class Setting {
     }
 
     public static String OPID_RETOUR() {
-        return opid(OPCODE_RETOUR);
+        return db.getOPIDByCodeOP(OPCODE_RETOUR);
     }
 
     public static String OPID_GRATUIT() {
-        return opid(OPCODE_GRATUIT);
-    }
-
-    private static String opid(String opcode) {
-        Cursor c = db.getInfoCodeOperationByCodeOP(opcode);
-        try {
-            return c.moveToFirst() ? c.getString(c.getColumnIndex("OPID")) : null;
-        } finally {
-            c.close();
-        }
+        return db.getOPIDByCodeOP(OPCODE_GRATUIT);
     }
 }
