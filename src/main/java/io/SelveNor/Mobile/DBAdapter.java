@@ -377,18 +377,28 @@ public class DBAdapter {
     }
 
     /**
-     * What the client owes: the balance the office sent (TIRSOLDER) plus the unpaid part of the due
-     * dates (ECHEANCE) of the documents made here since.
+     * What the client owes, advances not taken off: the balance the office sent (TIRSOLDER) plus what is
+     * unpaid on the due dates (ECHEANCE) of the delivery notes and invoices made here since; quotes and
+     * orders owe nothing. A payment at delivery (Document_VenteEdit, whose REGECH row has DOCDATE "N")
+     * moves its document's rest into TIRSOLDER, so that document's due date counts from the amount paid
+     * at delivery instead of its own: only what was paid on it since comes off.
      */
     public double recupererTotSoldeTiers(int tirid) {
         return doubleOf("SELECT IFNULL((SELECT SUM(TIRSOLDER) FROM TIERS WHERE TIRID = ?), 0)"
-                + " + IFNULL((SELECT SUM(IFNULL(E.ECHMONTANT, 0) - IFNULL(E.ECHMNTREGLE, 0)) FROM ECHEANCE E"
-                + " JOIN ENT D ON D.DOCID = E.DOCID WHERE D.ENTITYID = ? AND IFNULL(E.ECHISREGLE, '0') <> '1'), 0)", tirid, tirid);
+                + " + IFNULL((SELECT SUM(IFNULL((SELECT SUM(R.REGMONTANT) FROM REGECH G JOIN REGLEMENT R ON R.REGID = G.REGID"
+                + " WHERE G.ECHID = E.ECHID AND G.DOCDATE = ?), IFNULL(E.ECHMONTANT, 0)) - IFNULL(E.ECHMNTREGLE, 0))"
+                + " FROM ECHEANCE E JOIN ENT D ON D.DOCID = E.DOCID WHERE D.ENTITYID = ? AND D.TYPDOCID IN (?, ?)), 0)",
+                tirid, "N", tirid, io.SelveNor.Mobile.Setting.Setting.BONLIVRAISON, io.SelveNor.Mobile.Setting.Setting.FACTURE);
     }
 
-    /** Advance payments: the part of the client's payments (REGLEMENT) not yet set against a due date. */
+    /**
+     * Advance payments: the part of the client's payments (REGLEMENT) not set against a due date, i.e.
+     * not in their REGECH rows (a payment from the document's detail has REGECH rows but no
+     * REGMONTANTIMPUTE).
+     */
     public double getAvanceReglement(int tirid) {
-        return doubleOf("SELECT IFNULL(SUM(IFNULL(REGMONTANT, 0) - IFNULL(REGMONTANTIMPUTE, 0)), 0) FROM REGLEMENT WHERE TIRID = ?", tirid);
+        return doubleOf("SELECT IFNULL(SUM(IFNULL(R.REGMONTANT, 0) - IFNULL((SELECT SUM(G.REGECHMNTREGLE) FROM REGECH G"
+                + " WHERE G.REGID = R.REGID), 0)), 0) FROM REGLEMENT R WHERE R.TIRID = ?", tirid);
     }
 
     /** The total of the client's due dates not fully paid. */
@@ -2131,12 +2141,16 @@ public class DBAdapter {
         return doubleOf("SELECT TOTAL(" + num("MOUV.DLMNTRETOUR") + ") " + LIGNE_OP, opid, opid);
     }
 
+    /** 0 before the first download, while CODEOPERATION has no free-goods code. */
     public double getTotalSumGratuitBilanTournee() {
-        return getSumTotalTTC_G(getOPIDByCodeOP(io.SelveNor.Mobile.Setting.Setting.OPCODE_GRATUIT));
+        String opid = getOPIDByCodeOP(io.SelveNor.Mobile.Setting.Setting.OPCODE_GRATUIT);
+        return opid == null ? 0 : getSumTotalTTC_G(opid);
     }
 
+    /** 0 before the first download, while CODEOPERATION has no return code. */
     public double getTotalSumRetourBilanTournee() {
-        return getSumTotalTTC_R(getOPIDByCodeOP(io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR));
+        String opid = getOPIDByCodeOP(io.SelveNor.Mobile.Setting.Setting.OPCODE_RETOUR);
+        return opid == null ? 0 : getSumTotalTTC_R(opid);
     }
 
     public double getTotalMntRaglement(int rgmid) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +42,14 @@ public class BilanTourneeJobTest {
         }
         assertEquals("VENTE 11.781 TND\nCLIENTS 1 clients \nSTOCK 377.900 TND\nGRATUITE 1.800 TND\nRETOUR 2.100 TND\n"
                 + "CAISSES 0 Pleines / 0 vides\nESPECES 10.000 TND\nCHEQUE 0.000 TND\nCREDIT 1.781 TND\n", cartes.toString());
+    }
+
+    /** A fresh install, before the first download (no operation codes yet): the report opens with zeros. */
+    @Test
+    public void theReportOpensWithZerosBeforeTheFirstDownload() {
+        Activity bilan = Jobs.drawerGroup(Robolectric.buildActivity(MainActivity.class).setup().get(), "Bilan de tournée");
+        assertEquals("0.000 TND", texte(carte(bilan, 3), R.id.value2_view_bilan_tournee));
+        assertEquals("0.000 TND", texte(carte(bilan, 4), R.id.value2_view_bilan_tournee));
     }
 
     @Test

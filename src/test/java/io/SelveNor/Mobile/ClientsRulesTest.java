@@ -49,8 +49,8 @@ public class ClientsRulesTest {
         assertEquals(220.5, db.recupererTotSoldeTiers(1), CENT);
         assertEquals(50.0, db.getAvanceReglement(1), CENT);
         assertEquals(170.5, db.recupererTotSoldeTiers(1) - db.getAvanceReglement(1), CENT);
-        // Client 2: no office balance, BL-402 unpaid, its payment fully imputed; client 3: the office balance alone.
-        assertEquals(40.0, db.recupererTotSoldeTiers(2) - db.getAvanceReglement(2), CENT);
+        // Client 2: no office balance, BL-402 owing 40 - 10 paid by its imputed payment; client 3: the office balance alone.
+        assertEquals(30.0, db.recupererTotSoldeTiers(2) - db.getAvanceReglement(2), CENT);
         assertEquals(320.75, db.recupererTotSoldeTiers(3) - db.getAvanceReglement(3), CENT);
         // Solde_client: the unpaid due dates of client 1, what is paid on them, and the documents listed.
         assertEquals(100.0, db.getSommeMontantNonRegler(1), CENT);

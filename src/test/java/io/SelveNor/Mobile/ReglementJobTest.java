@@ -119,6 +119,10 @@ public class ReglementJobTest {
         assertEquals(150.0, number("SELECT SUM(REGECHMNTREGLE) FROM REGECH WHERE REGID = 902"), 0);
         assertEquals(0.0, number("SELECT REGMONTANTSOLDE FROM REGLEMENT WHERE REGID = 902"), 0);
         assertEquals(1.0, number("SELECT REGISIMPUTE FROM REGLEMENT WHERE REGID = 902"), 0);
+        // owed 150.5 + 150, paid 300: the imputed payment counts once
+        DBAdapter db = new DBAdapter(main).open();
+        assertEquals(0.5, db.recupererTotSoldeTiers(1) - db.getAvanceReglement(1), 1e-9);
+        db.close();
     }
 
     @Test

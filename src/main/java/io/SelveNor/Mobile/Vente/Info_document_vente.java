@@ -707,6 +707,10 @@ public class Info_document_vente extends AppCompatActivity {
             //Annule Devis Enregistrement
             int docid = getInfoDocVenteEnt.getInt(1);
             int typedoc = getInfoDocVenteEnt.getInt(6);
+            // Only a delivery note's or an invoice's save took stock (InsertLignesDocumentVente): a quote's or
+            // an order's movements are deleted without giving any back.
+            boolean stock_pris = getInfoDocVenteEnt.getString(6).equals(Setting.BONLIVRAISON)
+                    || getInfoDocVenteEnt.getString(6).equals(Setting.FACTURE);
             // Suppression des échéances relatives au Documents
             db.supprimerUnPieceVenteEcheance(docid, typedoc);
             // The line cursor may sit anywhere after list binding or printing, so it is rewound
@@ -730,6 +734,11 @@ public class Info_document_vente extends AppCompatActivity {
 
                         String codeop = info_mvtl.getString(21);
                         int astin = info_mvtl.getInt(14);
+                        if (!stock_pris) {
+                            db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
+                            info_mvtl.moveToNext();
+                            continue;
+                        }
                         System.out.println("valeur ASTIN est : "+astin);
                         double qte_mvtl = info_mvtl.getDouble(10);
                         Cursor cursor_qte_en_stock_reel = db.recupererQteLotsreel(astin);
@@ -768,6 +777,11 @@ public class Info_document_vente extends AppCompatActivity {
 
                         int astin = info_mvtl.getInt(14);
                         String codeop = info_mvtl.getString(21);
+                        if (!stock_pris) {
+                            db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
+                            info_mvtl.moveToNext();
+                            continue;
+                        }
                         System.out.println("valeur ASTIN est : "+astin);
                         double qte_mvtl = info_mvtl.getDouble(10);
                         Cursor cursor_qte_en_stock_reel = db.recupererQteStockreel(astin);
@@ -1169,9 +1183,9 @@ public class Info_document_vente extends AppCompatActivity {
                 statut.setText(getResources().getString(R.string.info_status_valider));
             }
             devise.setText(dev_pieds);
-            total_remise_ligne.setText(format.format(getInfoDocVenteEnt.getDouble(29))+" "+dev_pieds);
+            total_remise_ligne.setText(format.format(getInfoDocVenteEnt.getDouble(38))+" "+dev_pieds);
             remise_poucen.setText(getInfoDocVenteEnt.getString(37)+" %");
-            remise.setText(format.format(getInfoDocVenteEnt.getDouble(38))+" "+dev_pieds);
+            remise.setText(format.format(getInfoDocVenteEnt.getDouble(37))+" "+dev_pieds);
             taxe.setText(format.format(getInfoDocVenteEnt.getDouble(33))+" "+dev_pieds);
             total.setText(format.format(getInfoDocVenteEnt.getDouble(30))+" "+dev_pieds);
             total_regler.setText(format.format(getInfoDocVenteEnt.getDouble(31))+" "+dev_pieds);

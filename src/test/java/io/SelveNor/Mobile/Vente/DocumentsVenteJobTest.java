@@ -61,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sales documents after the save, from MainActivity's drawer: the documents of a type, their history and
- * detail, payment, cancellation, PDF and Bluetooth ticket; the payment at delivery; the return notes.
+ * detail, payment (and the client's balance it leaves), cancellation, PDF and Bluetooth ticket; the payment at
+ * delivery; quotes and orders; the return notes.
  * The documents are saved first as DocumentVente saves them (staged lines, then MaxDocumentID, InsertEnt,
  * insertCorps, InsertEcheance, updateCompteur): BLCAM01-1 to client 1 sells 20 x article 1 (stock ASTIN 1,
  * 120) and 4 x article 4 from its lot ASTIN 5 (20), TTC 22.960, and takes back 2 x article 3 past their date (a new
@@ -147,7 +148,10 @@ public class DocumentsVenteJobTest {
 
     /** Profil_Document_Vente's "Historique", a tap on the note: Info_document_vente and its tabs. */
     private Info_document_vente detail(String child, String docnum) {
-        Activity profil = documents(child);
+        return detail(documents(child), docnum);
+    }
+
+    private Info_document_vente detail(Activity profil, String docnum) {
         shadowOf(profil).clickMenuItem(android.view.Menu.FIRST);
         Activity historique = Jobs.next(profil);
         assertEquals(Historique_Vente.class, historique.getClass());
@@ -173,10 +177,12 @@ public class DocumentsVenteJobTest {
     public void reglerSetsTheRestToPayAndTheDueDateStatus() {
         Info_document_vente info = detail("Bon de livraison", "BLCAM01-1");
         regler(info, "10");
+        assertEquals(150.5 + 12.96, solde(1), 1e-9);
         assertEquals(12.96, number("SELECT DOCMNTAREGLER FROM ENT WHERE DOCNUM = 'BLCAM01-1'"), 1e-9);
         assertEquals("N", string("SELECT ECHISREGLE FROM ECHEANCE E JOIN ENT D ON D.DOCID = E.DOCID WHERE DOCNUM = 'BLCAM01-1'"));
         assertEquals(10, number("SELECT REGMONTANT FROM REGLEMENT R JOIN REGECH G ON G.REGID = R.REGID"), 1e-9);
         regler(info, "12.96");
+        assertEquals(150.5, solde(1), 1e-9);
         assertEquals(0, number("SELECT DOCMNTAREGLER FROM ENT WHERE DOCNUM = 'BLCAM01-1'"), 1e-9);
         assertEquals("O", string("SELECT ECHISREGLE FROM ECHEANCE E JOIN ENT D ON D.DOCID = E.DOCID WHERE DOCNUM = 'BLCAM01-1'"));
         assertEquals(22.96, number("SELECT ECHMNTREGLE FROM ECHEANCE E JOIN ENT D ON D.DOCID = E.DOCID WHERE DOCNUM = 'BLCAM01-1'"), 1e-9);
@@ -241,6 +247,35 @@ public class DocumentsVenteJobTest {
         assertEquals("1", string("SELECT RGMID FROM REGLEMENT"));
         assertEquals("Espèce", string("SELECT RGMINTITULE FROM REGLEMENT"));
         assertEquals(10, number("SELECT REGMONTANT FROM REGLEMENT"), 1e-9);
+        // the rest is in TIRSOLDER now, counted once
+        assertEquals(150.5 + 12.96, solde(1), 1e-9);
+    }
+
+    /** A discounted note's header tab: the total before the discount, then the discount. */
+    @Test
+    public void headerTabShowsTheTotalBeforeDiscountAndTheDiscount() {
+        Activity main = Jobs.main();
+        enregistrer(Setting.BONLIVRAISON, 2, 2, 1, Setting.OPCODE_VENTE);
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(context.getDatabasePath("SelveNorMobile.db").getPath(), null, 0);
+        sql.execSQL("UPDATE ENT SET DOCMNTHTBRUT = 2.5, DOCMNTREML = 0.4, DOCMNTHTNET = 2.1 WHERE DOCNUM = 'BLCAM01-1'");
+        sql.close();
+        Info_document_vente info = detail(Jobs.drawerChild(main, "Bon de livraison"), "BLCAM01-1");
+        assertEquals("2.500 TND", text(info, R.id.info_devis_total_avant_remise));
+        assertEquals("0.400 TND", text(info, R.id.info_devis_remise));
+    }
+
+    /** Quotes and orders owe nothing and take no stock, so cancelling a quote gives none back. */
+    @Test
+    public void quotesAndOrdersOweNothingAndACancelledQuoteGivesNoStockBack() {
+        Activity main = Jobs.main();
+        enregistrer(Setting.DEVIS, 1, 1, 3, Setting.OPCODE_VENTE, 4, 4, Setting.OPCODE_VENTE);
+        enregistrer(Setting.BONCOMMANDE, 1, 1, 2, Setting.OPCODE_VENTE);
+        assertEquals(150.5, solde(1), 1e-9);
+        Info_document_vente info = detail(Jobs.drawerChild(main, "Devis"), "DVCAM01-1");
+        info.onOptionsItemSelected(new RoboMenuItem(R.id.info_bon_livraison_annuler_devis));
+        assertEquals(120, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 1"), 1e-9);
+        assertEquals(20, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 5"), 1e-9);
+        assertEquals(0, number("SELECT COUNT(*) FROM MVTL WHERE TYPDOCID = 1"), 0);
     }
 
     @Test
@@ -335,6 +370,16 @@ public class DocumentsVenteJobTest {
             }
         }
         throw new AssertionError("no row " + docnum);
+    }
+
+    /** The client's balance as the clients list shows it: what is owed less the advance payments. */
+    private double solde(int tirid) {
+        DBAdapter db = new DBAdapter(context).open();
+        try {
+            return db.recupererTotSoldeTiers(tirid) - db.getAvanceReglement(tirid);
+        } finally {
+            db.close();
+        }
     }
 
     private static String text(Activity screen, int id) {
