@@ -49,6 +49,7 @@ public class Adresse_Livraison_Clients extends AppCompatActivity {
     ListView list_des_nouvelle_adr;
     ImageView img_view_fab_adresse_livraison;
     DBAdapter db;
+    Cursor curseur_facturation, curseur_livraison;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,11 @@ public class Adresse_Livraison_Clients extends AppCompatActivity {
         super.onStart();
         // This is loaded in onStart, not onCreate. Edit_Adresse is opened without finishing this
         // screen, so the billing address and list are re-read when it returns.
+        if (curseur_facturation != null) {
+            curseur_facturation.close();
+        }
         final Cursor adr_fact = db.recupererAdresseFacturation(Integer.valueOf(id_client),"1", "1");
+        curseur_facturation = adr_fact;
         adr_fact.moveToFirst();
 
         String adr_rue_fac = "",adr_ville = "",adr_pays = "",adr_codepostal = "";
@@ -174,12 +179,19 @@ public class Adresse_Livraison_Clients extends AppCompatActivity {
         Cursor c = db.recupererToutAdresseLivraisonTiers(Integer.valueOf(id_client));
         AdapterListAdresse adapterListAdresse = new AdapterListAdresse(this, c, id_client, index,db);
         list_des_nouvelle_adr.setAdapter(adapterListAdresse);
+        if (curseur_livraison != null) {
+            curseur_livraison.close();
+        }
+        curseur_livraison = c;
 
         // The listener is replaced on every onStart, so it uses the newest cursor. ADRID is read
         // only when the label is clicked, from the row reached in onStart.
         adr_parincipale_facturation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adr_fact.getCount() == 0) {
+                    return;
+                }
                 Intent edit_princ_adr = new Intent(Adresse_Livraison_Clients.this, Edit_Adresse.class);
                 edit_princ_adr.putExtra("TIRID", id_client);
                 edit_princ_adr.putExtra("ADRID",adr_fact.getString(adr_fact.getColumnIndex("ADRID")));
@@ -278,8 +290,8 @@ public class Adresse_Livraison_Clients extends AppCompatActivity {
                 df.format(Calendar.getInstance().getTime());
 
                 // "Fiche_Client" closes this screen and reopens the client card. "1" only closes
-                // it. Any other tag leaves both the dialog and the screen open.
-                if (index.equals("Fiche_Client"))
+                // it, as does any other tag.
+                if ("Fiche_Client".equals(index))
                 {
                     finish();
                     Intent fiche_clients = new Intent(Adresse_Livraison_Clients.this,Fiche_Client.class);
@@ -287,7 +299,7 @@ public class Adresse_Livraison_Clients extends AppCompatActivity {
                     fiche_clients.putExtra("id_clients",id_client);
                     startActivity(fiche_clients);
                     ad.dismiss();
-                }else if (index.equals("1"))
+                }else
                 {
                     finish();
                     ad.dismiss();

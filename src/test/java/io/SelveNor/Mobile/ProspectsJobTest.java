@@ -200,6 +200,16 @@ public class ProspectsJobTest {
         assertEquals(Arrays.asList("Gharbi", "Propriétaire"), row("SELECT CONTACTNOM, CONTACTFONCTION FROM CONTACT WHERE CONTACTID = 4"));
     }
 
+    @Test
+    public void theDeliveryAddressesOpenedFromAnEditCloseOnValidation() {
+        Activity edit = Jobs.click(card(), R.id.img_view_modifier_prospect);
+        Activity adresses = Jobs.click(edit, R.id.edit_tiers_adresse_livraison);
+        assertEquals(Adresse_Livraison_Clients.class, adresses.getClass());
+        adresses.findViewById(R.id.img_view_fab_adresse_livraison).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_valid).performClick();
+        assertEquals(true, adresses.isFinishing());
+    }
+
     /** Confirms the dialog the screen shows, the platform's or the support one (its button's message goes through the main looper). */
     private static void ok() {
         Dialog dialog = ShadowDialog.getLatestDialog();
