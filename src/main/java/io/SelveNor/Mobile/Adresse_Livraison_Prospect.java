@@ -45,6 +45,7 @@ public class Adresse_Livraison_Prospect extends AppCompatActivity {
     ListView list_des_nouvelle_adr;
     ImageView img_view_fab_adresse_livraison;
     DBAdapter db;
+    Cursor adr_fact_cur, adr_liv_cur;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,9 @@ public class Adresse_Livraison_Prospect extends AppCompatActivity {
         super.onStart();
         // This runs in onStart so that returning from Edit_Adresse, which leaves this screen
         // alive, refreshes both the billing label and the list.
+        if (adr_fact_cur != null) adr_fact_cur.close();
         final Cursor adr_fact = db.recupererAdresseFacturation(Integer.valueOf(id_client), "1","1");
+        adr_fact_cur = adr_fact;
         adr_fact.moveToFirst();
 
         String adr_rue_fac = "",adr_ville = "",adr_pays = "",adr_codepostal = "";
@@ -166,12 +169,15 @@ public class Adresse_Livraison_Prospect extends AppCompatActivity {
         Cursor c = db.recupererToutAdresseLivraisonTiers(Integer.valueOf(id_client));
         AdapterListAdresse adapterListAdresse = new AdapterListAdresse(this, c, id_client, index,db);
         list_des_nouvelle_adr.setAdapter(adapterListAdresse);
+        if (adr_liv_cur != null) adr_liv_cur.close();
+        adr_liv_cur = c;
 
         // This is re-registered each onStart so the click reads ADRID from the latest cursor's
         // current row.
         adr_parincipale_facturation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adr_fact.getCount() == 0) return;
                 Intent edit_princ_adr = new Intent(Adresse_Livraison_Prospect.this, Edit_Adresse.class);
                 edit_princ_adr.putExtra("TIRID", id_client);
                 edit_princ_adr.putExtra("ADRID",adr_fact.getString(adr_fact.getColumnIndex("ADRID")));
@@ -195,6 +201,13 @@ public class Adresse_Livraison_Prospect extends AppCompatActivity {
         editor.putString("SHARED_INDEX", index);
         editor.commit();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adr_fact_cur != null) adr_fact_cur.close();
+        if (adr_liv_cur != null) adr_liv_cur.close();
+        super.onDestroy();
     }
 
     /**
