@@ -100,7 +100,7 @@ public class Ajout_Nouveau_Contact_Clients extends AppCompatActivity {
         code_client=InfoTiers.getString(InfoTiers.getColumnIndex("TIRCODE"));
         // The main contact is the one referenced by the client's CONTACTID column.
         final Cursor InfoContact=db.recupererInfoContactsByContID(InfoTiers.getInt(InfoTiers.getColumnIndex("CONTACTID")));
-        InfoContact.moveToFirst();
+        if (InfoContact.moveToFirst()) {
         id_contact=InfoContact.getString(InfoContact.getColumnIndex("CONTACTID"));
         // Name and first name fall back to "" so the label below never shows "null". The other
         // fields keep whatever the cursor returns, null included.
@@ -116,6 +116,12 @@ public class Ajout_Nouveau_Contact_Clients extends AppCompatActivity {
         gsm_contact=InfoContact.getString(InfoContact.getColumnIndex("CONTACTPORTABLE"));
         fax_contact=InfoContact.getString(InfoContact.getColumnIndex("CONTACTFAX"));
         email_contact=InfoContact.getString(InfoContact.getColumnIndex("CONTACTMAIL"));
+        } else {
+            name_contact="";
+            prenom_contact="";
+        }
+        InfoContact.close();
+        InfoTiers.close();
 
 
 
@@ -190,6 +196,7 @@ public class Ajout_Nouveau_Contact_Clients extends AppCompatActivity {
         Cursor InfoTiers=db.recupererInfoTiers(Integer.valueOf(id_client));
         InfoTiers.moveToFirst();
         Cursor cont_clt = db.recupererInfoTousContacts(Integer.valueOf(id_client),InfoTiers.getInt(InfoTiers.getColumnIndex("CONTACTID")));
+        InfoTiers.close();
 
         cont_clt.moveToFirst();
         AdapterListContactModif rowadaptercont = new AdapterListContactModif(this, cont_clt, id_client, "",db);
@@ -478,7 +485,11 @@ public class Ajout_Nouveau_Contact_Clients extends AppCompatActivity {
 
                     db.insertcontactTiers(1,contact_id + 1,"CT"+(contact_id + 1),id_client,"2", c_infotiers.getString(4), COTYPEID, n_cont, p_cont, f_cont, t_cont, fax_cont, null, g_cont, m_cont,
                             null,null,null, CreationMenuNavigationDrawer.Login,DATECREAT,null);
+                    c_infoadressfact.close();
+                    c_list_contacttype.close();
                     }
+                    c_InfoContact.close();
+                    c_infotiers.close();
 
                     // finish only schedules this activity's removal, so the Fiche_Client start
                     // below still runs.
