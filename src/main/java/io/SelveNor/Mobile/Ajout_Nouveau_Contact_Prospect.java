@@ -90,7 +90,7 @@ public class Ajout_Nouveau_Contact_Prospect extends AppCompatActivity {
 
         // The main contact is the one whose id is stored in the CONTACTID column of the tiers row.
         Cursor InfoContact=db.recupererInfoContactsByContID(InfoTiers.getInt(InfoTiers.getColumnIndex("CONTACTID")));
-        InfoContact.moveToFirst();
+        if (InfoContact.moveToFirst()) {
         id_contact=InfoContact.getString(InfoContact.getColumnIndex("CONTACTID"));
         // Null names become "" so the label never shows the text "null" when the two parts are
         // concatenated.
@@ -111,6 +111,12 @@ public class Ajout_Nouveau_Contact_Prospect extends AppCompatActivity {
         gsm_contact=InfoContact.getString(InfoContact.getColumnIndex("CONTACTPORTABLE"));
         fax_contact=InfoContact.getString(InfoContact.getColumnIndex("CONTACTFAX"));
         email_contact=InfoContact.getString(InfoContact.getColumnIndex("CONTACTMAIL"));
+        } else {
+            name_contact = "";
+            prenom_contact = "";
+        }
+        InfoContact.close();
+        InfoTiers.close();
 
         id_contact_princ_par_default.setText(id_contact);
         contact_princ_par_default.setText(name_contact +" "+prenom_contact);
@@ -364,12 +370,16 @@ public class Ajout_Nouveau_Contact_Prospect extends AppCompatActivity {
                     // InfoTiers.getString(4) depends on the column order returned by
                     // recupererInfoTiers.
                     db.insertcontactTiers(1,contact_id+1,"CT"+(contact_id+1),id_client,"2",InfoTiers.getString(4), COTYPEID,n_cont,p_cont,f_cont,t_cont,fax_cont,null,g_cont,m_cont,null,null,null,CreationMenuNavigationDrawer.Login,date,null);
+                    InfoAdrssFacturation.close();
+                    c_list_contacttype.close();
 
                 }
 
 
 
 
+                InfoContact.close();
+                InfoTiers.close();
                 // finish removes this screen from the back stack, so going back from
                 // Fiche_prospect does not return here.
                 finish();
@@ -420,6 +430,7 @@ public class Ajout_Nouveau_Contact_Prospect extends AppCompatActivity {
         InfoTiers.moveToFirst();
         Cursor contclient = db.recupererInfoTousContacts(Integer.valueOf(id_client),InfoTiers.getInt(InfoTiers.getColumnIndex("CONTACTID")));
         contclient.moveToFirst();
+        InfoTiers.close();
 
         final AdapterListContactModif adapterListContactModif = new AdapterListContactModif(this,contclient,id_client,"",db);
         list_cont_liv.setAdapter(adapterListContactModif);
