@@ -61,7 +61,7 @@ public class ProfilArticles extends AppCompatActivity {
         texte(R.id.profil_art_famille, getString(R.string.profil_art_famille, valeur(c, "AFMINTITULE")));
         texte(R.id.profil_art_unite, getString(R.string.profil_art_unite, valeur(c, "ARUNLIBELLE")));
         texte(R.id.profil_art_prix, getString(R.string.profil_art_prix,
-                format.format(c.getDouble(c.getColumnIndex("ARTPRIXVEN")))));
+                format.format(prix(c, "ARTPRIXVEN"))));
         texte(R.id.profil_art_tva, getString(R.string.profil_art_tva, valeur(c, "TVATAUX")));
         texte(R.id.profil_art_colisage, getString(R.string.profil_art_colisage, valeur(c, "ARTCOLISAGE")));
         texte(R.id.profil_art_qte_min, getString(R.string.profil_art_qte_min, valeur(c, "ARTQTEVENTEMINI")));
@@ -82,6 +82,16 @@ public class ProfilArticles extends AppCompatActivity {
     private static String valeur(Cursor c, String colonne) {
         String v = c.getString(c.getColumnIndex(colonne));
         return v == null ? "" : v;
+    }
+
+    private static double prix(Cursor c, String colonne) {
+        String v = c.getString(c.getColumnIndex(colonne));
+        if (v == null || v.trim().isEmpty()) return 0;
+        try {
+            return Double.parseDouble(v.trim().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return c.getDouble(c.getColumnIndex(colonne));
+        }
     }
 
     private void texte(int id, String valeur) {
