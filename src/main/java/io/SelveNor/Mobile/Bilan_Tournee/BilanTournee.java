@@ -77,7 +77,7 @@ public class BilanTournee extends AppCompatActivity {
 		else {
 			RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
 			recycler_view_bilan_tournee.setLayoutManager(mLayoutManager);
-			recycler_view_bilan_tournee.addItemDecoration(new GridSpacingItemDecoration(3, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
+			recycler_view_bilan_tournee.addItemDecoration(new GridSpacingItemDecoration(2, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
 			recycler_view_bilan_tournee.setItemAnimator(new DefaultItemAnimator());
 		}
 		BindDataCardView();
@@ -118,8 +118,10 @@ public class BilanTournee extends AppCompatActivity {
 			// example, "1,250" becomes 1.25, and with a quantity of 4 this adds 5.0. An empty
 			// stock cursor skips the loop and leaves the total at 0.
 			val_stock = val_stock + stock.getDouble(11)  * Double.valueOf(info_art.getString(13).replaceAll(",","."));
+			info_art.close();
 			stock.moveToNext();
 		}
+		stock.close();
 
 			// The add order must stay VENTE, CLIENTS, STOCK, GRATUITE, RETOUR, CAISSES, ESPECES,
 			// CHEQUE, CREDIT, because the adapter maps positions 0 to 8 to screens in that order.
