@@ -478,6 +478,7 @@ public class DetailArticleVente extends AppCompatActivity {
             tr.addView(layout);
             tablelayout.addView(tr);
         }
+        detailVente.close();
 
     }
 
@@ -555,6 +556,7 @@ public class DetailArticleVente extends AppCompatActivity {
         commerciale_bilan_tour.setText(getResources().getString(R.string.commercial_detail_bilan_tour) + " " + c.getString(c.getColumnIndex("TRNLIVRNOM")));
         chauffeur_bilan_tour.setText(getResources().getString(R.string.chauffeur_detail_bilan_tour) + " " + c.getString(c.getColumnIndex("TRNCHAUFNOM")));
         camion_bilan_tour.setText(getResources().getString(R.string.camion_detail_bilan_tour) + " " + c.getString(c.getColumnIndex("CAMINTITULE")));
+        c.close();
 
         // The date uses day/month/year with a four-digit year, for example 05/03/2024.
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
