@@ -171,6 +171,7 @@ public class DetailCredit extends AppCompatActivity {
             layout_list_reglement.setVisibility(LinearLayout.GONE);
             layout_aucun_reglement.setVisibility(LinearLayout.VISIBLE);
         }
+        c.close();
     }
 
     /**
@@ -333,6 +334,7 @@ public class DetailCredit extends AppCompatActivity {
         commerciale_bilan_tour.setText(getResources().getString(R.string.commercial_detail_bilan_tour) + " " + c.getString(c.getColumnIndex("TRNLIVRNOM")));
         chauffeur_bilan_tour.setText(getResources().getString(R.string.chauffeur_detail_bilan_tour) + " " + c.getString(c.getColumnIndex("TRNCHAUFNOM")));
         camion_bilan_tour.setText(getResources().getString(R.string.camion_detail_bilan_tour) + " " + c.getString(c.getColumnIndex("CAMINTITULE")));
+        c.close();
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         String date = df.format(Calendar.getInstance().getTime());
         rapport_bilan_tour.setText(getResources().getString(R.string.rapport_detail_bilan_tour) + " " + date);
