@@ -238,6 +238,7 @@ public class DetailReglement extends AppCompatActivity {
             adapterListReglement.notifyDataSetChanged();
             recyc_list_reglement.setAdapter(adapterListReglement);
         }
+        c.close();
 
     }
 
@@ -508,6 +509,7 @@ public class DetailReglement extends AppCompatActivity {
                 c.getString(c.getColumnIndex("TRNCHAUFNOM")));
         camion_bilan_tour.setText(getResources().getString(R.string.camion_detail_bilan_tour) + " " +
                 c.getString(c.getColumnIndex("CAMINTITULE")));
+        c.close();
 
         // The report date is the device's current date in dd/MM/yyyy, not a value stored in the
         // database.
