@@ -351,6 +351,7 @@ public class DetailVente extends AppCompatActivity {
             tr.addView(layout);
             tablelayout.addView(tr);
         }
+        detailVente.close();
     }
 
     public static boolean isTablet(Context context) {
@@ -415,6 +416,7 @@ public class DetailVente extends AppCompatActivity {
         commerciale_bilan_tour.setText(getResources().getString(R.string.commercial_detail_bilan_tour) + " " + c.getString(c.getColumnIndex("TRNLIVRNOM")));
         chauffeur_bilan_tour.setText(getResources().getString(R.string.chauffeur_detail_bilan_tour) + " " + c.getString(c.getColumnIndex("TRNCHAUFNOM")));
         camion_bilan_tour.setText(getResources().getString(R.string.camion_detail_bilan_tour) + " " + c.getString(c.getColumnIndex("CAMINTITULE")));
+        c.close();
 
         // The report date is the device's current date at display time, in
         // day/month/four-digit-year form.
