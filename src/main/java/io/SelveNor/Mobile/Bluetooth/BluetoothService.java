@@ -157,7 +157,10 @@ public class BluetoothService {
                 }
             } catch (IOException e) {
                 closeSocket(socket);
-                connectionFailed("Unable to connect device");
+                synchronized (BluetoothService.this) {
+                    if (mConnectThread != this && (socket == null || mSocket != socket)) return;
+                    connectionFailed("Unable to connect device");
+                }
             }
         }
 
