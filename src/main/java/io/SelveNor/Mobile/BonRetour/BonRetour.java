@@ -49,6 +49,8 @@ public class BonRetour extends AppCompatActivity
     private Menu_nav_view_societe menu_societe;
     private ImageView img_home_societe;
     private SwipeRefreshLayout swipe_list_bon_retour;
+    private final Handler refreshHandler = new Handler();
+    private Cursor cursor_bon_retour;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +139,7 @@ public class BonRetour extends AppCompatActivity
                 // The Handler is created on the UI thread, so BindData runs there. The refresh
                 // spinner stays visible 3000 ms (3 s) before the list is rebound and the spinner
                 // stops.
-                new Handler().postDelayed(new Runnable() {
+                refreshHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         BindData();
@@ -172,8 +174,10 @@ public class BonRetour extends AppCompatActivity
      * startup and on every pull-to-refresh.
      */
     public void BindData(){
+        Cursor ancien=cursor_bon_retour;
         Cursor c=db.recupererBonRetourVente();
-        // The activity takes over this cursor's lifecycle, so it is never closed here.
+        cursor_bon_retour=c;
+        // The activity takes over this cursor's lifecycle until the next call replaces it.
         BonRetour.this.startManagingCursor(c);
 
         // from and to are paired by index: DOCNUM, TIRSOCIETE, DATECREATE and TIRID fill the four
@@ -186,6 +190,10 @@ public class BonRetour extends AppCompatActivity
 
         SimpleCursorAdapter adapter=new SimpleCursorAdapter(BonRetour.this,R.layout.adapter_devis_vente,c,from,to);
         list_view_bon_retour_vente.setAdapter(adapter);
+        if(ancien!=null){
+            BonRetour.this.stopManagingCursor(ancien);
+            ancien.close();
+        }
 
     }
 
@@ -261,6 +269,7 @@ public class BonRetour extends AppCompatActivity
     @Override
     protected void onDestroy(){
         // The database is closed before the activity is torn down.
+        refreshHandler.removeCallbacksAndMessages(null);
         db.close();
         super.onDestroy();
     }
