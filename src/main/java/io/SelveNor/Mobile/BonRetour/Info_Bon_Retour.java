@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -248,6 +249,7 @@ public class Info_Bon_Retour extends AppCompatActivity {
                     Cursor info_art=db.recupererInfoArticles(id_article);
                     info_art.moveToFirst();
                     int artsuiviStock=info_art.getInt(11);
+                    info_art.close();
 
                     // Articles with stock mode 5 can have several movement rows for one line, each
                     // with its own ASTIN, so each is deleted in turn. Any other mode is read as
@@ -267,6 +269,7 @@ public class Info_Bon_Retour extends AppCompatActivity {
                             db.supprimerUnPieceVenteMvtl(docid, 4, c.getInt(15),ASTIN);
                             info_mvtl.moveToNext();
                         }
+                        info_mvtl.close();
                         db.supprimerUnPieceVenteLingne(c.getInt(2),4,c.getInt(15));
                         // The cursor only advances at the end of each branch, so every path
                         // through the loop body must call moveToNext exactly once.
@@ -280,6 +283,7 @@ public class Info_Bon_Retour extends AppCompatActivity {
                         db.supprimerUnPieceVenteLingne(c.getInt(2), 4, c.getInt(15));
                         db.supprimerUnPieceVenteMvtl(docid, 4,c.getInt(15),ASTIN);
                         if (info_mvtl.getString(21).trim().equals(Setting.OPCODE_QUARANTAINE)) db.supprimerUnArtStockByASTIN(ASTIN);
+                        info_mvtl.close();
 
                         c.moveToNext();
 
@@ -300,8 +304,10 @@ public class Info_Bon_Retour extends AppCompatActivity {
                         .getAbsolutePath() + "/example.pdf";
 
                 PdfWriter docWriter = null;
+                FileOutputStream fos = null;
                 try {
-                    docWriter = PdfWriter.getInstance(doc, new FileOutputStream(path));
+                    fos = new FileOutputStream(path);
+                    docWriter = PdfWriter.getInstance(doc, fos);
 
                     //document header attributes
                     doc.addAuthor("Acme");
@@ -328,8 +334,8 @@ public class Info_Bon_Retour extends AppCompatActivity {
                     Layout_Doc_Vente.generateHeader(doc,cb,getInfoContactDocVente,getInfoDocVenteEnt,num_bon_retour_entetes);
 
                     // Rows start at y = 615 and go down 15 points each. A new page begins once y
-                    // drops below 50, so a page holds 38 rows (615 down to 60). The next row lands
-                    // at y = 45 and triggers the break.
+                    // drops below 300, the bottom of the item table, so a page holds 22 rows (615
+                    // down to 300) and none reaches the footer. No page is begun after the last row.
                     c.moveToFirst();
                     for (int i = 0; i < c.getCount(); i++) {
                         if (beginPage) {
@@ -348,7 +354,7 @@ public class Info_Bon_Retour extends AppCompatActivity {
                         Layout_Doc_Vente.createContent(cb,545,(float)y,"18 %",Element.ALIGN_LEFT);
                         c.moveToNext();
                         y=y-15;
-                        if(y<50)
+                        if(y<300 && !c.isAfterLast())
                         {
                             Layout_Doc_Vente.printPageNumber(cb);
                             doc.newPage();
@@ -430,14 +436,15 @@ public class Info_Bon_Retour extends AppCompatActivity {
 
                     //total TTC
                     format.setMinimumFractionDigits(3);
+                    format.setGroupingUsed(false);
                     String s = format.format(getInfoDocVenteEnt.getDouble(5)+0.5);
+                    format.setGroupingUsed(true);
                     System.out.println(s);
                     String tot_ttc=String.valueOf(s);
 
 
                     // Which branch runs depends on the default locale's decimal separator. The
-                    // comma branch also strips whitespace, because such locales group thousands
-                    // with spaces, as in "1 234,500".
+                    // comma branch also strips whitespace. Grouping is off when s is formatted.
                     if(tot_ttc.contains(".")){
                         String str_tot[]=tot_ttc.split("\\.");
                         String tota_part1=FrenchNumberToWords.convert(Long.valueOf(str_tot[0]));
@@ -493,8 +500,20 @@ public class Info_Bon_Retour extends AppCompatActivity {
 
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Impossible de créer le PDF", Toast.LENGTH_LONG).show();
+                    return true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Impossible de créer le PDF", Toast.LENGTH_LONG).show();
+                    return true;
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
 
@@ -516,6 +535,12 @@ public class Info_Bon_Retour extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        c.close();
+        getInfoDocVenteEnt.close();
+        getStatusFacture.close();
+        adr_liv_doc.close();
+        reglement_facture.close();
+        getInfoContactDocVente.close();
         // The cursors above come from this database, so they cannot be read after it is closed.
         db.close();
     }

@@ -863,7 +863,8 @@ public class Info_document_vente extends AppCompatActivity {
                     if (beginPage) {
                         beginPage = false;
                         // Each page's rows start at y = 615 and step down 15 points. A new page
-                        // starts once y falls below 50, so a page holds 38 rows: 615 down to 60.
+                        // starts once y falls below 300, the bottom of the item table above the
+                        // footer, so a page holds 22 rows: 615 down to 300.
                         y = 615 ;
                     }
 
@@ -879,7 +880,7 @@ public class Info_document_vente extends AppCompatActivity {
                     c.moveToNext();
                     y -= 15 ;
 
-                    if (y < 50) {
+                    if (y < 300 && !c.isAfterLast()) {
                         Layout_Doc_Vente.printPageNumber(cb);
                         doc.newPage();
                         beginPage = true;

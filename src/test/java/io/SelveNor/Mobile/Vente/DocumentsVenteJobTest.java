@@ -307,6 +307,27 @@ public class DocumentsVenteJobTest {
         assertEquals(120, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 1"), 1e-9);
     }
 
+    /** A return note of 1234.500 TND prints its amount in words (the integer part carries no grouping). */
+    @Test
+    public void returnNotePdfOfAThousandOrMore() throws Exception {
+        Activity main = Jobs.main();
+        enregistrer(Setting.BONRETOUR, 1, 1, 5, Setting.OPCODE_RETOUR);
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(context.getDatabasePath("SelveNorMobile.db").getPath(), null, 0);
+        sql.execSQL("UPDATE ENT SET DOCMNTTTC = 1234.5 WHERE DOCNUM = 'BRCAM01-1'");
+        sql.close();
+        Activity profil = Jobs.drawerChild(main, "Bon de retour");
+        shadowOf(profil).clickMenuItem(android.view.Menu.FIRST);
+        Activity bonRetour = Jobs.next(profil);
+        ListView list = bonRetour.findViewById(R.id.list_bon_retour);
+        Jobs.layout(list);
+        list.performItemClick(null, row(list, "BRCAM01-1"), 0);
+        Info_Bon_Retour info = (Info_Bon_Retour) Jobs.next(bonRetour);
+        info.onOptionsItemSelected(new RoboMenuItem(R.id.info_bon_retour_imprimer));
+        File pdf = new File(Environment.getExternalStorageDirectory(), "example.pdf");
+        String page = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertTrue(page, page.contains("mille deux cent trente-cinq Dinars, zéro Millimes"));
+    }
+
     /**
      * Saves a document as DocumentVente does: each line (article id, quantity, line type) staged with its
      * stock row (the lot ASTIN 5 for article 4, a new row for a quarantine or expired line, else the article's
