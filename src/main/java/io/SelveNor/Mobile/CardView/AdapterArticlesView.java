@@ -40,7 +40,7 @@ public class AdapterArticlesView extends RecyclerView.Adapter<AdapterArticlesVie
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_ref_article,ref_articles,qte_articles,prix_articles;
-        public static TextView id_articles;
+        public TextView id_articles;
         public ImageView img_articles;
         private ImageView img_articles_is_promation;
 
@@ -73,7 +73,7 @@ public class AdapterArticlesView extends RecyclerView.Adapter<AdapterArticlesVie
             holder.tv_ref_article.setText(art_view.getDesignation_art());
             holder.ref_articles.setText(art_view.getRef_articles());
             holder.qte_articles.setText(art_view.getQte_articles());
-            MyViewHolder.id_articles.setText(art_view.getId_articles());
+            holder.id_articles.setText(art_view.getId_articles());
             holder.prix_articles.setText(art_view.getPrix_articles());
             holder.img_articles_is_promation.setImageResource(art_view.getImg_promo());
 
