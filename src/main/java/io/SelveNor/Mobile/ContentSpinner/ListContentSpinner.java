@@ -69,6 +69,7 @@ public class ListContentSpinner {
 		} else {
 			listdate_visite.add("1_Tous");
 		}
+		C_list_visites.close();
 
 		return listdate_visite;
 
@@ -91,6 +92,7 @@ public class ListContentSpinner {
 		} else {
 			listmode_reg.add(new IDLibelle(null, null, 0));
 		}
+		l.close();
 
 		return listmode_reg;
 	}
@@ -107,6 +109,7 @@ public class ListContentSpinner {
 		} else {
 			listcompta.add(new IDLibelle(null, null, 0));
 		}
+		l.close();
 
 		return listcompta;
 	}
@@ -123,6 +126,7 @@ public class ListContentSpinner {
 		} else {
 			listdevise.add(new IDLibelle(null, null, 0));
 		}
+		l.close();
 
 		return listdevise;
 	}
@@ -144,9 +148,11 @@ public class ListContentSpinner {
 				list_act.add(l.getString(1) + "_" + l.getString(2));
 				l.moveToNext();
 			}
+			l.close();
 		} else {
 			list_act.add("1_Epicier");
 		}
+		id_stat.close();
 
 		return list_act;
 	}
@@ -168,6 +174,7 @@ public class ListContentSpinner {
 		} else {
 			list_cattiers.add(new IDLibelle(null, "Selectionnez Catégorie", 0));
 		}
+		c_list_cattiers.close();
 
 		return list_cattiers;
 	}
@@ -197,9 +204,11 @@ public class ListContentSpinner {
 				list_secteur_geo.add(l.getString(1) + "_" + l.getString(2));
 				l.moveToNext();
 			}
+			l.close();
 		} else {
 			list_secteur_geo.add("1_Default");
 		}
+		id_stat.close();
 
 		return list_secteur_geo;
 	}
@@ -216,9 +225,11 @@ public class ListContentSpinner {
 				list_tarif.add(l.getString(1) + "_" + l.getString(2));
 				l.moveToNext();
 			}
+			l.close();
 		} else {
 			list_tarif.add("1_Tournée");
 		}
+		id_stat.close();
 
 		return list_tarif;
 	}
@@ -255,6 +266,7 @@ public class ListContentSpinner {
 		} else {
 			list_cattegtiers.add(new IDLibelle(null, "Selectionnez Catégorie", 0));
 		}
+		c_list_cattegtiers.close();
 
 		return list_cattegtiers;
 	}
@@ -274,6 +286,7 @@ public class ListContentSpinner {
 		} else {
 			list_contacttype.add(new IDLibelle(null, "Selectionnez type contact", 0));
 		}
+		c_list_contacttype.close();
 
 		return list_contacttype;
 	}
@@ -291,6 +304,7 @@ public class ListContentSpinner {
         } else {
             list_locn1.add(new IDLibelle(null, "Selectionnez gouvernorat", 0));
         }
+        c_list_locn1.close();
 
         return list_locn1;
     }
@@ -312,6 +326,7 @@ public class ListContentSpinner {
         } else {
             list_locn1.add(new IDLibelle(null, "Selectionnez délégation", 0));
         }
+        c_list_locn1.close();
 
         return list_locn1;
     }
@@ -333,6 +348,7 @@ public class ListContentSpinner {
         } else {
             list_locn1.add(new IDLibelle(null, "Selectionnez secteur", 0));
         }
+        c_list_locn1.close();
 
         return list_locn1;
     }
