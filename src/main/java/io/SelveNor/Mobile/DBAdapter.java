@@ -2054,7 +2054,8 @@ public class DBAdapter {
                 + " COALESCE(VISITE.VSTTIRLONGITUDE, ADRESSE.LONGITUDE) AS LONGITUDE"
                 + " FROM VISITE LEFT JOIN TIERS ON TIERS.TIRID = VISITE.ENTITYID"
                 + " LEFT JOIN ADRESSE ON ADRESSE.ADRID = VISITE.ADRLID"
-                + " WHERE VISITE.TRNID IN (SELECT TRNId FROM TOURNEE) ORDER BY VISITE.VSTDATEP, VISITE.VSTORDRE");
+                + " WHERE VISITE.TRNID IN (SELECT TRNId FROM TOURNEE) ORDER BY substr(" + VISIT_DAY + ", 7, 4) || substr("
+                + VISIT_DAY + ", 4, 2) || substr(" + VISIT_DAY + ", 1, 2), VISITE.VSTORDRE");
     }
 
     // ---- Route report and client statistics ----
