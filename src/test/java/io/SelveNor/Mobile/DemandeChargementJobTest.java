@@ -160,6 +160,23 @@ public class DemandeChargementJobTest {
         assertTrue(text, text.contains("vingt-six Dinars, trois cents Millimes"));
     }
 
+    /** A request of 1234.500 TND prints its amount in words (the integer part carries no grouping). */
+    @Test
+    public void requestPdfOfAThousandOrMore() throws Exception {
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(DBAdapter.DATABASE_NAME).getPath(), null, 0);
+        sql.execSQL("UPDATE ENT SET DOCMNTTTC = 1234.5 WHERE DOCNUM = 'DCCAM01-1000'");
+        sql.close();
+        Profil_demande_Chargement profil = (Profil_demande_Chargement) Jobs.drawerGroup(main, "Demande de chargement");
+        openRequest(profil);
+        Info_demande_chargement detail = (Info_demande_chargement) Jobs.click(profil, R.id.btn_valider_imprimer);
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.info_bon_retour_imprimer));
+        PdfReader pdf = new PdfReader(new File(Environment.getExternalStorageDirectory(), "example.pdf").getPath());
+        String text = PdfTextExtractor.getTextFromPage(pdf, 1);
+        pdf.close();
+        assertTrue(text, text.contains("mille deux cent trente-cinq Dinars, zéro Millimes"));
+    }
+
     @Test
     public void requestCancelledFromItsDetail() {
         Profil_demande_Chargement profil = (Profil_demande_Chargement) Jobs.drawerGroup(main, "Demande de chargement");

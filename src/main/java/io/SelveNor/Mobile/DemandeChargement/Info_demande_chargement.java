@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -230,6 +231,7 @@ public class Info_demande_chargement extends AppCompatActivity {
                 Cursor info_art=db.recupererInfoArticles(id_article);
                 info_art.moveToFirst();
                 int artsuiviStock=info_art.getInt(11);
+                info_art.close();
                 // For articles whose column 11 is 5, every movement row for the line is deleted,
                 // one per value in column 14; otherwise only the first movement row is read.
                 if(artsuiviStock==5)
@@ -243,6 +245,7 @@ public class Info_demande_chargement extends AppCompatActivity {
                         db.supprimerUnPieceVenteMvtl(docid,20,c.getInt(15),astin);
                         info_mvtl.moveToNext();
                     }
+                    info_mvtl.close();
                     db.supprimerUnPieceVenteLingne(c.getInt(2),20,c.getInt(15));
                     // Both branches must advance the line cursor, or the same line would be
                     // processed on every pass.
@@ -253,6 +256,7 @@ public class Info_demande_chargement extends AppCompatActivity {
                     Cursor info_mvtl=db.recupererInfoDocVenteMvtl(docid,id_article,20);
                     info_mvtl.moveToFirst();
                     int astin=info_mvtl.getInt(14);
+                    info_mvtl.close();
                     db.supprimerUnPieceVenteLingne(c.getInt(2),20,c.getInt(15));
                     db.supprimerUnPieceVenteMvtl(docid,20,c.getInt(15),astin);
                     c.moveToNext();
@@ -270,8 +274,10 @@ public class Info_demande_chargement extends AppCompatActivity {
             // Every print writes to the same file at the root of external storage, replacing the
             // previous one.
             String outpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/example.pdf";
+            FileOutputStream fos = null;
             try {
-                PdfWriter docWriter = PdfWriter.getInstance(doc, new FileOutputStream(outpath));
+                fos = new FileOutputStream(outpath);
+                PdfWriter docWriter = PdfWriter.getInstance(doc, fos);
                 //open the document
                 doc.addAuthor("Acme");
                 doc.addCreationDate();
@@ -286,8 +292,8 @@ public class Info_demande_chargement extends AppCompatActivity {
                 PdfContentByte cb = docWriter.getDirectContent();
 
                 // PDF coordinates start at the bottom left, so y falls as lines are added. Each
-                // page starts at 615 and moves down 15 per line; after 38 lines y is 45, below 50,
-                // so a new page begins.
+                // page starts at 615 and moves down 15 per line; after 22 lines y is 285, below 300
+                // (the bottom of the item table, above the footer), so a new page begins if more follow.
                 boolean beginPage = true;
 
                 int y = 0;
@@ -315,7 +321,7 @@ public class Info_demande_chargement extends AppCompatActivity {
                     y -= 15;
                     c.moveToNext();
 
-                    if (y < 50) {
+                    if (y < 300 && !c.isAfterLast()) {
                         Layout_Doc_Vente.printPageNumber(cb);
                         doc.newPage();
                         beginPage = true;
@@ -378,7 +384,9 @@ public class Info_demande_chargement extends AppCompatActivity {
                 // The default maximum of three fraction digits plus this minimum gives exactly
                 // three digits, which the millimes part relies on.
                 format.setMinimumFractionDigits(3);
+                format.setGroupingUsed(false);
                 String s = format.format(getInfoDocVenteEnt.getDouble(5)+0.5);
+                format.setGroupingUsed(true);
                 System.out.println(s);
                 String tot_ttc=String.valueOf(s);
 
@@ -437,11 +445,22 @@ public class Info_demande_chargement extends AppCompatActivity {
                 doc.close();
             } catch (DocumentException d) {
                 d.printStackTrace();
+                Toast.makeText(this, "Impossible de générer le PDF", Toast.LENGTH_LONG).show();
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Impossible de générer le PDF", Toast.LENGTH_LONG).show();
+                return true;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            // This is reached even when PDF generation threw, because those exceptions are only
-            // printed, so the viewer may open a missing or older file.
+            // This is reached only when PDF generation did not report an error above.
             File file = new File(outpath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/pdf");
@@ -462,6 +481,10 @@ public class Info_demande_chargement extends AppCompatActivity {
         super.onDestroy();
         // The database opened in onCreate is closed only here; the cursors above depend on it
         // staying open until then.
+        c.close();
+        getInfoDocVenteEnt.close();
+        getStatusFacture.close();
+        adr_liv_doc.close();
         db.close();
     }
 
@@ -529,7 +552,7 @@ public class Info_demande_chargement extends AppCompatActivity {
                 statut.setText(getResources().getString(R.string.info_status_valider));
             devise.setText(dev_pieds);
             total_remise_ligne.setText(getInfoDocVenteEnt.getString(38) + " " + dev_pieds);
-            remise_poucen.setText(String.valueOf((getInfoDocVenteEnt.getDouble(38) * 100) / (getInfoDocVenteEnt.getDouble(38))));
+            remise_poucen.setText(String.valueOf((getInfoDocVenteEnt.getDouble(37) * 100) / (getInfoDocVenteEnt.getDouble(38))));
             remise.setText(getInfoDocVenteEnt.getString(37) + " " + dev_pieds);
             taxe.setText(getInfoDocVenteEnt.getString(33) + " " + dev_pieds);
 
