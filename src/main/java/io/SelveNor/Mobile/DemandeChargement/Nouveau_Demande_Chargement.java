@@ -95,7 +95,10 @@ public class Nouveau_Demande_Chargement extends AppCompatActivity {
         ((Button) findViewById(R.id.btn_valider_demande)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (db.recupererLignesMemoireDemandeChargement().getCount() == 0) {
+                Cursor lignes = db.recupererLignesMemoireDemandeChargement();
+                int nombreLignes = lignes.getCount();
+                lignes.close();
+                if (nombreLignes == 0) {
                     alertMessage(getResources().getString(R.string.demande_chargement_vide));
                 } else {
                     enregistrer();
