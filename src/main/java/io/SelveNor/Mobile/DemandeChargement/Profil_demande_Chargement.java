@@ -86,7 +86,7 @@ public class Profil_demande_Chargement extends AppCompatActivity {
             reste_mnt_document,title_tiers_doc,value_solde_profil,title_date_document;
     String shared_title_tiers_doc,shared_num_doc,shared_reste_mnt_document;
     LinearLayout aucune_list_historiques_bl,content_detail_his_char,content_detail_doc_vente;
-    Cursor c_his_demande_char,infoTournee;
+    Cursor c_his_demande_char,infoTournee,c_search_famille;
     ImageView img_view_add_new_demande_char;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,6 +120,7 @@ public class Profil_demande_Chargement extends AppCompatActivity {
             String racine=infoNumerotation.getString(infoNumerotation.getColumnIndex("NUMRACINE"));
             int new_compteur=compteur+1;
             typedocid=infoNumerotation.getInt(infoNumerotation.getColumnIndex("TYPEDOCID"));
+            infoNumerotation.close();
             docnum=racine+new_compteur;
             getSupportActionBar().setTitle(nom_document);
         }catch (Exception e){
@@ -261,8 +262,12 @@ public class Profil_demande_Chargement extends AppCompatActivity {
 
                     // The same trimmed text is passed for both filter arguments.
                     Cursor c_searsh_doc=db.recupererNewDemandeCharFiltre(edit_search_doc_vente.getText().toString().trim(),edit_search_doc_vente.getText().toString().trim(),typedocid);
+                    Cursor ancien_cursor=adapterListHisDocumentVente!=null?adapterListHisDocumentVente.getCursor():null;
                     adapterListHisDocumentVente=new AdapterListHisDocumentVente(Profil_demande_Chargement.this,c_searsh_doc,list_historiques_bl);
                    list_historiques_bl.setAdapter(adapterListHisDocumentVente);
+                    if (ancien_cursor!=null && ancien_cursor!=c_his_demande_char){
+                        ancien_cursor.close();
+                    }
             }
 
             @Override
@@ -294,6 +299,12 @@ public class Profil_demande_Chargement extends AppCompatActivity {
                 // stays on screen.
                 if (c.getCount()>0){
                     list_famille_article.setAdapter(adapterFamilleView);
+                    if (c_search_famille!=null){
+                        c_search_famille.close();
+                    }
+                    c_search_famille=c;
+                }else {
+                    c.close();
                 }
             }
 
@@ -830,6 +841,7 @@ public class Profil_demande_Chargement extends AppCompatActivity {
         // 20 and 13 of the article row are read by position, so they depend on the query's column
         // order.
         final String prix_vente=infoart.getString(13).replace(",",".");
+        infoart.close();
         btn_valider_edit_qte.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
