@@ -134,14 +134,19 @@ public class GenerateurAdresseXML {
 				// serverPath is joined without a separator, so it must end with one: "/in/" gives
 				// "/in/ADRESSE.xml".
 				InputStream inputStream = new FileInputStream(ffinal);
-				String RemoteFile=serverPath+"ADRESSE.xml";
-				ftpClient.storeFile(RemoteFile, inputStream);
+				try {
+					String RemoteFile=serverPath+"ADRESSE.xml";
+					ftpClient.storeFile(RemoteFile, inputStream);
+				} finally {
+					inputStream.close();
+				}
 				
 		     			    		        		   
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 
 		}
+		curseur.close();
 	}
 	
 	/**
@@ -155,10 +160,10 @@ public class GenerateurAdresseXML {
 		File fichiersource=new File(cheminFichierInitiale);
 		File fichierdestination=new File(cheminFichierFinal);
 		try {		      	   
-		      new FileInputStream(fichiersource);
+		      new FileInputStream(fichiersource).close();
 		      br = new BufferedReader(new FileReader(fichiersource));
 		      pw = new PrintWriter(new FileWriter(fichierdestination));
-		      new FileOutputStream(fichierdestination);
+		      new FileOutputStream(fichierdestination).close();
 		      String line;
 		      while ((line = br.readLine()) != null) {
 		    	  // The pattern has no regex metacharacters, so it matches literally. Other empty
@@ -167,8 +172,12 @@ public class GenerateurAdresseXML {
 		          		    	  
 		          pw.println(l);
 		      }
+		      if (pw.checkError()) {
+		    	  throw new IOException("Write error on " + cheminFichierFinal);
+		      }
 		} catch (Exception e) {
 			e.printStackTrace();
+			fichierdestination.delete();
 		} finally {
 		    if (br != null) {
 		      try {
