@@ -131,16 +131,21 @@ public class GenerateurClientsXML {
 		      //create stream from file and send it to the server using ftpClient
 				File ffinal = new File(root, "clients.xml");
 				InputStream inputStream = new FileInputStream(ffinal);
-				// With serverPath "/in/" the upload goes to "/in/TIERS.xml". Without a trailing
-				// separator the two names run together.
-				String RemoteFile=serverPath+"TIERS.xml";
-				ftpClient.storeFile(RemoteFile, inputStream);
+				try {
+					// With serverPath "/in/" the upload goes to "/in/TIERS.xml". Without a trailing
+					// separator the two names run together.
+					String RemoteFile=serverPath+"TIERS.xml";
+					ftpClient.storeFile(RemoteFile, inputStream);
+				} finally {
+					inputStream.close();
+				}
 				
 		     			    		        		   
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 
 		}
+		curseur.close();
 	}
 	
 	/**
@@ -154,19 +159,23 @@ public class GenerateurClientsXML {
 		File fichiersource=new File(cheminFichierInitiale);
 		File fichierdestination=new File(cheminFichierFinal);
 		try {		      	   
-		      new FileInputStream(fichiersource);
+		      new FileInputStream(fichiersource).close();
 		      br = new BufferedReader(new FileReader(fichiersource));
 		      // FileWriter truncates the destination, so each run replaces the previous copy.
 		      pw = new PrintWriter(new FileWriter(fichierdestination));
-		      new FileOutputStream(fichierdestination);
+		      new FileOutputStream(fichierdestination).close();
 		      String line;
 		      while ((line = br.readLine()) != null) {
 		    	  String l = line.replaceAll("<Valeur/>",	"<Valeur></Valeur>");
 		          		    	  
 		          pw.println(l);
 		      }
+		      if (pw.checkError()) {
+		    	  throw new IOException("Write error on " + cheminFichierFinal);
+		      }
 		} catch (Exception e) {
 			e.printStackTrace();
+			fichierdestination.delete();
 		} finally {
 		    // Closing in finally releases both files even when a read fails, and closing pw also
 		    // flushes it. PrintWriter reports write errors only through checkError(), not as
