@@ -132,16 +132,21 @@ public class GenerateurEcheanceXML {
 		      //create stream from file and send it to the server using ftpClient
 				File ffinal = new File(root, "echeance.xml");
 				InputStream inputStream = new FileInputStream(ffinal);
+				try {
 				// The remote path is plain concatenation: serverPath "/in/" gives
 				// "/in/ECHEANCE.xml".
 				String RemoteFile=serverPath+"ECHEANCE.xml";
 				ftpClient.storeFile(RemoteFile, inputStream);
+				} finally {
+					inputStream.close();
+				}
 				
 		     			    		        		   
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 
 		}
+		curseur.close();
 	}
 	
 	/**
@@ -155,11 +160,11 @@ public class GenerateurEcheanceXML {
 		File fichiersource=new File(cheminFichierInitiale);
 		File fichierdestination=new File(cheminFichierFinal);
 		try {		      	   
-		      new FileInputStream(fichiersource);
+		      new FileInputStream(fichiersource).close();
 		      br = new BufferedReader(new FileReader(fichiersource));
 		      // FileWriter truncates any existing destination before the copy starts.
 		      pw = new PrintWriter(new FileWriter(fichierdestination));
-		      new FileOutputStream(fichierdestination);
+		      new FileOutputStream(fichierdestination).close();
 		      String line;
 		      while ((line = br.readLine()) != null) {
 		    	  // Only the exact text <Valeur/> is expanded to an open and close pair, since the
@@ -170,8 +175,12 @@ public class GenerateurEcheanceXML {
 		          // used.
 		          pw.println(l);
 		      }
+		      if (pw.checkError()) {
+		    	  throw new IOException("Write error on " + cheminFichierFinal);
+		      }
 		} catch (Exception e) {
 			e.printStackTrace();
+			fichierdestination.delete();
 		} finally {
 		    if (br != null) {
 		      try {
