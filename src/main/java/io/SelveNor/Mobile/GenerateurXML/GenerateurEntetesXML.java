@@ -124,9 +124,13 @@ DOMSource source = new DOMSource(doc);
 copieFileInitiale("/sdcard/Synchronisation/Emis/bonlivEntetesinitiale.xml","/sdcard/Synchronisation/Emis/bonlivEntetes.xml");
 File ffinal = new File(root,"bonlivEntetes.xml");
 InputStream inputStream = new FileInputStream(ffinal);
+try {
 // With Sens "A" the remote name is "AENT.xml", relative to the FTP working directory.
 String Remote=Sens+"ENT.xml";
 ftpClient.storeFile(Remote, inputStream);
+} finally {
+inputStream.close();
+}
 
 
 
@@ -134,6 +138,7 @@ ftpClient.storeFile(Remote, inputStream);
 e.printStackTrace();
             }
         }  
+cursor.close();
 
     }
 
@@ -163,9 +168,27 @@ PrintWriter out=null;
 	  while ((s = in.readLine()) != null) {
 		out.println(s.replaceAll("<Valeur/>", "<Valeur></Valeur>"));
 		 }
+	  if (out.checkError()) {
+		  throw new IOException("Write error on " + cheminFichierFinal);
+	  }
 	 } catch (Exception e) {
 			e.printStackTrace();
+			test2.delete();
 	    } finally { 
+		    	if (input != null) {
+		    	try {
+		    	input.close();
+		    	} catch (IOException e) {
+		    		e.printStackTrace();
+		    	}
+		    	}
+		    	if (output != null) {
+		    	try {
+		    	output.close();
+		    	} catch (IOException e) {
+		    		e.printStackTrace();
+		    	}
+		    	}
 		    	if (in != null) {
 		    	try {
 		    	in.close();
