@@ -127,12 +127,17 @@ public class GenerateurLigneXML {
      InputStream inputStream = new FileInputStream(ffinal);
 
  String Remote=Sens+"MOUV.xml";
+     try {
      ftpClient.storeFile(Remote, inputStream);
+     } finally {
+     inputStream.close();
+     }
 
                 } catch (Exception e) {
     	e.printStackTrace();
                 }
             }  
+	cursor.close();
 
         }
 	
@@ -165,8 +170,12 @@ public class GenerateurLigneXML {
 				// <Valeur />, is left unchanged.
 				out.println(s.replaceAll("<Valeur/>", "<Valeur></Valeur>"));
 			      }
+			  if (out.checkError()) {
+				  throw new IOException("Write error on " + cheminFichierFinal);
+			  }
 			 } catch (Exception e) {
 					e.printStackTrace();
+					test2.delete();
 			    } finally { 
 				    	if (in != null) {
 				    	try {
@@ -182,6 +191,20 @@ public class GenerateurLigneXML {
 						out.close();
 						
 					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					}
+					if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					}
+					if (output != null) {
+					try {
+						output.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					}
