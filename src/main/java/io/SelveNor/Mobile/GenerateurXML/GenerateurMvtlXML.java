@@ -127,12 +127,17 @@ public class GenerateurMvtlXML {
      File ffinal= new File(root,"mvtl.xml");
      InputStream inputStream = new FileInputStream(ffinal);
  String Remote=Sens+"MVTL.xml";
+     try {
      ftpClient.storeFile(Remote, inputStream);
+     } finally {
+     inputStream.close();
+     }
 
                 } catch (Exception e) {
     	e.printStackTrace();
                 }
             }  
+	cursor.close();
 
         }
 
@@ -168,8 +173,12 @@ public class GenerateurMvtlXML {
 				// matches the literal text.
 				out.println(s.replaceAll("<Valeur/>", "<Valeur></Valeur>"));
 			      }
+			  if (out.checkError()) {
+				  throw new IOException("Write error on " + cheminFichierFinal);
+			  }
 			 } catch (Exception e) {
 					e.printStackTrace();
+					test2.delete();
 			    } finally { 
 				    	if (in != null) {
 				    	try {
@@ -180,6 +189,20 @@ public class GenerateurMvtlXML {
 			    	}
 				    	}
 			    	
+					if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					}
+					if (output != null) {
+					try {
+						output.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					}
 					if (out != null) {
 					try {
 						out.close();
