@@ -130,17 +130,19 @@ public class GenerateurNumAutoXML {
 			File f = new File (root,"Emisnumautotestinitiale.xml");
 			StreamResult result = new StreamResult(f);
 			trans.transform(source, result);
-			// The copy reads this fixed path rather than f, so it only sees the new file when root
-			// is /sdcard/Synchronisation.
-			String urlAbsolueInitial = "/sdcard/Synchronisation/Emisnumautotestinitiale.xml";
+			// The copy reads f and writes this fixed path, which the upload then reads.
+			String urlAbsolueInitial = f.getAbsolutePath();
 			String urlAbsolueFinal = "/sdcard/Synchronisation/Emis/numautotest.xml";
 			copieFileInitiale(urlAbsolueInitial,urlAbsolueFinal);
 			
-			File ffinal = new File (root,"numautotest.xml");			
+			File ffinal = new File (urlAbsolueFinal);			
 			InputStream inputStream = new FileInputStream(ffinal);			
-				
+			try {
 			String RemoteFile = RepertoireDistantReception+"MEMOIRE_NUMAUTO.xml";
 			ftpClient.storeFile(RemoteFile, inputStream);
+			} finally {
+				inputStream.close();
+			}
 			
 			
 		} 
@@ -148,6 +150,7 @@ public class GenerateurNumAutoXML {
 			e.printStackTrace();
 		}
 		}
+		c.close();
 		
 		
 	}
@@ -167,9 +170,11 @@ public class GenerateurNumAutoXML {
 			srcf = new File (src);
 			destf = new File (dest);
 			FileInputStream fis = new FileInputStream(srcf);
+			fis.close();
 			br = new BufferedReader(new FileReader(srcf));
 			pw = new PrintWriter(new FileWriter(destf));
 			FileOutputStream fosxml = new FileOutputStream(destf);
+			fosxml.close();
 
 			while ((ligne = br.readLine())!= null){
 				// Relies on the serializer writing a childless element in the short form
