@@ -86,5 +86,10 @@ public class GenerateurProfilClients {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+		finally {
+			if (c != null) {
+				c.close();
+			}
+		}
 	}
 }
