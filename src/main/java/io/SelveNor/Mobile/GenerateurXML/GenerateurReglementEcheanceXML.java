@@ -119,7 +119,11 @@ public class GenerateurReglementEcheanceXML {
 			InputStream inputStream = new FileInputStream(ffinal);			
 				
 			String RemoteFile = RepertoireDistantReception+"REGECH.xml";
-			ftpClient.storeFile(RemoteFile, inputStream);
+			try {
+				ftpClient.storeFile(RemoteFile, inputStream);
+			} finally {
+				inputStream.close();
+			}
 			
 			
 		} 
@@ -127,6 +131,7 @@ public class GenerateurReglementEcheanceXML {
 			e.printStackTrace();
 		}
 		}
+		c.close();
 		
 	}
 	
@@ -145,17 +150,23 @@ public class GenerateurReglementEcheanceXML {
 			srcf = new File (src);
 			destf = new File (dest);
 			FileInputStream fis = new FileInputStream(srcf);
+			fis.close();
 			br = new BufferedReader(new FileReader(srcf));
 			pw = new PrintWriter(new FileWriter(destf));
 			FileOutputStream fosxml = new FileOutputStream(destf);
+			fosxml.close();
 
 			while ((ligne = br.readLine())!= null){
 				ligne = ligne.replaceAll("<Valeur/>", "<Valeur></Valeur>");
 				pw.println(ligne);
 			}
+			if (pw.checkError()) {
+				throw new IOException("Write error on " + dest);
+			}
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			destf.delete();
 		}
 		finally {
 			if (br!=null){
