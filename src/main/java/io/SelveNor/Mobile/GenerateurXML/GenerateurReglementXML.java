@@ -116,8 +116,12 @@ public class GenerateurReglementXML {
 			File ffinal = new File (root,"reglement.xml");			
 			InputStream inputStream = new FileInputStream(ffinal);			
 				
-			String RemoteFile = RepertoireDistantReception+"REGLEMENT.xml";
-			ftpClient.storeFile(RemoteFile, inputStream);
+			try {
+				String RemoteFile = RepertoireDistantReception+"REGLEMENT.xml";
+				ftpClient.storeFile(RemoteFile, inputStream);
+			} finally {
+				inputStream.close();
+			}
 			
 			
 		} 
@@ -125,6 +129,7 @@ public class GenerateurReglementXML {
 			e.printStackTrace();
 		}
 		}
+		c.close();
 		
 	}
 	
@@ -143,17 +148,23 @@ public class GenerateurReglementXML {
 			srcf = new File (src);
 			destf = new File (dest);
 			FileInputStream fis = new FileInputStream(srcf);
+			fis.close();
 			br = new BufferedReader(new FileReader(srcf));
 			pw = new PrintWriter(new FileWriter(destf));
 			FileOutputStream fosxml = new FileOutputStream(destf);
+			fosxml.close();
 
 			while ((ligne = br.readLine())!= null){
 				ligne = ligne.replaceAll("<Valeur/>", "<Valeur></Valeur>");
 				pw.println(ligne);
 			}
+			if (pw.checkError()) {
+				throw new IOException("Write error on " + dest);
+			}
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			destf.delete();
 		}
 		finally {
 			if (br!=null){
