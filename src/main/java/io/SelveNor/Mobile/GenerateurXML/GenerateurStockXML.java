@@ -159,15 +159,20 @@ public class GenerateurStockXML {
 				File Fstock = new File(outDir,"stock.xml");
 
 				InputStream targetStream = new FileInputStream(Fstock);
-				// repert is prefixed as is, so it must end with the remote separator.
-				String filetoStore = repert + "ARTSTOCK.xml";
-				ftpClient.storeFile(filetoStore, targetStream);
+				try {
+					// repert is prefixed as is, so it must end with the remote separator.
+					String filetoStore = repert + "ARTSTOCK.xml";
+					ftpClient.storeFile(filetoStore, targetStream);
+				} finally {
+					targetStream.close();
+				}
 
 			} catch (Exception e) {
 				// On any failure the upload is skipped and the method still returns normally.
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 	}
 
 
@@ -185,12 +190,12 @@ public class GenerateurStockXML {
 		File fileout = new File(outputFile);
 
 		try {
-			new FileInputStream(filein);
+			new FileInputStream(filein).close();
 			inputStream = new BufferedReader(new FileReader(filein));
 
 			outputStream = new PrintWriter(new FileWriter(fileout));
 
-			new FileOutputStream(fileout);
+			new FileOutputStream(fileout).close();
 
 			String s;
 
