@@ -136,13 +136,18 @@ public class GenerateurTiersContactsXML {
 
 				// repert must end with the remote separator.
 				String filetoStore = repert + "CONTACT.xml";
-				ftpClient.storeFile(filetoStore, targetStream);
+				try {
+					ftpClient.storeFile(filetoStore, targetStream);
+				} finally {
+					targetStream.close();
+				}
 
 			} catch (Exception e) {
 				// Any failure skips the upload without reaching the caller.
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 	}
 	
 	// méthode de vérification et de correction du fichier xml (seulement pour les valeurs nulles)
@@ -156,12 +161,12 @@ public class GenerateurTiersContactsXML {
 		File fileout = new File(outputFile);
 
 		try {
-			new FileInputStream(filein);
+			new FileInputStream(filein).close();
 			inputStream = new BufferedReader(new FileReader(filein));
 
 			outputStream = new PrintWriter(new FileWriter(fileout));
 
-			new FileOutputStream(fileout);
+			new FileOutputStream(fileout).close();
 
 			String s;
 
@@ -169,9 +174,13 @@ public class GenerateurTiersContactsXML {
 				// envoi la ligne corrigée dans le second fichier
 				outputStream.println(s.replaceAll("<Valeur/>", "<Valeur></Valeur>"));
 			}
+			if (outputStream.checkError()) {
+				throw new IOException("Write error on " + outputFile);
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			fileout.delete();
 		} finally{
 			if(inputStream != null){
 				try {
