@@ -142,12 +142,17 @@ public class GenerateurTourneeXML {
 				// repert must end with the remote separator.
 				String filetoStore = repert + "TOURNEE.xml";
 
-				ftpClient.storeFile(filetoStore, targetStream);
+				try {
+					ftpClient.storeFile(filetoStore, targetStream);
+				} finally {
+					targetStream.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 	}
 	// méthode de vérification et de correction du fichier xml (seulement pour les valeurs nulles)
 
@@ -163,12 +168,12 @@ public class GenerateurTourneeXML {
 		File fileout = new File(outputFile);
 
 		try{
-			new FileInputStream(filein);
+			new FileInputStream(filein).close();
 			inputStream = new BufferedReader(new FileReader(filein));
 
 			outputStream = new PrintWriter(new FileWriter(fileout));
 
-			new FileOutputStream(fileout);
+			new FileOutputStream(fileout).close();
 
 			String s;
 
@@ -181,6 +186,7 @@ public class GenerateurTourneeXML {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			fileout.delete();
 
 		}
 		finally{
@@ -195,6 +201,7 @@ public class GenerateurTourneeXML {
 			if(outputStream != null){
 				try {
 					outputStream.close();
+					if (outputStream.checkError()) fileout.delete();
 
 				} catch (Exception e) {
 					e.printStackTrace();
