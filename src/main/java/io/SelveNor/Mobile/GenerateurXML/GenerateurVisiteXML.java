@@ -128,7 +128,11 @@ public class GenerateurVisiteXML  {
 					String RemoteFile=dir+"VISITE.xml";
 					// The FTP client must already be connected and logged in. This class does
 					// neither.
-					ftpClient.storeFile(RemoteFile, inputStream);
+					try {
+						ftpClient.storeFile(RemoteFile, inputStream);
+					} finally {
+						inputStream.close();
+					}
 					
 			} 
 			catch (Exception e) 
@@ -138,6 +142,7 @@ public class GenerateurVisiteXML  {
 			}
 
 		}
+		c.close();
 	} 
 		
 	
@@ -157,18 +162,23 @@ public class GenerateurVisiteXML  {
 		try 
 		{
 			FileInputStream fis = new FileInputStream(srcf);
+			fis.close();
 			br = new BufferedReader(new FileReader(srcf));
 			// FileWriter truncates dest, so a failure partway leaves a partial Visite.xml.
 			pw =new PrintWriter(new FileWriter(destf));
 			FileOutputStream fos = new FileOutputStream(destf);
+			fos.close();
 			
 			String ligne;
 			while((ligne = br.readLine()) != null)		    
 				pw.println(ligne.replaceAll("<Valeur/>", "<Valeur></Valeur>"));
+			if(pw.checkError())
+				throw new IOException("ecriture " + dest);
 		}
 	    catch (Exception e) 
 		{
 	        e.printStackTrace();
+	        throw new RuntimeException(e);
 	    }
 		finally
         {
