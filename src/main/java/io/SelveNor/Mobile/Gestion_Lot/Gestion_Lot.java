@@ -147,6 +147,8 @@ public class Gestion_Lot extends AppCompatActivity {
                         qte_par_lot = 0;
                         qte_lot.setText(String.valueOf(qte_par_lot));
                     }
+                    qte_par_lots.close();
+                    qte_par_lots_conforme.close();
                 }
                 else{
                     qte_par_lot = 0;
@@ -217,6 +219,9 @@ public class Gestion_Lot extends AppCompatActivity {
                 String ARTDESIGN = info_article.getString(8);
                 String VTLD = info_article.getString(2);
                 String VTLMONTTC = info_article.getString(12);
+                get_memoire_mvtl.close();
+                info_tiers.close();
+                info_article.close();
 
                 finish();
             }
@@ -239,6 +244,8 @@ public class Gestion_Lot extends AppCompatActivity {
                 // Each field is parsed with Integer.valueOf and must hold a whole number.
                 if(Integer.valueOf(qte_reste_a_livrer.getText().toString())==0) {
                     Alert_test_qte_reste_livrer();
+                }else if(qte_lot.getText().toString().isEmpty()){
+                    Alert_test_qte_article();
                 }else if(Integer.valueOf(qte_lot.getText().toString())>qte_par_lot || Integer.valueOf(qte_lot.getText().toString()) >Integer.valueOf(qte_demandee)){
                     Alert_test_qte_article();
                 }else if (Integer.valueOf(qte_lot.getText().toString()) > Integer.valueOf(qte_reste_a_livrer.getText().toString())){
@@ -256,6 +263,7 @@ public class Gestion_Lot extends AppCompatActivity {
                                 System.out.println("VTLNA de list est : "+L_lots.get(i));
                                 L_lots_memoire.moveToNext();
                             }
+                        L_lots_memoire.close();
 
                             String[] surchagePos = list_lots.getSelectedItem().toString().split("_");
                             String VTLNA = surchagePos[1];
@@ -266,6 +274,7 @@ public class Gestion_Lot extends AppCompatActivity {
                                 Cursor c_qte_existe = db.recupererQteexisteLotsMemoireVvtl(Integer.valueOf(surchagePos[1]));
                                 c_qte_existe.moveToFirst();
                                double qte_existe = c_qte_existe.getDouble(1);
+                                c_qte_existe.close();
                                 // The new staged quantity is the entered amount plus what is
                                 // already staged; 2 staged plus 3 entered gives 5.
                                 db.updateListLotsMemoireMvtl(Integer.valueOf(surchagePos[1]), Double.valueOf(qte_lot.getText().toString())+qte_existe);
@@ -284,8 +293,10 @@ public class Gestion_Lot extends AppCompatActivity {
                                 } else {
                                     db.updateLignememoireartStock(info_art_stock.getInt(11), Integer.valueOf(id_article), 0, qte_par_lot - new_qte,0);
                                 }
+                                info_art_stock.close();
                                 // The spinner is rebuilt from the database after the stock update,
                                 // so the labels reflect what remains.
+                                info_lots.close();
                                 info_lots = db.recupererListLots(Integer.valueOf(id_article));
                                 info_lots.moveToFirst();
 
@@ -337,6 +348,8 @@ public class Gestion_Lot extends AppCompatActivity {
                                 } else {
                                     db.updateLignememoireartStock(info_art_stock.getInt(11), Integer.valueOf(id_article), 0, qte_par_lot - new_qte,0);
                                 }
+                                info_art_stock.close();
+                                info_lots.close();
                                 info_lots = db.recupererListLots(Integer.valueOf(id_article));
                                 info_lots.moveToFirst();
 
@@ -382,6 +395,7 @@ public class Gestion_Lot extends AppCompatActivity {
                         Cursor c_qte_existe_mvtl = db.recupererQteexisteLotsMemoireVvtl(Integer.valueOf( astin.getText().toString().trim()));
                         c_qte_existe_mvtl.moveToFirst();
                         int qte_mvtl = c_qte_existe_mvtl.getInt(1);
+                        c_qte_existe_mvtl.close();
                         System.out.println("Qte mvtl est : "+qte_mvtl);
 
 
@@ -389,6 +403,7 @@ public class Gestion_Lot extends AppCompatActivity {
                         Cursor c_qte_reste_artStock = db.recupererQteresteLotsMemoireArtStock(Integer.valueOf( astin.getText().toString().trim()));
                         c_qte_reste_artStock.moveToFirst();
                         int qte_artstock = c_qte_reste_artStock.getInt(1);
+                        c_qte_reste_artStock.close();
 
                         // suppression du lot dans la table memoire mvtl
                         db.supprimerLotTableMemoireMvtl(Integer.valueOf(astin.getText().toString().trim()));
@@ -398,6 +413,7 @@ public class Gestion_Lot extends AppCompatActivity {
                         nouveau_lots = db.recuperernouveauListLots(Integer.valueOf(id_article));
                         nouveau_lots.moveToFirst();
 
+                        info_lots.close();
                         info_lots = db.recupererListLots(Integer.valueOf(id_article));
                         info_lots.moveToFirst();
 
@@ -412,6 +428,7 @@ public class Gestion_Lot extends AppCompatActivity {
 
                         SpinAdapter sa = new SpinAdapter( Gestion_Lot.this, spinnerArray);
                         list_lots.setAdapter(sa);
+                        nouveau_lots.close();
                         // Undoes the counter change made when the lot was saved: delivered goes
                         // down and remaining goes up by the removed quantity.
                         qte_livrer.setText(String.valueOf(Integer.valueOf(qte_livrer.getText().toString()) - qte_mvtl));

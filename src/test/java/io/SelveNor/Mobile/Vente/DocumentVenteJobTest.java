@@ -241,4 +241,32 @@ public class DocumentVenteJobTest {
         assertEquals(120, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 1"), 0);
         assertEquals(20, number("SELECT ASTQTESTO FROM ARTSTOCK WHERE ASTIN = 5"), 0);
     }
+
+    /** Article 4's lot screen, lot L2026B (ASTIN 5) picked and its quantity cleared: the save is refused, nothing staged. */
+    private void quantiteDeLotVideRefusee(int type, Class<?> ecran) {
+        ActivityController<DocumentVente> controller = document(type);
+        article(controller, "4", "3");
+        Activity lots = Jobs.next(controller.get());
+        assertEquals(ecran, lots.getClass());
+        Spinner spinner = lots.findViewById(R.id.spinner_no_lot);
+        for (int i = 1; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().endsWith("_5")) spinner.setSelection(i);
+        }
+        ShadowLooper.idleMainLooper();
+        ((EditText) lots.findViewById(R.id.qte_choit_lot)).setText("");
+        lots.findViewById(R.id.enregistrer).performClick();
+        assertEquals(lots.getString(R.string.test_qte_article_lot), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(0, (int) number("SELECT COUNT(*) FROM TABLEMEMOIREMVTL"));
+        assertFalse(lots.isFinishing());
+    }
+
+    @Test
+    public void anEmptyLotQuantityIsRefusedOnTheDeliveryNote() {
+        quantiteDeLotVideRefusee(2, Gestion_Lot.class);
+    }
+
+    @Test
+    public void anEmptyLotQuantityIsRefusedOnTheQuote() {
+        quantiteDeLotVideRefusee(0, Gestion_Lot_Devis_Commande.class);
+    }
 }
