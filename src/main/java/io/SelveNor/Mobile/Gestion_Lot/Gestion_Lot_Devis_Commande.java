@@ -128,6 +128,8 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
                         qte_par_lot = 0;
                         qte_lot.setText(String.valueOf(qte_par_lot));
                     }
+                    qte_par_lots.close();
+                    qte_par_lots_conforme.close();
                 } else {
                     qte_par_lot = 0;
                     qte_lot.setText(String.valueOf(qte_par_lot));
@@ -173,12 +175,14 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
                             get_memoire_mvtl.getString(get_memoire_mvtl.getColumnIndex("DATEUPDATE")));
                     get_memoire_mvtl.moveToNext();
                 }
+                get_memoire_mvtl.close();
                 double qte_mvtl_final = db.getSumQteLots();
 
                 // id_tiers must be integer text, since Integer.valueOf throws otherwise.
                 Cursor infoTiers = db.recupererInfoTiers(Integer.valueOf(id_tiers));
                 infoTiers.moveToFirst();
                 String tiresassujettiTVA = infoTiers.getString(infoTiers.getColumnIndex("TIRISASSUJETTITVA"));
+                infoTiers.close();
 
 
                 Cursor info_art = db.recupererInfoArticles(Integer.valueOf(id_article));
@@ -190,6 +194,7 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
                 String codeBarre = info_art.getString(8);
                 String clarticle = info_art.getString(2);
                 String libarticle = info_art.getString(12);
+                info_art.close();
 
 
 
@@ -203,11 +208,13 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
         enregistrer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks run in this order: nothing left to deliver, then the entered amount above
-                // what remains, then the placeholder still selected. Both counters and qte_lot
-                // must hold integer text or Integer.valueOf throws.
+                // Checks run in this order: nothing left to deliver, then an empty entered amount
+                // or one above what remains, then the placeholder still selected. Both counters and
+                // a non-empty qte_lot must hold integer text or Integer.valueOf throws.
                 if (Integer.valueOf(qte_reste_a_livrer.getText().toString()) == 0) {
                     Alert_test_qte_reste_livrer();
+                } else if (qte_lot.getText().toString().isEmpty()) {
+                    Alert_test_qte_article();
                 } else if (Integer.valueOf(qte_lot.getText().toString()) > Integer.valueOf(qte_reste_a_livrer.getText().toString())) {
                     Alert_test_qte_article();
                 } else if (list_lots.getSelectedItem().toString().equals(getResources().getString(R.string.choit_de_lots))) {
@@ -223,6 +230,7 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
                         L_lots.add(L_lots_memoire.getInt(5));
                         L_lots_memoire.moveToNext();
                     }
+                    L_lots_memoire.close();
 
                     String[] parts = list_lots.getSelectedItem().toString().trim().split("_");
                     if (L_lots.contains(Integer.valueOf(parts[1]))) {
@@ -232,6 +240,8 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
                         Cursor c_qte_existe = db.recupererQteexisteLotsMemoireVvtl(Integer.valueOf(parts[1]));
                         c_qte_existe.moveToFirst();
                         double qte_existe = c_qte_existe.getDouble(1);
+                        c_qte_existe.close();
+                        info_art_stock.close();
                         // New pending quantity is the entered amount plus the existing one, e.g.
                         // existing 3.0 and entered 5 store 8.0.
                         db.updateListLotsMemoireMvtl(Integer.valueOf(parts[1]), (Integer.valueOf(qte_lot.getText().toString()) + qte_existe));
@@ -243,6 +253,7 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
                         constructeurData();
                         double test_qte = Integer.valueOf(qte_lot.getText().toString());
                         // -------------- Construction List Lot
+                        info_lots.close();
                         info_lots = db.recupererListLots(Integer.valueOf(id_article));
                         info_lots.moveToFirst();
                         //---------- Construction Spinner lots
@@ -288,12 +299,14 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
                         String DATECREATE = " ";
                         String DATEUPDATE = " ";
                         db.insertMvtlMemoire(FLAG, VTLNO, DLID, DOCID, VTLNUM, ARTID, ARTCODE, LSNoLotSerie, LSPeremption, LSFabrication, VTLQTE, DEPID, SENS, VTLNA, BLASNO, STQTE, CODEOP, USRMODIF, USRCREATE, DATECREATE, DATEUPDATE);
+                        info_art_stock.close();
 
                         qte_livrer.setText(String.valueOf(Integer.valueOf(qte_livrer.getText().toString()) + Integer.valueOf(qte_lot.getText().toString())));
                         qte_reste_a_livrer.setText(String.valueOf(Integer.valueOf(qte_reste_a_livrer.getText().toString()) - Integer.valueOf(qte_lot.getText().toString())));
                         constructeurData();
                         double test_qte = Integer.valueOf(qte_lot.getText().toString());
                         // -------------- Construction List Lot
+                        info_lots.close();
                         info_lots = db.recupererListLots(Integer.valueOf(id_article));
                         info_lots.moveToFirst();
                         //---------- Construction Spinner lots
@@ -337,17 +350,20 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
                         // The pending quantity is read as int, so any fractional part is dropped
                         // before the counters are adjusted.
                         int qte_mvtl = c_qte_existe_mvtl.getInt(1);
+                        c_qte_existe_mvtl.close();
                         System.out.println("Qte mvtl est : " + qte_mvtl);
 
                         Cursor c_qte_reste_artStock = db.recupererQteresteLotsMemoireArtStock(Integer.valueOf(astin.getText().toString()));
                         c_qte_reste_artStock.moveToFirst();
                         int qte_reste_artStock = c_qte_reste_artStock.getInt(1);
+                        c_qte_reste_artStock.close();
 
                         db.supprimerLotTableMemoireMvtl(Integer.valueOf(astin.getText().toString()));
 
                         nouveau_lots = db.recuperernouveauListLots(Integer.valueOf(id_article));
                         nouveau_lots.moveToFirst();
                         // -------------- Construction List Lot
+                        info_lots.close();
                         info_lots = db.recupererListLots(Integer.valueOf(id_article));
                         info_lots.moveToFirst();
                         //---------- Construction Spinner lots
@@ -361,6 +377,7 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
                             spinnerArray.add(no_lot + astin);
                             info_lots.moveToNext();
                         }
+                        nouveau_lots.close();
                         SpinAdapter sa = new SpinAdapter(Gestion_Lot_Devis_Commande.this,
                                 spinnerArray);
                         list_lots.setAdapter(sa);
