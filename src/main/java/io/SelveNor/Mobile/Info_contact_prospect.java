@@ -89,6 +89,7 @@ public class Info_contact_prospect extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 send_mail = new Intent(Intent.ACTION_SEND);
+                send_mail.setType("message/rfc822");
                 // EXTRA_EMAIL expects an array of addresses
                 send_mail.putExtra(Intent.EXTRA_EMAIL, new String[]{mail_contact.getText().toString().trim()});
 
@@ -139,6 +140,7 @@ public class Info_contact_prospect extends AppCompatActivity {
             fax = c.getString(c.getColumnIndex("CONTACTFAX"));
             email = c.getString(c.getColumnIndex("CONTACTMAIL"));
         }
+        c.close();
 
         name_prospect.setText(name + " " + prenom);
         code_prospect.setText(id_contact);
