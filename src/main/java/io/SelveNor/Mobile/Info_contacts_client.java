@@ -65,6 +65,7 @@ public class Info_contacts_client extends AppCompatActivity {
         // database.
         tiers = infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE"));
         if (id_contact == null) id_contact = infoTiers.getString(infoTiers.getColumnIndex("CONTACTID"));
+        infoTiers.close();
 
         name_contact = (TextView) findViewById(R.id.name_info_contact_client);
         fonction_contact = (TextView) findViewById(R.id.code_info_contact_client);
@@ -103,6 +104,7 @@ public class Info_contacts_client extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 send_mail = new Intent(Intent.ACTION_SEND);
+                send_mail.setType("message/rfc822");
                 // EXTRA_EMAIL expects an array of addresses, even for a single recipient.
                 send_mail.putExtra(Intent.EXTRA_EMAIL, new String[]{mail_contact.getText().toString().trim()});
                 startActivity(Intent.createChooser(send_mail, "Choose an Email client :"));
@@ -160,6 +162,7 @@ public class Info_contacts_client extends AppCompatActivity {
 
             info_prospect_contact_type.setText("");
         }
+        c_type_contact.close();
 
         if (c.getCount() > 0) {
 
@@ -191,6 +194,7 @@ public class Info_contacts_client extends AppCompatActivity {
 
         // Read outside the count check, so it also relies on the row existing.
         info_contact_notes.setText(c.getString(c.getColumnIndex("CONTACTNOTE")));
+        c.close();
 
         // A missing first name leaves a trailing space, for example "Martin" plus "" gives "Martin
         // ".
