@@ -192,6 +192,8 @@ public class JourneeTournee extends AppCompatActivity {
                     Alert_Error_Journne_Tournee("- "+ex.getMessage()+"\n \n \n- "+getResources().getString(R.string.test_journee_tournee));
                 }
             }
+        C_list_visites.close();
+        infoTournee.close();
 
     }
 
@@ -247,6 +249,12 @@ public class JourneeTournee extends AppCompatActivity {
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
 }
