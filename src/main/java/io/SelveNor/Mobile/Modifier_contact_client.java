@@ -37,6 +37,7 @@ public class Modifier_contact_client extends AppCompatActivity {
     private Intent rechercher_code_tiers_mod_client;
     private Intent i_tel,i_gsm,i_mail;
     String id_contact;
+    private boolean contact_charge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +138,7 @@ public class Modifier_contact_client extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             i_mail = new Intent(Intent.ACTION_SEND);
+            i_mail.setType("message/rfc822");
             // EXTRA_EMAIL expects an array of recipient addresses
             i_mail.putExtra(Intent.EXTRA_EMAIL, new String[]{mail.getText().toString().trim()});
             startActivity(Intent.createChooser(i_mail, "Choose an Email client :"));
@@ -153,6 +155,7 @@ public class Modifier_contact_client extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
+        if (db != null) db.close();
         db = new DBAdapter(this);
         db.open();
 
@@ -161,9 +164,10 @@ public class Modifier_contact_client extends AppCompatActivity {
         c = db.recupererInfoContactsByContID(Integer.valueOf(id_contact));
         c.moveToFirst();
 
-        // With no matching row, the fields keep their current contents.
-        if (c.getCount() >0)
+        // With no matching row, or once the record has been loaded, the fields keep their current contents.
+        if (c.getCount() >0 && !contact_charge)
         {
+            contact_charge = true;
             nom.setText(c.getString(c.getColumnIndex("CONTACTNOM")));
             prenom.setText(c.getString(c.getColumnIndex("CONTACTPRENOM")));
             fonction.setText(c.getString(c.getColumnIndex("CONTACTFONCTION")));
@@ -173,6 +177,7 @@ public class Modifier_contact_client extends AppCompatActivity {
             fax.setText(c.getString(c.getColumnIndex("CONTACTFAX")));
 
         }
+        c.close();
     }
 
     @Override

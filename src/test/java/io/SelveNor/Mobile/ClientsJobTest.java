@@ -25,8 +25,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -262,6 +264,18 @@ public class ClientsJobTest {
         Jobs.layout(list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("C0002", shadowOf(picker).getResultIntent().getStringExtra("code_tiers_contact"));
+    }
+
+    @Test
+    public void contactEditsSurviveThePicker() {
+        Activity info = Jobs.click(tab(openCard(clients(), 0), 2), R.id.relativeLayout_contact_prin);
+        info.findViewById(R.id.info_contact_modifier).performClick();
+        ActivityController<Modifier_contact_client> modifier = Robolectric.buildActivity(Modifier_contact_client.class,
+                shadowOf(info).getNextStartedActivity()).setup();
+        type(modifier.get(), R.id.modifier_contact_gsm, "55000111");
+        modifier.get().findViewById(R.id.modifier_contact_tiers).performClick();
+        modifier.pause().stop().restart().start().resume();
+        assertEquals("55000111", ((EditText) modifier.get().findViewById(R.id.modifier_contact_gsm)).getText().toString());
     }
 
     @Test
