@@ -34,6 +34,7 @@ public class Modifier_contact_prospect extends AppCompatActivity {
     private Intent recherche_code_tiers_mod_prospect;
     private Intent i_tel,i_gsm,i_mail;
     String id_contact;
+    private boolean champs_charges = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,7 @@ public class Modifier_contact_prospect extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 i_mail = new Intent(Intent.ACTION_SEND);
+                i_mail.setType("message/rfc822");
                 // EXTRA_EMAIL expects an array of recipient addresses
                 i_mail.putExtra(Intent.EXTRA_EMAIL, new String[]{mail.getText().toString().trim()});
                 startActivity(Intent.createChooser(i_mail, "Choose an Email client :"));
@@ -125,15 +127,17 @@ public class Modifier_contact_prospect extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        db = new DBAdapter(this);
-        db.open();
+        if (db == null) {
+            db = new DBAdapter(this);
+            db.open();
+        }
 
         // Integer.valueOf throws unless id_contact is a decimal integer string.
         c = db.recupererInfoContactsByContID(Integer.valueOf(id_contact));
         c.moveToFirst();
 
-        // If no row matches, the fields are left as they were.
-        if (c.getCount() >0)
+        // If no row matches, or the fields were already loaded, the fields are left as they were.
+        if (c.getCount() >0 && !champs_charges)
         {
             nom.setText(c.getString(c.getColumnIndex("CONTACTNOM")));
             prenom.setText(c.getString(c.getColumnIndex("CONTACTPRENOM")));
@@ -142,8 +146,10 @@ public class Modifier_contact_prospect extends AppCompatActivity {
             gsm.setText(c.getString(c.getColumnIndex("CONTACTPORTABLE")));
             mail.setText(c.getString(c.getColumnIndex("CONTACTMAIL")));
             fax.setText(c.getString(c.getColumnIndex("CONTACTFAX")));
+            champs_charges = true;
 
         }
+        c.close();
     }
 
     @Override
