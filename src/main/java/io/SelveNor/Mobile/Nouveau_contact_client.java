@@ -130,7 +130,8 @@ public class Nouveau_contact_client extends AppCompatActivity {
                         i_mail = new Intent(android.content.Intent.ACTION_SEND);
                         // The trimmed address is passed, and the chooser lets the user pick a mail
                         // app each time.
-                        i_mail.putExtra(Intent.EXTRA_EMAIL, mail.getText().toString().trim());
+                        i_mail.setType("message/rfc822");
+                        i_mail.putExtra(Intent.EXTRA_EMAIL, new String[]{mail.getText().toString().trim()});
                         startActivity(Intent.createChooser(i_mail, "Choose an Email client :"));               //let the user pick an e-mail application
 
 
@@ -233,6 +234,9 @@ public class Nouveau_contact_client extends AppCompatActivity {
 
         // The database is opened on every start, so the type list and the highest contact id are
         // refreshed each time the screen becomes visible.
+        if (db != null) {
+            db.close();
+        }
         db = new DBAdapter(this);
         db.open();
         content_spinner = new ListContentSpinner(db);
@@ -377,6 +381,7 @@ public class Nouveau_contact_client extends AppCompatActivity {
                 db.insertcontactTiers(1,newcontid,"CT"+newcontid,id_client,"2",info_client.getString(info_client.getColumnIndex("TIRSOCIETE")),
                         COTYPEID,NOM,PRENOM,COFONCTION,COTEL,COFAX,null,COGSM,COEMAIL,null,NOTES,
                         null,CreationMenuNavigationDrawer.Login,datecreate,null);
+                info_client.close();
 
                 // This screen is closed and the contact list screen is reopened with the same
                 // client id. Back and Up do the same.
