@@ -105,7 +105,8 @@ public class Nouveau_contact_prospect extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 i_mail = new Intent(Intent.ACTION_SEND);
-                i_mail.putExtra(Intent.EXTRA_EMAIL,mail.getText().toString().trim());
+                i_mail.setType("message/rfc822");
+                i_mail.putExtra(Intent.EXTRA_EMAIL,new String[]{mail.getText().toString().trim()});
                 startActivity(Intent.createChooser(i_mail,"Choose an Email client :"));
             }
         });
@@ -189,6 +190,9 @@ public class Nouveau_contact_prospect extends AppCompatActivity {
         super.onStart();
         // A new adapter is opened on every start. The largest contact id is read here, so the id
         // used on save reflects the table as of the last time the activity became visible.
+        if (db != null) {
+            db.close();
+        }
         db = new DBAdapter(this);
         db.open();
         max_contact_id = db.getMaxContactIdTiers();
@@ -311,6 +315,7 @@ public class Nouveau_contact_prospect extends AppCompatActivity {
                 // gives id 42 and code "CT42".
                 int newcontid = max_contact_id+1;
                 db.insertcontactTiers(1, newcontid, "CT"+newcontid, id_client, "2", info_client.getString(info_client.getColumnIndex("TIRSOCIETE")), COTYPEID, name_cont, prenom_cont, fonction_cont, tel_cont, fax_cont, null, gsm_cont, mail_cont, null, notes, null, CreationMenuNavigationDrawer.Login, datecreate, null);
+                info_client.close();
                  finish();
                 // Passes the tier id as an extra so the opened screen gets the same tier.
                 Intent i = new Intent(Nouveau_contact_prospect.this, Ajout_Nouveau_Contact_Prospect.class);
