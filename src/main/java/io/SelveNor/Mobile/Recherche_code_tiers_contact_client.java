@@ -26,6 +26,7 @@ public class Recherche_code_tiers_contact_client extends AppCompatActivity {
 
     private ListView listview;
     private DBAdapter db;
+    private final Handler handler = new Handler();
 
     private SwipeRefreshLayout swipe;
     private TextView code_tiers;
@@ -63,7 +64,7 @@ public class Recherche_code_tiers_contact_client extends AppCompatActivity {
             {
                 // The refresh spinner stays for 3 seconds, then the list is queried again and the
                 // spinner stops.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         DataBind();
@@ -132,6 +133,13 @@ public class Recherche_code_tiers_contact_client extends AppCompatActivity {
                 new String[]{"TIRSOCIETE", "TIRCODE", "TIRID"},
                 new int[]{R.id.name_tiers_devis_vente, R.id.code_tiers_devis_vente, R.id.id_client});
         listview.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        db.close();
     }
 
 }
