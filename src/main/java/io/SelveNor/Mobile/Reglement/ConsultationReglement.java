@@ -138,6 +138,9 @@ public class ConsultationReglement extends AppCompatActivity {
         }
 
 
+        info_reg.close();
+        modeReg.close();
+
         // This runs on every onStart, so a new cursor and adapter are built each time the screen
         // becomes visible.
         BindData();
@@ -152,12 +155,17 @@ public class ConsultationReglement extends AppCompatActivity {
 
         Cursor c;
 
+        if (list_doc_reglement.getAdapter() instanceof AdapterListDoc) {
+            ((AdapterListDoc) list_doc_reglement.getAdapter()).changeCursor(null);
+        }
+
         c = db.recupererListEchRegConsultation(Integer.valueOf(IDREG));
 
         if(c.getCount() == 0) {
 
             list_doc_reglement.setVisibility(View.GONE);
             framelayout_not_doc_found.setVisibility(View.VISIBLE);
+            c.close();
 
         } else {
 
