@@ -193,6 +193,8 @@ public class Imputation_Reglement extends AppCompatActivity {
 		}else{
 			alertValidation();
         }
+		C_ListReg.close();
+		C_ListEch.close();
 	}
 	/**
 	 * Writes one payment-instalment row for every checked document, then updates the document and
@@ -278,6 +280,7 @@ public class Imputation_Reglement extends AppCompatActivity {
 		Cursor c_reglement  = db.recupererReglementByREGID(ID_REGLEMENT);
 		c_reglement.moveToFirst();
 		double MNT_REGLEMENT = c_reglement.getDouble(c_reglement.getColumnIndex("REGMONTANTSOLDE"));
+		c_reglement.close();
 
 		for (int i =0 ;i < list_doc_reglement.getCount(); i++){
 			CheckBox checkBox = (CheckBox) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.checkbox_doc_reglement);
@@ -419,11 +422,16 @@ public class Imputation_Reglement extends AppCompatActivity {
 		Cursor c =db.recupererListFactureByTirID(Integer.valueOf(ID_CLIENT));
 		// With no instalments, the list is hidden and the empty-state frame is shown instead.
 		if (c.getCount() == 0) {
+			c.close();
 			list_doc_reglement.setVisibility(View.GONE);
 			framelayout_not_doc_found.setVisibility(View.VISIBLE);
 		}  else {
+            if (list_doc_reglement.getAdapter() instanceof CursorAdapter) {
+                ((CursorAdapter) list_doc_reglement.getAdapter()).changeCursor(null);
+            }
             AdapterListDoc adapterListDoc = new AdapterListDoc(this, c, db);
 			list_doc_reglement.setAdapter(adapterListDoc);
+            list_doc_reglement.setVisibility(View.VISIBLE);
             framelayout_not_doc_found.setVisibility(View.GONE);
         }
 
@@ -467,6 +475,7 @@ public class Imputation_Reglement extends AppCompatActivity {
 				c_reglement.moveToFirst();
 				double TOT_MNT_REGLEMENT = c_reglement.getDouble(c_reglement.getColumnIndex("REGMONTANT"));
 				double TOT_MNT_REGLEMENT_IMPUTER = c_reglement.getDouble(c_reglement.getColumnIndex("REGMONTANTIMPUTE"));
+				c_reglement.close();
 				InsertImputation( TOT_MNT_REGLEMENT,  TOT_MNT_REGLEMENT_IMPUTER);
 				BindReglement();
 				BindData();
@@ -524,6 +533,7 @@ public class Imputation_Reglement extends AppCompatActivity {
 
 		Cursor c = db.getListeRegNonImpute(Integer.valueOf(ID_CLIENT));
 		c.moveToFirst();
+		STATE_RADIOBUTTON = false;
 		if(c.getCount()>0){
 			framelayout_not_reg_found.setVisibility(View.GONE);
 			// The table is rebuilt on every onStart and after each insert. Clearing it first stops
@@ -710,7 +720,8 @@ public class Imputation_Reglement extends AppCompatActivity {
 			radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					// ID_REGLEMENT and STATE_RADIOBUTTON are written only by this listener.
+					// ID_REGLEMENT is written only by this listener. STATE_RADIOBUTTON is set here
+					// and cleared when the table is rebuilt.
 					ID_REGLEMENT = checkedId;
 					STATE_RADIOBUTTON = true;
 				}
@@ -732,6 +743,7 @@ public class Imputation_Reglement extends AppCompatActivity {
 			framelayout_not_reg_found.setVisibility(View.VISIBLE);
 			tablelayout.removeAllViews();
 		}
+		c.close();
 
 	}
 	public void alertNouveauReglement(){
@@ -1130,6 +1142,7 @@ public class Imputation_Reglement extends AppCompatActivity {
 		}else{
 			TRNID = 0;
 		}
+		c.close();
 		return TRNID;
 	}
 	public int TTRNID(){
@@ -1142,6 +1155,7 @@ public class Imputation_Reglement extends AppCompatActivity {
 		}else{
 			ID = 0;
 		}
+		c.close();
 		return ID;
 	}
 	public int TIRCAM(){
@@ -1154,6 +1168,7 @@ public class Imputation_Reglement extends AppCompatActivity {
 		}else{
 			CAM = 0;
 		}
+		c.close();
 		return CAM;
 	}
 	public int DOSID(){
@@ -1166,6 +1181,7 @@ public class Imputation_Reglement extends AppCompatActivity {
 		}else{
 			ID = 0;
 		}
+		c.close();
 		return ID;
 	}
 	public boolean isTablet(Context context) {
