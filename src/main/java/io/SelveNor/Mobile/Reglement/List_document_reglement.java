@@ -79,7 +79,7 @@ public class List_document_reglement extends AppCompatActivity {
     String id_client ;
     String credit_client ;
     String montant_cli ;
-    DecimalFormat format = (DecimalFormat) Format.nf;
+    DecimalFormat format = (DecimalFormat) Format.nf.clone();
     LinearLayout global_layout_imputation;
     ImageView img_view_valid_calcul_reg ;
     ListContentSpinner content_spinner;
@@ -162,7 +162,7 @@ public class List_document_reglement extends AppCompatActivity {
             valid_calcul_reg.setVisibility(View.GONE); ;
         }
 
-        df = (DecimalFormat) Format.nf;
+        df = (DecimalFormat) Format.nf.clone();
         // With "#.###", 12.5 prints as "12.5" and 3.0 as "3". With the earlier "#0.000", 12.5
         // would print as "12.500".
         df.applyPattern("#.###");
@@ -386,11 +386,10 @@ public class List_document_reglement extends AppCompatActivity {
         // exception anywhere in the loop discards all of them at endTransaction.
         db.beginTransaction();
 
+        int x=0 ;
         try {
 
             double mnt_vente = 0, mnt_retour = 0;
-
-            int x=0 ;
             montant_cli = montant.getText().toString().trim().length() == 0 ? "0" : montant.getText().toString().trim();
 
             // A client amount of zero puts no upper bound on the net total. Any other value makes
@@ -448,6 +447,7 @@ public class List_document_reglement extends AppCompatActivity {
                         if (mnt_regle > info_doc.getDouble(5)){
 
                             x=1 ;
+                            info_doc.close();
                             Alert_Test_Montant_ligne(docnum.getText().toString());
                             break ;
                         }
@@ -458,6 +458,7 @@ public class List_document_reglement extends AppCompatActivity {
                                 docdate.getText().toString(), dateecheance.getText().toString(),
                                 Double.valueOf(total_mnt.getText().toString().trim()), Double.valueOf(reste_reglement.getText().toString().trim()),
                                 info_doc.getDouble(4)-info_doc.getDouble(10)-Double.valueOf(reste_reglement.getText().toString().trim()), null, null, null, null, null ,null, null);
+                        info_doc.close();
 
 
                     }
@@ -513,6 +514,7 @@ public class List_document_reglement extends AppCompatActivity {
                         if (mnt_regle > info_doc.getDouble(5)){
 
                             x=1 ;
+                            info_doc.close();
                             Alert_Test_Montant_ligne(docnum.getText().toString());
                             break ;
                         }
@@ -521,6 +523,7 @@ public class List_document_reglement extends AppCompatActivity {
                                 docdate.getText().toString(), dateecheance.getText().toString(),
                                 Double.valueOf(total_mnt.getText().toString().trim()), Double.valueOf(reste_reglement.getText().toString().trim()),
                                 info_doc.getDouble(4)-info_doc.getDouble(10)-Double.valueOf(reste_reglement.getText().toString().trim()), null, null, null, null, null ,null, null);
+                        info_doc.close();
 
 
                     }
@@ -552,9 +555,11 @@ public class List_document_reglement extends AppCompatActivity {
 
             }
 
-            // This is reached both after finish() and after a rejected line, so the inserts made
-            // up to that point are committed in both cases.
-            db.setTransactionSuccessful();
+            // This is reached both after finish() and after a rejected line, but the inserts made
+            // up to that point are committed only when no line was rejected.
+            if (x==0 ){
+                db.setTransactionSuccessful();
+            }
 
         } catch (Exception ex) {
             Alert_Error(ex.getMessage());
@@ -601,6 +606,7 @@ public class List_document_reglement extends AppCompatActivity {
 
         if(c.getCount()==0){
 
+            c.close();
             framelayout_not_doc_found.setVisibility(View.VISIBLE);
             framelayout_activate.setVisibility(View.GONE);
             list_doc_reglement.setVisibility(View.GONE);
@@ -615,6 +621,9 @@ public class List_document_reglement extends AppCompatActivity {
 
             // The cursor is handed to the adapter, which reads it on every bind, so it must stay
             // open while the list is shown.
+            if (list_doc_reglement.getAdapter() != null) {
+                ((CursorAdapter) list_doc_reglement.getAdapter()).changeCursor(null);
+            }
             AdapterListDoc adapterListDoc = new AdapterListDoc(List_document_reglement.this,c,db);
             list_doc_reglement.setAdapter(adapterListDoc);
 
