@@ -121,4 +121,12 @@ public class Solde_client extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (c != null) {
+            c.close();
+        }
+        super.onDestroy();
+    }
 }
