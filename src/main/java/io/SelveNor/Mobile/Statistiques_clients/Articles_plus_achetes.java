@@ -18,6 +18,8 @@ public class Articles_plus_achetes extends ClientStatistique {
 
     final DecimalFormat format = new DecimalFormat("#0.000");
 
+    private Cursor cursor;
+
     @Override
     int layout() {
         return R.layout.activity_articles_plus_achetes;
@@ -47,5 +49,18 @@ public class Articles_plus_achetes extends ClientStatistique {
             }
         });
         list.setAdapter(adapter);
+        if (cursor != null && cursor != c) {
+            cursor.close();
+        }
+        cursor = c;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
     }
 }
