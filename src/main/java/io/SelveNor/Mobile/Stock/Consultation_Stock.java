@@ -85,6 +85,7 @@ public class Consultation_Stock extends AppCompatActivity
      * DataBind.
      */
     DecimalFormat format = (DecimalFormat) Format.nf;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -126,7 +127,7 @@ public class Consultation_Stock extends AppCompatActivity
             public void onRefresh() {
                 // The Handler is created on the UI thread, so the rebind runs there after 3000 ms
                 // and then stops the spinner.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         DataBind();
                         swipe_list_tiers.setRefreshing(false);
@@ -139,7 +140,7 @@ public class Consultation_Stock extends AppCompatActivity
         swipe_list_famille_article.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         DataBindFamille();
                         swipe_list_famille_article.setRefreshing(false);
@@ -264,13 +265,14 @@ public class Consultation_Stock extends AppCompatActivity
                         position - list_famille_article.getFirstVisiblePosition())
                         .findViewById(R.id.relativeLayout_fam_art);
 
-                // The family label is trimmed before the lookup. This cursor is not passed to
-                // startManagingCursor.
+                // The family label is trimmed before the lookup. This cursor is managed only when
+                // it has rows, and closed otherwise.
                 Cursor c= db.recupererStockParFamille(lib_famille.getText().toString().trim());
                 c.moveToFirst();
                 // An empty family swaps the list for the "no article" panel, and the previous
                 // adapter stays set on the hidden list.
                 if (c.getCount() >0) {
+                    startManagingCursor(c);
                     adapter = new AdapterStockView(
                             Consultation_Stock.this, c,format);
                     list.setAdapter(adapter);
@@ -278,6 +280,7 @@ public class Consultation_Stock extends AppCompatActivity
                     aucun_stock.setVisibility(View.GONE);
                 }
                 else {
+                    c.close();
                     aucun_stock.setVisibility(View.VISIBLE);
                     content_stock.setVisibility(View.GONE);
                     title_aucun_stock.setText("Aucun Article trouvé !!! ");
@@ -314,8 +317,12 @@ public class Consultation_Stock extends AppCompatActivity
                 AdapterFamilleView  adapterFamilleView = new AdapterFamilleView(Consultation_Stock.this,c);
                 // The list changes only when there are matches. With zero matches the previous
                 // families stay visible.
-                if (c.getCount() >0)
+                if (c.getCount() >0) {
+                    startManagingCursor(c);
                     list_famille_article.setAdapter(adapterFamilleView);
+                } else {
+                    c.close();
+                }
 
             }
 
@@ -385,6 +392,7 @@ public class Consultation_Stock extends AppCompatActivity
     protected void onDestroy() {
 
         // Closes the database opened in onCreate, before the activity itself is torn down.
+        handler.removeCallbacksAndMessages(null);
         db.close();
         super.onDestroy();
     }
