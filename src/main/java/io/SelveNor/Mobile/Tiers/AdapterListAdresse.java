@@ -129,8 +129,10 @@ public class AdapterListAdresse extends CursorAdapter {
                                 .recupererInfoTiers(Integer.valueOf(id_client));
                         // id_client must parse as an int. Only the first row of the tiers is read.
                         infoTiers.moveToFirst();
+                        int adrfid = infoTiers.getInt(infoTiers.getColumnIndex("ADRFID"));
+                        infoTiers.close();
                         // the tiers' main address (ADRFID) cannot be deleted
-                        if (infoTiers.getInt(infoTiers.getColumnIndex("ADRFID")) != adrid) {
+                        if (adrfid != adrid) {
 
                             db.supprimerAdressebyAdrref(adrid);
                             // The activity restarts with its own intent so the list is queried
