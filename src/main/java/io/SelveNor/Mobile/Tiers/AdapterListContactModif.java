@@ -187,6 +187,13 @@ public class AdapterListContactModif extends CursorAdapter {
 					.getColumnIndex("CONTACTFAX")));
 			email_cont.setText(infoContact.getString(infoContact
 					.getColumnIndex("CONTACTMAIL")));
+			ad.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+				@Override
+				public void onDismiss(DialogInterface d) {
+					infoContact.close();
+				}
+			});
 
 			btn_valid_cont.setOnClickListener(new View.OnClickListener() {
 
