@@ -339,6 +339,7 @@ public class Add_Adresse extends AppCompatActivity {
                         if (infoCamion.getCount() > 0)
 
                             DEPIDREC = infoCamion.getString(infoCamion.getColumnIndex("DEPID"));
+                        infoCamion.close();
                         // Each delivery day is stored as the string "1" when its box is checked
                         // and "0" otherwise.
                         String is_dimanche="0";
