@@ -828,7 +828,7 @@ public class Add_New_Client extends AppCompatActivity  {
                 String nat_categorie_client = "5";
                 String rgmcode = null;
 
-                new_tiers_activite.getSelectedItem().toString().split("_");
+                activite_client = new_tiers_activite.getSelectedItem().toString().split("_")[0];
                 String[] parts_tarif = new_tiers_cat_tarif.getSelectedItem().toString().split("_");
                 ListContentSpinner.IDLibelle parts_mode_reg = (ListContentSpinner.IDLibelle) new_tiers_mode_reglement.getSelectedItem();
                 ListContentSpinner.IDLibelle parts_devise = (ListContentSpinner.IDLibelle) new_tiers_devise.getSelectedItem();
@@ -883,7 +883,9 @@ public class Add_New_Client extends AppCompatActivity  {
                         devid = null;
                         devsymbole = null;
                     }
+                    infoDevise.close();
                 }
+                infoDossier.close();
                 /*****TVA*******/
 // Categorie comptable
                 String tvatid = parts_compta.getId();
@@ -901,6 +903,7 @@ public class Add_New_Client extends AppCompatActivity  {
                         tvatcode = null;
                         tvatisassujetti = "1";
                     }
+                    infoTVAT.close();
 
                     Cursor infoTPFT = db.recupererListTPFT(Integer.valueOf(tvatid));
                     infoTPFT.moveToFirst();
@@ -913,6 +916,7 @@ public class Add_New_Client extends AppCompatActivity  {
                         tpftcode = null;
                         isassujettitpf = "1";
                     }
+                    infoTPFT.close();
                 }
                 else
                     tvatcode = null;
@@ -940,6 +944,7 @@ public class Add_New_Client extends AppCompatActivity  {
                     l.add(c.getString(1));
                     c.moveToNext();
                 }
+                c.close();
 
                 if (new_tiers_remise.getText().toString().trim().length() != 0)
                     new_tiers_remise.getText().toString().trim();
@@ -1081,6 +1086,7 @@ public class Add_New_Client extends AppCompatActivity  {
                     COTYPEID = null;
                 else
                     COTYPEID = c_list_contacttype.getString(c_list_contacttype.getColumnIndex("COTYPEID"));
+                c_list_contacttype.close();
                 String CONOM;
                 String CONS;
                 if (new_tiers_nom.getText().toString().trim().length() == 0) {
@@ -1142,6 +1148,7 @@ public class Add_New_Client extends AppCompatActivity  {
                     DEPID = infoCamion.getString(infoCamion.getColumnIndex("DEPID"));
                 else
                     DEPID = null;
+                infoCamion.close();
 
                 // Street, postcode, city and country come from the billing values read above.
                 // Latitude and longitude are the label texts, which are empty when no map position
@@ -1165,6 +1172,7 @@ public class Add_New_Client extends AppCompatActivity  {
                     TTRNID = infoTournee.getString(infoTournee.getColumnIndex("TTRNID"));
                 else
                     TTRNID = null;
+                infoTournee.close();
                 // ***********************VISITE
                 //**RECUPERER IDVISITE MAX**
                 int max_id_visite = db.getMaxVisitID();
