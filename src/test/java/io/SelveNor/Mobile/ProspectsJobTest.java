@@ -103,6 +103,21 @@ public class ProspectsJobTest {
                 row("SELECT ENTITYID, ADR1, ADRVILLE, ALTITUDE, LONGITUDE, ADRIDLOCN1, ADRIDLOCN2 FROM ADRESSE WHERE ADRID = 15"));
     }
 
+    @Test
+    public void aProspectCreatedKeepsTheChosenActivity() {
+        Activity form = Jobs.click(prospects(), R.id.fournisseur_fab_img_view);
+        ((EditText) form.findViewById(R.id.tiers_nom)).setText("Kiosque El Manar");
+        ((EditText) form.findViewById(R.id.nouveau_tiers_gsm)).setText("98700009");
+        select(form, R.id.tiers_spinner_activite, 1);
+        select(form, R.id.tiers_spinner_categorie, 1);
+        select(form, R.id.tiers_spinner_gouvernorat, 1);
+        select(form, R.id.tiers_spinner_delegation, 1);
+        form.findViewById(R.id.img_view_valid_prospect).performClick();
+
+        assertEquals(Prospects.class, Jobs.next(form).getClass());
+        assertEquals(Arrays.asList("2"), row("SELECT TIRACTIVITE FROM TIERS WHERE TIRSOCIETE = 'Kiosque El Manar'"));
+    }
+
     /** The card of the list's only prospect, as a tap on it opens it. */
     private static Activity card() {
         Activity list = prospects();

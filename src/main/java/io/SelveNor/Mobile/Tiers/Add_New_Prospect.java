@@ -714,6 +714,7 @@ public class Add_New_Prospect extends AppCompatActivity {
                 // Activity and tariff items are split on "_". The tariff item must yield at least
                 // two parts.
                 String[] actv = new_prospect_activite.getSelectedItem().toString().split("_");
+                activite_client = actv[0];
                 String[] tarif_client = new_prospect_cat_tarif.getSelectedItem().toString().split("_");
                 ListContentSpinner.IDLibelle mode_reg =(ListContentSpinner.IDLibelle) new_prospect_mode_reglement.getSelectedItem();
 
@@ -763,7 +764,9 @@ public class Add_New_Prospect extends AppCompatActivity {
                         devid = String.valueOf(infoDossier.getInt(infoDossier.getColumnIndex("DEVID"))) ;
                         devsymbole = infoDevise.getString(infoDevise.getColumnIndex("DEVSYMBOLE"));
                     }
+                    infoDevise.close();
                 }
+                infoDossier.close();
 
                 String tvatid = id_libelle_compta.getId() ;
                 String tvatcode = null;
@@ -777,6 +780,7 @@ public class Add_New_Prospect extends AppCompatActivity {
                         tvatcode = infoTVAT.getString(infoTVAT.getColumnIndex("TVATCODE")) ;
                         isassujettitva = infoTVAT.getString(infoTVAT.getColumnIndex("TVATISASSUJETTI")) ;
                     }
+                    infoTVAT.close();
                     Cursor infoTPFT = db.recupererListTPFT(Integer.valueOf(tvatid));
                     infoTPFT.moveToFirst();
                     if (infoTPFT.getCount() != 0) {
@@ -784,6 +788,7 @@ public class Add_New_Prospect extends AppCompatActivity {
                         tpftcode = infoTPFT.getString(infoTPFT.getColumnIndex("TPFTCODE")) ;
                         isassujettitpf = infoTPFT.getString(infoTPFT.getColumnIndex("TPFTISASSUJETTI")) ;
                     }
+                    infoTPFT.close();
 
                 }
                 // patente "0" stores the CIN as identifiant; patente "1" stores the tax number. An
@@ -824,6 +829,7 @@ public class Add_New_Prospect extends AppCompatActivity {
                     l.add(c.getString(1));
                     c.moveToNext();
                 }
+                c.close();
 
                 if(new_prospect_remise.getText().toString().trim().length() != 0){
                     String tirremise = new_prospect_remise.getText().toString().trim();
@@ -933,6 +939,7 @@ public class Add_New_Prospect extends AppCompatActivity {
                 if (infoTournee.getCount() > 0) {
                     DOSID = infoTournee.getString(infoTournee.getColumnIndex("DOSID"));
                 }
+                infoTournee.close();
 
                 String tirnotes = null;
                 if (tiers_notes.getText().toString().trim().length() == 0) {
@@ -969,6 +976,7 @@ public class Add_New_Prospect extends AppCompatActivity {
                 } else {
                     COTYPEID = c_list_contacttype.getString(c_list_contacttype.getColumnIndex("COTYPEID"));
                 }
+                c_list_contacttype.close();
                 String name_cont = null;
                 String societe_cont = null;
                 // Both company and name take the prospect name. The validation above ensures it is
@@ -1040,6 +1048,7 @@ public class Add_New_Prospect extends AppCompatActivity {
                 if (infoCamion.getCount() > 0) {
                     DEPIDREC = infoCamion.getString(infoCamion.getColumnIndex("DEPID"));
                 }
+                infoCamion.close();
                 int newadrid = maxadrlivid + 1;
                 // The address row carries the billing fields, the coordinates as currently
                 // displayed, the geographic levels, the delivery days and the depot of the truck.
