@@ -208,12 +208,12 @@ public class Edit_Adresse extends AppCompatActivity{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 
-				// Same scheme as the gouvernorat listener: a position other than POSIDN2 reloads
-				// the sectors for the chosen délégation, while the stored position restores the
-				// saved sector.
-				if(position != POSIDN2){
+				// Same scheme as the gouvernorat listener: a position other than POSIDN2, or an item
+				// there that is not the saved délégation, reloads the sectors for the chosen
+				// délégation, while the stored délégation restores the saved sector.
+				ListContentSpinner.IDLibelle delegations = (ListContentSpinner.IDLibelle) tiers_spinner_delegation.getSelectedItem();
+				if(position != POSIDN2 || (IDN2 != null && !IDN2.equals(delegations.getId()))){
 
-					ListContentSpinner.IDLibelle delegations = (ListContentSpinner.IDLibelle) tiers_spinner_delegation.getSelectedItem();
 					if (!delegations.getLibelle().equals("Selectionnez délégation")) {
 						SpinAdapter L_LOCN3 = new SpinAdapter(Edit_Adresse.this, -1, content_spinner.ListLOCN3(delegations.getId()));
 						tiers_spinner_secteur.setAdapter(L_LOCN3);
@@ -450,6 +450,7 @@ if (delegation.getLibelle().equals("Selectionnez délégation")) {
 		}else{
 			TIRISSAMEDI.setChecked(false);
 		}
+		infoAdr.close();
 		
 	}
 	
@@ -563,6 +564,7 @@ if (delegation.getLibelle().equals("Selectionnez délégation")) {
 							// when FLAG is 1, 2 for any other value. All other arguments are
 							// identical in both calls.
 							int FLAG =infoAdr.getInt(infoAdr.getColumnIndex("FLAG"));
+							infoAdr.close();
 
 							if(FLAG == 1) {
 
@@ -809,6 +811,7 @@ if (delegation.getLibelle().equals("Selectionnez délégation")) {
 		IDN2 = infoAdr.getString(infoAdr.getColumnIndex("ADRIDLOCN2"));
 		IDN3 = infoAdr.getString(infoAdr.getColumnIndex("ADRIDLOCN3"));
 		IDN4 = infoAdr.getString(infoAdr.getColumnIndex("ADRIDLOCN4"));
+		infoAdr.close();
     	
     	tiers_spinner_gouvernorat.setAdapter(L_LOCN1);
 		
