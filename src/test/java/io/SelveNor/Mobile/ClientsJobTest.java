@@ -300,6 +300,15 @@ public class ClientsJobTest {
     }
 
     @Test
+    public void clientCreatedWithoutABillingChoiceOpensInTheEditor() {
+        Activity add = newClient("Boulangerie Nour");
+        add.findViewById(R.id.img_view_valid_client).performClick();
+        Activity tiers = Jobs.next(add);
+        Activity edit = Jobs.click(tab(openCard(tiers, names(tiers).indexOf("Boulangerie Nour")), 0), R.id.img_view_modifier_client);
+        assertEquals("Boulangerie Nour", ((EditText) edit.findViewById(R.id.edit_tiers_nom)).getText().toString());
+    }
+
+    @Test
     public void clientWithoutANameIsRefused() {
         Activity add = newClient("");
         add.findViewById(R.id.img_view_valid_client).performClick();

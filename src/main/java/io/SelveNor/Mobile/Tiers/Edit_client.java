@@ -454,11 +454,12 @@ public class Edit_client extends AppCompatActivity {
         });
 
         envoi_mail = new Intent(android.content.Intent.ACTION_SEND);
+        envoi_mail.setType("message/rfc822");
 
         mail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                envoi_mail.putExtra(Intent.EXTRA_EMAIL, edit_client_mail.getText().toString().trim());
+                envoi_mail.putExtra(Intent.EXTRA_EMAIL, new String[]{edit_client_mail.getText().toString().trim()});
                 startActivity(Intent.createChooser(envoi_mail, "Choose an Email client :"));
             }
         });
@@ -691,16 +692,20 @@ public class Edit_client extends AppCompatActivity {
             edit_client_pays.setText(pays_fact);
             edit_client_adresse_suite.setText(rue_liv + " " + ville_liv + " " + codepostal_liv + " " + pays_liv);
             // Only "1" checks facturé; every other value checks non facturé.
-            if(info_client.getString(info_client.getColumnIndex("TIRISFACTURE")).equals("1")){
+            if("1".equals(info_client.getString(info_client.getColumnIndex("TIRISFACTURE")))){
                 radioButton_facture.setChecked(true);
                 radioButton_non_facture.setChecked(false);
             }else {
                 radioButton_non_facture.setChecked(true);
                 radioButton_facture.setChecked(false);
             }
+            infoContact.close();
+            info_adr_Livraison.close();
+            info_adr_facturation.close();
 
 
         }
+        info_client.close();
     }
 
     /**
@@ -932,6 +937,7 @@ public class Edit_client extends AppCompatActivity {
                         db.updateContactSociete(Integer.valueOf(id_client), "2", name_societe);
                         db.updateInfogeneraleAdrLivTiers(2, infoTiers.getInt(infoTiers.getColumnIndex("ADRFID")), "", "", gsm, mail, CreationMenuNavigationDrawer.Login, dateupdate);
                     }
+                    infoTiers.close();
                     // The transaction is marked successful before leaving the screen, and the
                     // finally block's endTransaction then commits it. Calling finish here only
                     // schedules the close, so the commit still happens in this same click.
@@ -1029,6 +1035,8 @@ public class Edit_client extends AppCompatActivity {
             LIBCATEGORIE = c_categtiers.getString(c_categtiers.getColumnIndex("TIRCATTIERSLIB"));
         else
             LIBCATEGORIE = null;
+        c_categtiers.close();
+        info_client.close();
         System.out.println("CAT est : " + LIBCATEGORIE);
 
         SpinAdapter L_CATTIERS = new SpinAdapter(Edit_client.this, -1, content_spinner.ListCategorie());
