@@ -422,10 +422,11 @@ public class Edit_prospect extends AppCompatActivity {
 
         // One intent is reused for every tap; each tap puts the current mail text into it again.
         envoi_mail = new Intent(Intent.ACTION_SEND);
+        envoi_mail.setType("message/rfc822");
         mail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                envoi_mail.putExtra(Intent.EXTRA_EMAIL, edit_prospect_mail.getText().toString().trim());
+                envoi_mail.putExtra(Intent.EXTRA_EMAIL, new String[]{edit_prospect_mail.getText().toString().trim()});
                 startActivity(Intent.createChooser(envoi_mail, "Choose an Email client :"));
             }
         });
@@ -642,7 +643,7 @@ public class Edit_prospect extends AppCompatActivity {
 
              System.out.println("IS facture est : "+info_client.getString(info_client.getColumnIndex("TIRISFACTURE")));
              str=  info_client.getString(info_client.getColumnIndex("TIRISFACTURE"));
-             if(str.equals("1"))
+             if("1".equals(str))
              {
                  radioButton_non_facture.setChecked(false);
                  radioButton_facture.setChecked(true);
@@ -666,9 +667,13 @@ public class Edit_prospect extends AppCompatActivity {
              // seven-space label.
              edit_prospect_adresse_suite.setText(rue_liv + " " + ville_liv + " " + codepostal_liv + " "+ pays_liv);
              edit_tiers_notes.setText(info_client.getString(info_client.getColumnIndex("TIRNOTE")));
+             info_adr_facturation.close();
+             info_adr_Livraison.close();
+             infoContact.close();
 
 
          }
+         info_client.close();
 
 
     }
@@ -753,6 +758,7 @@ public class Edit_prospect extends AppCompatActivity {
 
 
                              Cursor infoTiers = db.recupererInfoTiers(Integer.valueOf(id_client));
+                             try {
                              infoTiers.moveToFirst();
 
                              // Only the first tiers row is read. If no row exists for id_client,
@@ -774,6 +780,9 @@ public class Edit_prospect extends AppCompatActivity {
                                  db.updateContactSociete(Integer.valueOf(id_client), "2", name_societe);
                                  db.updateInfogeneraleAdrLivTiers(2, infoTiers.getInt(infoTiers.getColumnIndex("ADRFID")), null, null, gsm, mail, CreationMenuNavigationDrawer.Login, dateupdate);
 
+                             }
+                             } finally {
+                                 infoTiers.close();
                              }
 
 
@@ -1066,6 +1075,8 @@ public class Edit_prospect extends AppCompatActivity {
             LIBCATEGORIE =c_categtiers.getString(c_categtiers.getColumnIndex("TIRCATTIERSLIB"));
         else
             LIBCATEGORIE = null;
+        c_categtiers.close();
+        info_client.close();
 
         SpinAdapter L_CATTIERS = new SpinAdapter(this,-1,content_spinner.ListCategorie());
         new_tiers_categorie.setAdapter(L_CATTIERS);
