@@ -251,6 +251,7 @@ public class Fiche_Client extends AppCompatActivity {
             aff_name_client.setText(name_client);
             aff_code_client.setText(code_client);
         }
+        c.close();
 	}
 
 	@Override
@@ -536,11 +537,13 @@ public class Fiche_Client extends AppCompatActivity {
 			} else {
 				categorie.setText("");
 			}
+			c_categtiers.close();
 			fich_prospect_general_identifiant.setText(c.getString(c.getColumnIndex("TIRIDENTIFIANT")));
 			fich_prospect_general_classification.setText(c.getString(c.getColumnIndex("TIRRATE")));
 			adr_tel = c.getString(c.getColumnIndex("TIRPORTABLE"));
 			adr_email = c.getString(c.getColumnIndex("TIRMAIL"));
 			note.setText(c.getString(c.getColumnIndex("TIRNOTE")));
+			c.close();
 
 			if (adr_tel != null) {
 				tel.setText(adr_tel);
@@ -583,6 +586,7 @@ public class Fiche_Client extends AppCompatActivity {
 					// The address goes in EXTRA_EMAIL as a one-element array, as ACTION_SEND
 					// expects.
 					send_mail = new Intent(Intent.ACTION_SEND);
+					send_mail.setType("message/rfc822");
 					send_mail.putExtra(Intent.EXTRA_EMAIL, new String[] { mail.getText().toString().trim() });
 					startActivity(Intent.createChooser(send_mail, "Choose an Email client :"));
 				}
@@ -616,17 +620,17 @@ public class Fiche_Client extends AppCompatActivity {
             // A null column shows as an empty string, so a missing first name leaves a trailing
             // space, e.g. "Martin ".
             String nom_cont,prenom_cont,fonction_cont;
-            if (c_contact.getString(c_contact.getColumnIndex("CONTACTNOM")) != null) {
+            if (c_contact.getCount() > 0 && c_contact.getString(c_contact.getColumnIndex("CONTACTNOM")) != null) {
                 nom_cont = c_contact.getString(c_contact.getColumnIndex("CONTACTNOM"));
             }else {
                 nom_cont = "";
             }
-            if (c_contact.getString(c_contact.getColumnIndex("CONTACTPRENOM")) != null) {
+            if (c_contact.getCount() > 0 && c_contact.getString(c_contact.getColumnIndex("CONTACTPRENOM")) != null) {
                 prenom_cont = c_contact.getString(c_contact.getColumnIndex("CONTACTPRENOM"));
             } else {
                 prenom_cont = "";
             }
-            if (c_contact.getString(c_contact.getColumnIndex("CONTACTFONCTION")) != null) {
+            if (c_contact.getCount() > 0 && c_contact.getString(c_contact.getColumnIndex("CONTACTFONCTION")) != null) {
                 fonction_cont = c_contact.getString(c_contact.getColumnIndex("CONTACTFONCTION"));
             } else {
                 fonction_cont = "";
@@ -740,7 +744,10 @@ public class Fiche_Client extends AppCompatActivity {
 					adr_codepostal = "";
 					adr_pays = "";
 				}
+				info_adr_facturation.close();
+				info_adr_Livraison.close();
 			}
+			c_tiers.close();
 
 			// The parts are joined with single spaces. If the client row is missing, the previous
 			// client's static values are shown.
@@ -840,6 +847,7 @@ public class Fiche_Client extends AppCompatActivity {
 				remise.setText(remise_fich_client_pieds);
 
 			}
+			c.close();
 		}
 	}
     /**
