@@ -297,10 +297,14 @@ public class Fiche_prospect extends AppCompatActivity
                     infoTiers.getInt(infoTiers.getColumnIndex("CONTACTID")));
             contclient.moveToFirst();
 
+            if (adapter_cursor != null && adapter_cursor.getCursor() != null) {
+                adapter_cursor.getCursor().close();
+            }
             adapter_cursor = new SimpleCursorAdapter(this, R.layout.adapter_list_contact_prospect, contclient,
                     new String[]{"CONTACTNOM", "CONTACTPRENOM", "CONTACTID", "CONTACTFONCTION"},
                     new int[]{R.id.name_contact_prospect, R.id.prenom_contact_prospect,R.id.code_contact_prospect,R.id.fonction_contact_prospect });
         }
+        infoTiers.close();
 
 
     }
@@ -493,12 +497,14 @@ public class Fiche_prospect extends AppCompatActivity
             {
                 categorie.setText("");
             }
+            c_categtiers.close();
 
             fich_prospect_general_identifiant.setText(infoTiers.getString(infoTiers.getColumnIndex("TIRIDENTIFIANT")));
             fich_prospect_general_classification.setText(infoTiers.getString(infoTiers.getColumnIndex("TIRRATE")));
 
             adr_tel   =infoTiers.getString(infoTiers.getColumnIndex("TIRPORTABLE"));
             adr_email =infoTiers.getString(infoTiers.getColumnIndex("TIRMAIL"));
+            infoTiers.close();
             // Null phone or mail are shown as empty, so the tap handlers then act on an empty
             // string.
             if(adr_tel!=null)
@@ -543,6 +549,7 @@ public class Fiche_prospect extends AppCompatActivity
 
 
                     send_mail = new Intent(Intent.ACTION_SEND);
+                    send_mail.setType("message/rfc822");
                     // EXTRA_EMAIL is read by mail clients as a String array
                     send_mail.putExtra(Intent.EXTRA_EMAIL, new String[]{mail.getText().toString().trim()});
                     startActivity(Intent.createChooser(send_mail, "Choose an Email client :"));
@@ -595,11 +602,13 @@ public class Fiche_prospect extends AppCompatActivity
 
                 Cursor info_adr_facturation = db.recupererAdresseFacturation(infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), "1", "1");
                 info_adr_facturation.moveToFirst();
-                System.out.println("Adr 1 test est : "+info_adr_facturation.getString(info_adr_facturation.getColumnIndex("ADR1")));
+                if (info_adr_facturation.getCount() > 0)
+                    System.out.println("Adr 1 test est : "+info_adr_facturation.getString(info_adr_facturation.getColumnIndex("ADR1")));
 
                 Cursor info_adr_Livraison = db.recupererAdresseLivraison(infoTiers.getInt(infoTiers.getColumnIndex("TIRID")), "1", "1");
                 info_adr_Livraison.moveToFirst();
                 System.out.println("Count Adr Liv est  : "+ info_adr_Livraison.getCount());
+                info_adr_Livraison.close();
                 // Null columns become "" so the joined line never shows "null". For example, ADR1
                 // "Rue A", ADRVILLE null, ADRCODEPOSTAL "100" and ADRPAYS "P" display as "Rue A
                 // 100 P", with a double space.
@@ -643,8 +652,10 @@ public class Fiche_prospect extends AppCompatActivity
                     adr_codepostal = "";
                     adr_pays       = "";
                 }
+                info_adr_facturation.close();
 
             }
+            infoTiers.close();
 
             // When no tiers row is found, the adr_* fields are not reassigned and show whatever
             // the last prospect opened left in them.
@@ -702,13 +713,13 @@ public class Fiche_prospect extends AppCompatActivity
             String nom_cont="";
             String prenom_cont="";
             String fonction_cont ="";
-            if(c_contact.getString(c_contact.getColumnIndex("CONTACTNOM"))!=null) {
+            if(c_contact.getCount()>0 && c_contact.getString(c_contact.getColumnIndex("CONTACTNOM"))!=null) {
                 nom_cont = c_contact.getString(c_contact.getColumnIndex("CONTACTNOM"));
             }
-            if(c_contact.getString(c_contact.getColumnIndex("CONTACTPRENOM"))!=null) {
+            if(c_contact.getCount()>0 && c_contact.getString(c_contact.getColumnIndex("CONTACTPRENOM"))!=null) {
                 prenom_cont = c_contact.getString(c_contact.getColumnIndex("CONTACTPRENOM"));
             }
-            if(c_contact.getString(c_contact.getColumnIndex("CONTACTFONCTION"))!=null) {
+            if(c_contact.getCount()>0 && c_contact.getString(c_contact.getColumnIndex("CONTACTFONCTION"))!=null) {
                 fonction_cont = c_contact.getString(c_contact.getColumnIndex("CONTACTFONCTION"));
             }
             principale_contact.setText(nom_cont+" "+prenom_cont);
