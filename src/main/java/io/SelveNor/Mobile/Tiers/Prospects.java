@@ -313,6 +313,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
             }
 
         }
+        c_tous_visite.close();
 
     }
 
@@ -332,7 +333,9 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
             adapter_frag.addFragment(tiers_by_secteur, c_secteur.getString(c_secteur.getColumnIndex("IDN2")));
             c_secteur.moveToNext();
         }
+        c_secteur.close();
         viewPager.setAdapter(adapter_frag);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tiers_tab_layout));
         // This is posted so it runs after onStart has linked the tabs to the pager. The handlers
         // read each tab's custom view, which onStart sets only after this method returns.
@@ -538,6 +541,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 artList_tous_secteur.add(tiers);
                 c.moveToNext();
             }
+            c.close();
 
             adapter_tiers_view_tout_secteur = new AdapterTiersViewVente(getActivity(), artList_tous_secteur);
             adapter_tiers_view_tout_secteur.notifyDataSetChanged();
@@ -546,7 +550,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 recyclerView.setLayoutManager(mLayoutManager);
                 // 10 dp is converted to whole pixels for the spacing. For example, at density 2.0
                 // it becomes 20 px.
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
             else{
@@ -661,6 +665,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 artList_tous_secteur.add(tiers);
                 c.moveToNext();
             }
+            c.close();
             adapter_tiers_view_tout_secteur.setFilter(artList_tous_secteur);
         }
 
@@ -699,6 +704,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 }
                 datecreate.moveToNext();
             }
+            datecreate.close();
             android.support.v7.app.AlertDialog.Builder dialog= new android.support.v7.app.AlertDialog.Builder(mContext);
             dialog.setIcon(R.drawable.tout_jour_tournee);
             dialog.setTitle("Les jours");
@@ -748,6 +754,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                                     artList_tous_secteur.add(tiers);
                                     c.moveToNext();
                                 }
+                                c.close();
                                 adapter_tiers_view_tout_secteur.setFilter(artList_tous_secteur);
 
 
@@ -780,6 +787,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                                     artList_tous_secteur.add(tiers);
                                     c.moveToNext();
                                 }
+                                c.close();
                                 adapter_tiers_view_tout_secteur.setFilter(artList_tous_secteur);
                                 dialog.cancel();
                             }
@@ -820,6 +828,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 artList_tous_secteur.add(tiers);
                 c.moveToNext();
             }
+            c.close();
             adapter_tiers_view_tout_secteur.setFilter(artList_tous_secteur);
 
         }
@@ -850,6 +859,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 artList_tous_secteur.add(tiers);
                 c.moveToNext();
             }
+            c.close();
             adapter_tiers_view_tout_secteur.setFilter(artList_tous_secteur);
         }
     }
@@ -870,6 +880,20 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
         }
         public void setParameter(String secteur){
             this.secteur = secteur;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (secteur == null && savedInstanceState != null) {
+                secteur = savedInstanceState.getString("secteur");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("secteur", secteur);
         }
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -903,12 +927,13 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 artList_by_secteur.add(tiers);
                 c.moveToNext();
             }
+            c.close();
             adapter_tiers_view_by_secteur = new AdapterTiersViewVente(getActivity(), artList_by_secteur);
             adapter_tiers_view_by_secteur.notifyDataSetChanged();
             if(isTablet(getActivity())){
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
                 recyclerView.setLayoutManager(mLayoutManager);
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
             else{
@@ -1025,6 +1050,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 artList_by_secteur.add(tiers);
                 c.moveToNext();
             }
+            c.close();
             adapter_tiers_view_by_secteur.setFilter(artList_by_secteur);
         }
 
@@ -1058,6 +1084,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 }
                 datecreate.moveToNext();
             }
+            datecreate.close();
             android.support.v7.app.AlertDialog.Builder dialog= new android.support.v7.app.AlertDialog.Builder(mContext);
             dialog.setIcon(R.drawable.tout_jour_tournee);
             dialog.setTitle("Les jours");
@@ -1103,6 +1130,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                                     artList_by_secteur.add(tiers);
                                     c.moveToNext();
                                 }
+                                c.close();
                                 adapter_tiers_view_by_secteur.setFilter(artList_by_secteur);
 
 
@@ -1134,6 +1162,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                                     artList_by_secteur.add(tiers);
                                     c.moveToNext();
                                 }
+                                c.close();
                                 adapter_tiers_view_by_secteur.setFilter(artList_by_secteur);
                                 dialog.cancel();
                             }
@@ -1173,6 +1202,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 artList_by_secteur.add(tiers);
                 c.moveToNext();
             }
+            c.close();
             adapter_tiers_view_by_secteur.setFilter(artList_by_secteur);
         }
 
@@ -1202,6 +1232,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                 artList_by_secteur.add(tiers);
                 c.moveToNext();
             }
+            c.close();
             adapter_tiers_view_by_secteur.setFilter(artList_by_secteur);
 
         }
