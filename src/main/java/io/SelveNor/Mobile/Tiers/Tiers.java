@@ -401,6 +401,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
         }
 
+        c_tous_visite.close();
         client.connect();
         // This action must match the one ended in onStop. Indexing starts here and ends there
         // before the client disconnects.
@@ -433,9 +434,11 @@ public boolean onOptionsItemSelected(MenuItem item) {
             adapter_frag.addFragment(tiers_by_secteur,c_secteur.getString(c_secteur.getColumnIndex("IDN2")));
             c_secteur.moveToNext();
         }
+        c_secteur.close();
 
 
         viewPager.setAdapter(adapter_frag);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tiers_tab_layout));
 
 
@@ -770,6 +773,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
             c.moveToFirst();
             artList_tous_secteur = new ArrayList<>();
             artList_tous_secteur = FillTiersView(c, artList_tous_secteur);
+            c.close();
             adapter_tiers_view_tout_secteur = new AdapterTiersViewVente(getActivity(), artList_tous_secteur);
 
 
@@ -782,7 +786,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
                 recyclerView.setLayoutManager(mLayoutManager);
 
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
             else {
@@ -903,6 +907,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
             artList_tous_secteur = new ArrayList<>();
             artList_tous_secteur = FillTiersView(c, artList_tous_secteur);
+            c.close();
 
             adapter_tiers_view_tout_secteur.setFilter(artList_tous_secteur);
 
@@ -946,6 +951,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                 datecreate.moveToNext();
 
             }
+            datecreate.close();
 
 
             android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(mContext);
@@ -976,6 +982,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
                                 artList_tous_secteur = new ArrayList<>();
                                 artList_tous_secteur = FillTiersView(c, artList_tous_secteur);
+                                c.close();
 
                                 adapter_tiers_view_tout_secteur.setFilter(artList_tous_secteur);
                                 dialog.cancel();
@@ -990,6 +997,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
                                 artList_tous_secteur = new ArrayList<>();
                                 artList_tous_secteur = FillTiersView(c, artList_tous_secteur);
+                                c.close();
 
                                 adapter_tiers_view_tout_secteur.setFilter(artList_tous_secteur);
                                 dialog.cancel();
@@ -1018,6 +1026,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
             artList_tous_secteur = new ArrayList<>();
             artList_tous_secteur = FillTiersView(c, artList_tous_secteur);
+            c.close();
 
             adapter_tiers_view_tout_secteur.setFilter(artList_tous_secteur);
         }
@@ -1033,6 +1042,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
             artList_tous_secteur = new ArrayList<>();
             artList_tous_secteur = FillTiersView(c, artList_tous_secteur);
+            c.close();
 
             adapter_tiers_view_tout_secteur.setFilter(artList_tous_secteur);
         }
@@ -1066,6 +1076,20 @@ public boolean onOptionsItemSelected(MenuItem item) {
             return f;
 
         }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (secteur == null && savedInstanceState != null) {
+                secteur = savedInstanceState.getString("secteur");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("secteur", secteur);
+        }
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -1081,6 +1105,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
             artList_by_secteur = new ArrayList<>();
             artList_by_secteur = FillTiersView(c, artList_by_secteur);
+            c.close();
 
 
             adapter_tiers_view_by_secteur = new AdapterTiersViewVente(getActivity(), artList_by_secteur);
@@ -1091,7 +1116,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
                 recyclerView.setLayoutManager(mLayoutManager);
 
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
             else {
@@ -1225,6 +1250,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
             artList_by_secteur = new ArrayList<>();
             artList_by_secteur = FillTiersView(c, artList_by_secteur);
+            c.close();
 
             adapter_tiers_view_by_secteur.setFilter(artList_by_secteur);
 
@@ -1264,6 +1290,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                 datecreate.moveToNext();
 
             }
+            datecreate.close();
 
 
             android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(mContext);
@@ -1292,6 +1319,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
                                 artList_by_secteur = new ArrayList<>();
                                 artList_by_secteur = FillTiersView(c, artList_by_secteur);
+                                c.close();
 
                                 adapter_tiers_view_by_secteur.setFilter(artList_by_secteur);
                                 dialog.cancel();
@@ -1306,6 +1334,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
                                 artList_by_secteur = new ArrayList<>();
                                 artList_by_secteur = FillTiersView(c, artList_by_secteur);
+                                c.close();
 
                                 adapter_tiers_view_by_secteur.setFilter(artList_by_secteur);
                                 dialog.cancel();
@@ -1331,6 +1360,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
             artList_by_secteur = new ArrayList<>();
             artList_by_secteur = FillTiersView(c, artList_by_secteur);
+            c.close();
 
             adapter_tiers_view_by_secteur.setFilter(artList_by_secteur);
         }
@@ -1343,6 +1373,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
             artList_by_secteur = new ArrayList<>();
             artList_by_secteur = FillTiersView(c, artList_by_secteur);
+            c.close();
 
             adapter_tiers_view_by_secteur.setFilter(artList_by_secteur);
         }
