@@ -3,6 +3,7 @@ package io.SelveNor.Mobile;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowResources;
 
 import java.io.OutputStream;
@@ -133,6 +135,33 @@ public class TourneeJobTest {
         assertEquals("Epicerie du Lac", c.getString(1));
         assertEquals("36.83", c.getString(2));
         assertEquals("10.2", c.getString(3));
+        c.close();
+        db.close();
+    }
+
+    @Test
+    public void theMainContactNamedOnTheProspectFormIsWrittenUnderItsOwnName() {
+        MapsTournee maps = (MapsTournee) Jobs.drawerGroup(mainAt(36.8, 10.18), "Tournée");
+        Add_prospect_tournee form = (Add_prospect_tournee) Jobs.click(maps, R.id.btn_prospect_tournee);
+        ((EditText) form.findViewById(R.id.tiers_nom)).setText("Epicerie du Lac");
+        ((EditText) form.findViewById(R.id.nouveau_tiers_tel)).setText("71000111");
+        choisir(form, R.id.tiers_spinner_categorie, 1);
+        choisir(form, R.id.tiers_spinner_gouvernorat, 1);
+        choisir(form, R.id.tiers_spinner_delegation, 1);
+        form.findViewById(R.id.edit_tiers_nom_principal_contact).performClick();
+        android.support.v7.app.AlertDialog contact = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) contact.findViewById(R.id.nom_contact_liv_client)).setText("Ben Salah");
+        ((EditText) contact.findViewById(R.id.prenom_contact_liv_client)).setText("Sami");
+        contact.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.fab_prospect_tournee).performClick();
+
+        assertTrue(form.isFinishing());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(form.getDatabasePath(DBAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = db.rawQuery("SELECT C.CONTACTNOM, C.CONTACTPRENOM FROM TIERS T JOIN CONTACT C ON C.CONTACTID = T.CONTACTID"
+                + " WHERE T.TIRID = (SELECT MAX(TIRID) FROM TIERS)", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Ben Salah|Sami", c.getString(0) + "|" + c.getString(1));
         c.close();
         db.close();
     }

@@ -142,8 +142,8 @@ public class Add_prospect_tournee extends AppCompatActivity {
 
             zone_geog = extras.getString("zonegeog");
         } else {
-            // On this path rue_fa, ville_fa and the other address copies are not filled. They keep
-            // their initial "", and the delivery label becomes three spaces.
+            // On this path rue_fa, ville_fa and the other address copies are filled from the
+            // restored address values below.
             SharedPreferences settings = getSharedPreferences("nouveau_prospection", 0);
             // This is the restore path used when the activity starts without extras. It reads what
             // onStop saved. With nothing saved yet, each default is the field's current value. The
@@ -157,6 +157,10 @@ public class Add_prospect_tournee extends AppCompatActivity {
             pays_tour = settings.getString("shared_pays_tour", String.valueOf(pays_tour));
             codepostal_tour = settings.getString("shared_codepostal_tour", String.valueOf(codepostal_tour));
             zone_geog = settings.getString("shared_zonegeog_tour", String.valueOf(zone_geog));
+            rue_fa = rue_lv = rue_tour;
+            ville_fa = ville_lv = ville_tour;
+            pays_fa = pays_lv = pays_tour;
+            codepostal_fa = codepostal_lv = codepostal_tour;
         }
 
         db = new DBAdapter(this);
@@ -844,6 +848,7 @@ public class Add_prospect_tournee extends AppCompatActivity {
                             c.moveToNext();
 
                         }
+                        c.close();
                         String cptcode = null;
 
                         String is_dimanche;
@@ -899,6 +904,7 @@ public class Add_prospect_tournee extends AppCompatActivity {
                         if (infoTournee.getCount() > 0) {
                             iddos = infoTournee.getString(infoTournee.getColumnIndex("DOSID"));
                         } else iddos = null;
+                        infoTournee.close();
 
                         String notes;
 
@@ -923,6 +929,7 @@ public class Add_prospect_tournee extends AppCompatActivity {
                         if (c_cattiers.getCount() == 0) {
                             nat_categorie_client = null;
                         } else nat_categorie_client = c_cattiers.getString(c_cattiers.getColumnIndex("TIRCATTIERSID"));
+                        c_cattiers.close();
 
                         int num_client = maxtirid + 1;
 
@@ -948,17 +955,18 @@ public class Add_prospect_tournee extends AppCompatActivity {
                         if (c_list_contacttype.getCount() == 0) {
                             COTYPEID = "";
                         } else COTYPEID = c_list_contacttype.getString(c_list_contacttype.getColumnIndex("COTYPEID"));
+                        c_list_contacttype.close();
 
 
                         // The contact code prefix is fixed. With maxcontactid 7 the new id is 8
                         // and cocode is "CO00008".
                         String cocode = "CO0000" + (maxcontactid + 1);
-                        // The contact's name comes from new_prospect_nom. nom_tiers from the
-                        // contact dialog only feeds the on-screen label, while prenom_tiers and
-                        // fonction_tiers are saved.
+                        // The contact's name comes from nom_tiers from the contact dialog, or from
+                        // new_prospect_nom when that is empty. prenom_tiers and fonction_tiers
+                        // are saved as well.
                         db.insertcontactTiers(1, maxcontactid + 1, cocode, String.valueOf(maxtirid + 1),
                                 "2", new_prospect_nom.getText().toString().trim(), COTYPEID,
-                                new_prospect_nom.getText().toString().trim(),
+                                nom_tiers.length() != 0 ? nom_tiers : new_prospect_nom.getText().toString().trim(),
                                 prenom_tiers, fonction_tiers, new_prospect_tel.getText().toString().trim(),
                                 "", "", new_prospect_gsm.getText().toString().trim(), new_prospect_mail.getText().toString().trim(),
                                 "", "", "", CreationMenuNavigationDrawer.Login,
@@ -971,6 +979,7 @@ public class Add_prospect_tournee extends AppCompatActivity {
                         if (infoCamion.getCount() > 0) {
                             DEPIDREC = infoCamion.getString(infoCamion.getColumnIndex("DEPID"));
                         } else DEPIDREC = null;
+                        infoCamion.close();
 
                         // The delivery address links to the new tiers by its id as a string. Its
                         // coordinates are the trimmed text of the two TextViews, so a picked
