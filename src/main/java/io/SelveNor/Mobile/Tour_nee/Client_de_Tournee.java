@@ -167,6 +167,7 @@ public class Client_de_Tournee extends AppCompatActivity {
                             .getColumnIndex("TIRCODEPOSTAL"));
                     String pays = info_client.getString(info_client
                             .getColumnIndex("TIRPAYS"));
+                    info_client.close();
 
                     tournee.putExtra("Rue", rue);
                     tournee.putExtra("Ville", ville);
@@ -194,6 +195,12 @@ public class Client_de_Tournee extends AppCompatActivity {
                     new int[]{R.id.name_client, R.id.code_client, R.id.id_client, R.id.adr_id_client});
 
             list.setAdapter(adapter);
+        }
+
+        @Override
+        public void onStop() {
+            super.onStop();
+            ((SimpleCursorAdapter) list.getAdapter()).changeCursor(null);
         }
 
         @Override
@@ -241,6 +248,12 @@ public class Client_de_Tournee extends AppCompatActivity {
         }
 
         @Override
+        public void onStop() {
+            super.onStop();
+            ((SimpleCursorAdapter) list.getAdapter()).changeCursor(null);
+        }
+
+        @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
 
@@ -285,6 +298,12 @@ public class Client_de_Tournee extends AppCompatActivity {
 
 
 
+        }
+
+        @Override
+        public void onStop() {
+            super.onStop();
+            ((SimpleCursorAdapter) list.getAdapter()).changeCursor(null);
         }
 
         @Override
