@@ -138,8 +138,12 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
 
 		} catch (Exception e) {
 		} finally {
-			iStream.close();
-			urlConnection.disconnect();
+			if (iStream != null) {
+				iStream.close();
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return data;
 	}
