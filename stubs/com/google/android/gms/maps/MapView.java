@@ -69,6 +69,31 @@ public class MapView extends View {
         callback.onMapReady(map);
     }
 
+    /** The map's lifecycle, which the activity hands on; this stand-in keeps no state across it. */
+    public void onCreate(android.os.Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(android.os.Bundle outState) {
+    }
+
+    public void onLowMemory() {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return gestures.onTouchEvent(event);

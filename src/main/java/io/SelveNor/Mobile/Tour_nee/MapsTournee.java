@@ -39,6 +39,7 @@ public class MapsTournee extends AppCompatActivity implements OnMapReadyCallback
     DBAdapter db;
     GoogleMap map;
     LinearLayout info_itineraire;
+    MapView mapView;
     Location l;
     int id_commercial;
     String nom_commercial, zone_geog;
@@ -74,7 +75,9 @@ public class MapsTournee extends AppCompatActivity implements OnMapReadyCallback
             }
         });
 
-        ((MapView) findViewById(R.id.map_tournee)).getMapAsync(this);
+        mapView = (MapView) findViewById(R.id.map_tournee);
+        mapView.onCreate(savedInstanceState == null ? null : savedInstanceState.getBundle("mapView"));
+        mapView.getMapAsync(this);
     }
 
     @Override
@@ -167,8 +170,47 @@ public class MapsTournee extends AppCompatActivity implements OnMapReadyCallback
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         db.close();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        mapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundle mapState = new Bundle();
+        mapView.onSaveInstanceState(mapState);
+        outState.putBundle("mapView", mapState);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
     }
 
     /** A client of the route as its marker holds it. */
