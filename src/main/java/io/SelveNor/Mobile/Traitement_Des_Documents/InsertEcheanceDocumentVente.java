@@ -40,6 +40,9 @@ public class InsertEcheanceDocumentVente {
         // writes for the same Entid, which links the two rows. The operation with code "C"
         // supplies DOMID and OPID.
         db.insertNouveauEchDocVente(1,Echeanceid+1,infoTournee.getString(infoTournee.getColumnIndex("DOSID")),String.valueOf(Entid+1),infoOperation.getString(infoOperation.getColumnIndex("DOMID")),type_document,datecreate,DLMNTTTC,0.0,null,infoTiers.getInt(infoTiers.getColumnIndex("RGMID")),"0","1","0",0.0,infoOperation.getString(infoOperation.getColumnIndex("OPID")),null,CreationMenuNavigationDrawer.Login,datecreate,null);
+        infoTiers.close();
+        infoTournee.close();
+        infoOperation.close();
 
     }
 
