@@ -82,6 +82,12 @@ public class InsertEntDocumentVente {
         //Insertion de l'entéte du document
         db.insertNouveauEntDocumentVente(1,Entid+1, docnum,  infoOperation.getString(infoOperation.getColumnIndex("DOMID")), typedocvente, infoTournee.getString(infoTournee.getColumnIndex("DOSID")), infoOperation.getString(infoOperation.getColumnIndex("OPID")),infoOperation.getString(infoOperation.getColumnIndex("SENS")),infoTiers.getString(infoTiers.getColumnIndex("TRFID")), infoTiers.getString(infoTiers.getColumnIndex("TIRID")), "2", infoTiers.getString(infoTiers.getColumnIndex("TIRPAYEUR")), infoTiers.getString(infoTiers.getColumnIndex("TIRFACTURE")), infoTiers.getString(infoTiers.getColumnIndex("ADRFID")), infoTiers.getString(infoTiers.getColumnIndex("ADRLID")), infoTiers.getString(infoTiers.getColumnIndex("CONTACTID")), DOCLONGITUDE, DOCALTITUDE,  infoTournee.getString(infoTournee.getColumnIndex("DEPID")), null, "0", "0", datecreate, datecreate, DLMNTHTBRUT, DLMNTREML,  DLMNTG, DLMNTRETOUR, Double.valueOf(infoTiers.getString(infoTiers.getColumnIndex("TIRTAUXESCOMPTE")).replace(",", ".")),DLMNTESCOMPTE,0.0, DLMNTHTNET, DLMNTTTC, DLMNTTTC, 0.0, DLMNTTVA, DLMNTTPF, null,infoTiers.getString(infoTiers.getColumnIndex("RGMID")),infoTiers.getString(infoTiers.getColumnIndex("TVATID")), infoTiers.getString(infoTiers.getColumnIndex("TPFTID")),infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")), infoTiers.getString(infoTiers.getColumnIndex("DEVID")),infoDevise.getString(infoDevise.getColumnIndex("DEVCOURS")),String.valueOf(DOCCOLISAGE),"1", null, null, null,infoTournee.getString(infoTournee.getColumnIndex("CAMID")),infoTournee.getString(infoTournee.getColumnIndex("TIRCAM")),IDVISITE, infoTournee.getString(infoTournee.getColumnIndex("TRNId")), infoTournee.getString(infoTournee.getColumnIndex("TTRNID")), infoTournee.getString(infoTournee.getColumnIndex("TRNCHAUFID")),infoTournee.getString(infoTournee.getColumnIndex("TRNLIVRID")), "0", "1", null,null, CreationMenuNavigationDrawer.Login,datecreate,null);
 
+        infoNumerotation.close();
+        infoTiers.close();
+        infoTournee.close();
+        modeReg.close();
+        infoOperation.close();
+        infoDevise.close();
     }
 
 }
