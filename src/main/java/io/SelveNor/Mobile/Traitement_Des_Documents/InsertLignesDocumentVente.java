@@ -64,6 +64,7 @@ public class InsertLignesDocumentVente {
             mouvid = maxDocumentID.getMaxMouvID();
             Cursor infoArt = db.recupererInfoArticles(cursorligne.getInt(cursorligne.getColumnIndex("ARTID")));
             infoArt.moveToFirst();
+            infoArt.close();
             // TYPELIGNE is trimmed before comparing, so trailing spaces in the stored code still
             // match.
             if (cursorligne.getString(cursorligne.getColumnIndex("TYPELIGNE")).toString().trim().equals((Setting.OPCODE_QUARANTAINE))) {
@@ -90,6 +91,7 @@ public class InsertLignesDocumentVente {
                     mvtl_final.moveToNext();
 
                 }
+                mvtl_final.close();
             }
             else if (cursorligne.getString(cursorligne.getColumnIndex("TYPELIGNE")).toString().trim().equals((Setting.OPCODE_RETOUR_DLC))) {
                 insertMouvDocumentVente.InsertMouv(db, entid, mouvid, typedocvente, i, datecreate, cursorligne, Setting.OPCODE_RETOUR_DLC);
@@ -112,6 +114,7 @@ public class InsertLignesDocumentVente {
                     mvtl_final.moveToNext();
 
                 }
+                mvtl_final.close();
             }
             else if (cursorligne.getString(cursorligne.getColumnIndex("TYPELIGNE")).toString().trim().equals((Setting.OPCODE_RETOUR_CASSE))) {
                 insertMouvDocumentVente.InsertMouv(db, entid, mouvid, typedocvente, i, datecreate, cursorligne, Setting.OPCODE_RETOUR_CASSE);
@@ -132,6 +135,7 @@ public class InsertLignesDocumentVente {
                     mvtl_final.moveToNext();
 
                 }
+                mvtl_final.close();
             }
             else if (cursorligne.getString(cursorligne.getColumnIndex("TYPELIGNE")).toString().trim().equals((Setting.OPCODE_RETOUR))) {
                 insertMouvDocumentVente.InsertMouv(db, entid, mouvid, typedocvente, i, datecreate, cursorligne, Setting.OPCODE_RETOUR);
@@ -150,6 +154,7 @@ public class InsertLignesDocumentVente {
                     // Column index 1 is read, so the column order of recupererQteLotsreel matters.
                     // The query must return a row, because getDouble throws on an empty cursor.
                     double qte_en_lot = get_qte_lot.getDouble(1);
+                    get_qte_lot.close();
 
                     insertMvtlDocumentVente.InsertMvtl(db, typedocvente, entid, mouvid, mvtlid, j, datecreate
                             , mvtl_final, cursorligne.getString(cursorligne.getColumnIndex("TYPELIGNE")).toString().trim());
@@ -164,6 +169,7 @@ public class InsertLignesDocumentVente {
                     mvtl_final.moveToNext();
 
                 }
+                mvtl_final.close();
             }
             else if (cursorligne.getString(cursorligne.getColumnIndex("TYPELIGNE")).toString().trim().equals((Setting.OPCODE_GRATUIT))) {
 
@@ -187,11 +193,12 @@ public class InsertLignesDocumentVente {
                         updateArtStock.updateStock(db, qte_en_lot,
                                 mvtl_final.getDouble(mvtl_final.getColumnIndex("VTLQTE")), cursorligne.getInt(cursorligne.getColumnIndex("ARTID")), astin);
                     }
-
+                    get_qte_lot.close();
 
                     mvtl_final.moveToNext();
 
                 }
+                mvtl_final.close();
             }
             else if (cursorligne.getString(cursorligne.getColumnIndex("TYPELIGNE")).toString().trim().equals((Setting.OPCODE_DEMANDECHARGEMENT))) {
                 // The line number here comes from the highest existing DEMANDECHARGEMENT number
@@ -219,6 +226,7 @@ public class InsertLignesDocumentVente {
                     mvtl_final.moveToNext();
 
                 }
+                mvtl_final.close();
 
             }
             else if (cursorligne.getString(cursorligne.getColumnIndex("TYPELIGNE")).toString().trim().equals((Setting.OPCODE_VENTE))) {
@@ -243,15 +251,18 @@ public class InsertLignesDocumentVente {
                                 mvtl_final.getDouble(mvtl_final.getColumnIndex("VTLQTE")), cursorligne.getInt(cursorligne.getColumnIndex("ARTID")), astin);
                     }
 
+                    get_qte_lot.close();
                     mvtl_final.moveToNext();
 
                 }
+                mvtl_final.close();
             }
 
             // The outer cursor is advanced only here. The branches must not move cursorligne,
             // because they read it throughout.
             cursorligne.moveToNext();
         }
+        cursorligne.close();
 
     }
 
