@@ -27,6 +27,7 @@ public class InsertMouvDocumentVente {
 
         int compteur =infoNumerotation.getInt(infoNumerotation.getColumnIndex("NUMCOMPTEUR"));
         String racine = infoNumerotation.getString(infoNumerotation.getColumnIndex("NUMRACINE"));
+        infoNumerotation.close();
 
         int new_compteur = compteur + 1;
 
@@ -164,6 +165,8 @@ public class InsertMouvDocumentVente {
                 datecreate, //DATEUPDATE
                 null //DCOMMENTAIRE
         );
+        infoTournee.close();
+        infoOperation.close();
 
     }
 
