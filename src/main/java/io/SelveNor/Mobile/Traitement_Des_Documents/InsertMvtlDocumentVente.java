@@ -50,6 +50,8 @@ public class InsertMvtlDocumentVente {
                 datecreate, //DATEUPDATE
                 null //DCOMMENTAIRE
         );
+        infoTournee.close();
+        infoOperation.close();
 
     }
 
