@@ -53,6 +53,7 @@ public class InsertNewLigneStock {
                 datecreate,//datecreate
                 null//dcommentaire
         );
+        infoCodeOP.close();
 
     }
 
