@@ -15,6 +15,7 @@ public class UpdateCompteurDocumentVente {
         // throws.
         infoNumerotation.moveToFirst();
         int compteur = infoNumerotation.getInt(infoNumerotation.getColumnIndex("NUMCOMPTEUR"));
+        infoNumerotation.close();
 
         int new_compteur = compteur + 1 ;
 
