@@ -25,6 +25,7 @@ public class Activity_choit_qte extends Activity {
     public static String type_ligne = Setting.OPCODE_VENTE;
 
     int qte_demandee ;
+    private AlertDialog dialogQte;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,10 +48,12 @@ public class Activity_choit_qte extends Activity {
     }
     @Override
     protected void onStart() {
-        // The quantity dialog is rebuilt on every start, so coming back to this activity prompts
-        // again.
+        // The quantity dialog is rebuilt on start unless it is still showing, so coming back to
+        // this activity prompts again.
         super.onStart();
-        AlertQte(nomarticle, id_article);
+        if (dialogQte == null || !dialogQte.isShowing()) {
+            AlertQte(nomarticle, id_article);
+        }
     }
 
     public void AlertQte(String title, String id_article) {
@@ -59,6 +62,7 @@ public class Activity_choit_qte extends Activity {
         dialog.setView(v);
         dialog.setCancelable(false);
         final AlertDialog ad=dialog.create();
+        dialogQte = ad;
 
         ad.setTitle(title);
         ad.setIcon(R.drawable.ic_article);
@@ -71,6 +75,7 @@ public class Activity_choit_qte extends Activity {
         // Reads the tiers with id 1; the value is not used further.
         Cursor infoTiers = db.recupererInfoTiers(1);
         assejutiftva                 = infoTiers.moveToFirst() ? infoTiers.getString(infoTiers.getColumnIndex("TIRISASSUJETTITVA")) : null;
+        infoTiers.close();
 
 
         ok.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +91,12 @@ public class Activity_choit_qte extends Activity {
 
                 // Integer.valueOf throws NumberFormatException on empty input or a decimal such as
                 // "2.5".
-                qte_demandee = Integer.valueOf(tv_qte.getText().toString().toString().trim());
+                try {
+                    qte_demandee = Integer.valueOf(tv_qte.getText().toString().toString().trim());
+                } catch (NumberFormatException e) {
+                    info_art.close();
+                    return;
+                }
 
 
                 // Columns 19, 13 and 14 are read by position, so the query's column order must not
@@ -116,6 +126,7 @@ public class Activity_choit_qte extends Activity {
                 }
 
 
+                info_art.close();
                 int ASTID = 1 ;
                 // The line total (TTC) is qte × final price × (1 + rate / 100), whether the price
                 // includes tax or not. The tax amount is qte × final price × rate / 100, for

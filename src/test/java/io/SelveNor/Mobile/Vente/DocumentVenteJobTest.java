@@ -216,6 +216,25 @@ public class DocumentVenteJobTest {
         assertFalse(vente.isFinishing());
     }
 
+    /** OK with no quantity typed leaves the prompt open and stages nothing; a quantity then goes in. */
+    @Test
+    public void anEmptyQuantityKeepsThePromptOpen() {
+        DocumentVente vente = document(2).get();
+        RecyclerView cards = vente.findViewById(R.id.recycler_articles_doc_vente);
+        Jobs.layout(cards);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_articles).performClick();
+        Activity choix = Jobs.next(vente);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertFalse(choix.isFinishing());
+        assertTrue(dialog.isShowing());
+        assertEquals(0, (int) number("SELECT COUNT(*) FROM TABLEMEMOIREDOCVENTE"));
+        ((EditText) dialog.findViewById(R.id.tvMaxQte)).setText("2");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(choix.isFinishing());
+        assertEquals(1, (int) number("SELECT COUNT(*) FROM TABLEMEMOIREDOCVENTE"));
+    }
+
     @Test
     public void quoteSavedWithoutStockChange() {
         ecrireEtEnregistrer(0, Gestion_Lot_Devis_Commande.class);
