@@ -53,7 +53,7 @@ public class AdapterArticlesVente extends RecyclerView.Adapter<AdapterArticlesVe
         holder.tv_ref_article.setText(art_view.getDesignation_art());
         holder.ref_articles.setText(art_view.getRef_articles());
         holder.qte_articles.setText(art_view.getQte_articles());
-        MyViewHolder.id_articles.setText(art_view.getId_articles());
+        holder.id_articles.setText(art_view.getId_articles());
         // getImageArticle must return a non-null bitmap, or the width call throws.
         Bitmap mbitmap = art_view.getImageArticle();
         // A new bitmap of the same size and config is created on every bind.
@@ -92,7 +92,7 @@ public class AdapterArticlesVente extends RecyclerView.Adapter<AdapterArticlesVe
 
         public TextView tv_ref_article,ref_articles,qte_articles;
         public ImageView img_articles;
-        public static TextView id_articles;
+        public TextView id_articles;
 
         public MyViewHolder(View view) {
             super(view);
