@@ -2,6 +2,7 @@ package io.SelveNor.Mobile.Vente;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,9 +46,11 @@ public class AdapterListHisDocumentVente extends CursorAdapter{
         // Only the row whose position equals selection receives the highlight colour.
         if (position == selection) {
             relativeLayout.setBackgroundColor(c.getResources().getColor(R.color.item_list_selected));
+        } else {
+            relativeLayout.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        return super.getView(position, convertView, parent);
+        return super.getView(position, v, parent);
     }
 
     @Override
