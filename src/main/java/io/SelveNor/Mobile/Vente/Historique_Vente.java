@@ -83,11 +83,12 @@ public class Historique_Vente extends AppCompatActivity
         System.out.println("Type Doc est : " + type_doc);
         db = new DBAdapter(this);
         db.open();
+        Cursor infoNumerotation = null;
         try
         {
             // Any failure here, such as no numbering row for type_doc or a missing column, falls
             // into the catch. The error dialog then closes the activity.
-            Cursor infoNumerotation = db.getInfoNumerotation(type_doc);
+            infoNumerotation = db.getInfoNumerotation(type_doc);
             infoNumerotation.moveToFirst();
             int compteur = infoNumerotation.getInt(infoNumerotation.getColumnIndex("NUMCOMPTEUR"));
             String code = infoNumerotation.getString(infoNumerotation.getColumnIndex("NUMCODE"));
@@ -103,6 +104,12 @@ public class Historique_Vente extends AppCompatActivity
         } catch (Exception e)
         {
             AlertException(getResources().getString(R.string.NOT_TYPE_DOCUMENT));
+        } finally
+        {
+            if (infoNumerotation != null)
+            {
+                infoNumerotation.close();
+            }
         }
         info_devis = new Intent(Historique_Vente.this, Info_document_vente.class);
         nouveau_document_vente = new Intent(Historique_Vente.this, DocumentVente.class);
