@@ -125,6 +125,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
             infoVisites.add(new InfoVisite(C_list_id_tiers.getInt(C_list_id_tiers.getColumnIndex("ENTITYID")), C_list_id_tiers.getString(C_list_id_tiers.getColumnIndex("VSTID")).trim()));
             C_list_id_tiers.moveToNext();
         }
+        C_list_id_tiers.close();
 
         //Init layout viewpager and tablayout
 
@@ -197,6 +198,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
                 }
 
             }
+            c_tous_visite.close();
 
         } else {
             // Sectors are limited to the tiers of the chosen day, and the first tab counts only
@@ -226,6 +228,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
                 }
 
             }
+            c_cursor_by_visite.close();
 
         }
     }
@@ -248,6 +251,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
                 adapter_frag.addFragment(tiers_by_secteur, c_tous_visite.getString(c_tous_visite.getColumnIndex("IDN2")));
                 c_tous_visite.moveToNext();
             }
+            c_tous_visite.close();
 
         } else {
             Cursor c_cursor_by_visite = db.getSecteurTiersVenteByVisite(list_Id_Tiers, "C");
@@ -259,6 +263,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
                 adapter_frag.addFragment(tiers_by_secteur, c_cursor_by_visite.getString(c_cursor_by_visite.getColumnIndex("IDN2")));
                 c_cursor_by_visite.moveToNext();
             }
+            c_cursor_by_visite.close();
 
         }
 
@@ -545,12 +550,12 @@ public class List_Tiers_Vente extends AppCompatActivity {
                     Cursor infoTournee = db.reccupererInfoTournee();
                     infoTournee.moveToFirst();
                     // Before any choice is offered, the numbering for BONLIVRAISON must exist
-                    // whatever type is picked later. The tournee cursor must also have a row,
-                    // because DOSID is read from it without a count check.
+                    // whatever type is picked later. The tournee cursor must also have a row
+                    // holding a non-empty DOSID.
                     if (infoNumerotation.getCount() == 0) {
                         Alert_Error(mContext.getResources().getString(R.string.NOT_TYPE_DOCUMENT));
                     } else {
-                        if (infoTournee.getString(infoTournee.getColumnIndex("DOSID")) == null || infoTournee.getString(infoTournee.getColumnIndex("DOSID")).isEmpty()) {
+                        if (infoTournee.getCount() == 0 || infoTournee.getString(infoTournee.getColumnIndex("DOSID")) == null || infoTournee.getString(infoTournee.getColumnIndex("DOSID")).isEmpty()) {
                             Alert_Error(mContext.getResources().getString(R.string.NOT_DOSID));
                         } else {
                             // The ids are read back from the bound TextViews, trimmed, and not
@@ -558,6 +563,8 @@ public class List_Tiers_Vente extends AppCompatActivity {
                             AlertNouveauDocumentVente(holder.id_client.getText().toString().trim(), holder.tv_design_tiers.getText().toString().trim(), holder.id_visite.getText().toString().trim());
                         }
                     }
+                    infoNumerotation.close();
+                    infoTournee.close();
 
                 }
             });
@@ -804,6 +811,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
                 c.moveToFirst();
                 artList_tous_secteur = new ArrayList<>();
                 artList_tous_secteur = FillTiersView(c, artList_tous_secteur);
+                c.close();
                 tv_date_visite.setText("Tournée du : " + date_visites);
 
             } else {
@@ -811,6 +819,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
                 c.moveToFirst();
                 artList_tous_secteur = new ArrayList<>();
                 artList_tous_secteur = FillTiersView(c, artList_tous_secteur);
+                c.close();
                 // In per-day mode date_visites must follow dd/MM/yyyy. If parsing fails, date
                 // stays null and the format calls below throw. The label is the day name in the
                 // default locale, then " le ", then the date with dashes.
@@ -837,7 +846,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
                 recyclerView.setLayoutManager(mLayoutManager);
                 // 10 dp is converted to pixels, so with a density of 2.0 the spacing is 20 px.
                 // Tablets show three columns and phones show one.
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             } else {
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
@@ -934,6 +943,20 @@ public class List_Tiers_Vente extends AppCompatActivity {
         }
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (secteur == null && savedInstanceState != null) {
+                secteur = savedInstanceState.getString("secteur");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("secteur", secteur);
+        }
+
+        @Override
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container, Bundle savedInstanceState) {
             setHasOptionsMenu(true);
@@ -948,12 +971,14 @@ public class List_Tiers_Vente extends AppCompatActivity {
                 c.moveToFirst();
                 artList_by_secteur = new ArrayList<>();
                 artList_by_secteur = FillTiersView(c, artList_by_secteur);
+                c.close();
                 tv_date_visite.setText("Tournée du : " + date_visites);
             } else {
                 Cursor c = db.getTousTiersVisiteByDayBySecteur(list_Id_Tiers, secteur, "C");
                 c.moveToFirst();
                 artList_by_secteur = new ArrayList<>();
                 artList_by_secteur = FillTiersView(c, artList_by_secteur);
+                c.close();
                 SimpleDateFormat inFormat = new SimpleDateFormat("dd/MM/yyyy");
                 Date date = null;
                 try {
@@ -973,7 +998,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
             if (isTablet(getActivity())) {
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
                 recyclerView.setLayoutManager(mLayoutManager);
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics())), true));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             } else {
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
