@@ -122,7 +122,7 @@ public class Profil_Document_Vente extends AppCompatActivity {
     private String mConnectedDeviceName = null;
 
     /**
-     * Static and replaced in onStart and in the print click, so code here always reads the latest
+     * Static, created in onStart if absent and replaced in the print click, so code here always reads the latest
      * instance through the class.
      */
     public static BluetoothService mService = null;
@@ -267,6 +267,9 @@ public class Profil_Document_Vente extends AppCompatActivity {
                     }
                     mnt_tot_document
                             .setText(format.format(doc_info.getDouble(doc_info.getColumnIndex("DOCMNTTTC"))) + " TND");
+                    doc_info.close();
+                    infoTiers.close();
+                    C_solde_cli.close();
                 } else {
                     // The first selection slides the panel in over 1000 ms. The data is filled in
                     // when the animation starts, so the panel is never shown empty.
@@ -309,6 +312,9 @@ public class Profil_Document_Vente extends AppCompatActivity {
                             value_solde_profil.setText(format.format(C_solde_cli.getDouble(1)) + " TND");
                             mnt_tot_document.setText(format.format(doc_info.getDouble(doc_info.getColumnIndex("DOCMNTTTC")))
                                     + " TND");
+                            doc_info.close();
+                            infoTiers.close();
+                            C_solde_cli.close();
                         }
 
                         @Override
@@ -338,8 +344,8 @@ public class Profil_Document_Vente extends AppCompatActivity {
                 DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                 df.format(Calendar.getInstance().getTime());
                 // For document number "BL42" this writes <external storage>/DocumentValide/DOCNUMBL42.txt,
-                // making the folder first. If FileWriter still throws IOException, nothing is
-                // written, and the toast below still shows.
+                // making the folder first. If the file cannot be written, an error toast shows
+                // instead of the validation toast.
                 String fileNamevente = Environment.getExternalStorageDirectory() + "/DocumentValide/DOCNUM" + num_doc_selectionne + ".txt";
                 new File(fileNamevente).getParentFile().mkdirs();
 
@@ -352,6 +358,7 @@ public class Profil_Document_Vente extends AppCompatActivity {
                     // Header line "E;number;date;tiers" with a semicolon separator. The tiers
                     // value is column 2 of the tiers cursor.
                     pw.append("E;" + num_doc_selectionne + ";" + date_doc_selectionne + ";" + infoTiers.getString(2) + "\n");
+                    infoTiers.close();
 
                     Cursor list_art = db.recupererListArticleHisVente(docid_selectionne);
                     list_art.moveToFirst();
@@ -365,9 +372,16 @@ public class Profil_Document_Vente extends AppCompatActivity {
                         pw.append("L;" + list_art.getString(list_art.getColumnIndex("ARTCODE")) + ";" + prix_uni + ";" + list_art.getString(list_art.getColumnIndex("DLQTE")) + "\n");
                         list_art.moveToNext();
                     }
+                    list_art.close();
+                    // PrintWriter does not throw on write errors, so they are checked here.
+                    if (pw.checkError()) {
+                        throw new IOException("Erreur d'écriture : " + fileNamevente);
+                    }
+                    showToast("Document validé");
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("Document non validé");
                 } finally {
                     if (pw != null) {
                         try {
@@ -376,8 +390,6 @@ public class Profil_Document_Vente extends AppCompatActivity {
                             ex.printStackTrace();
                         }
                     }
-                    // Runs in finally, so it shows even when the write failed.
-                    showToast("Document validé");
                 }
             }
         });
@@ -475,6 +487,12 @@ public class Profil_Document_Vente extends AppCompatActivity {
             SendDataByte(("                                      A BIENTOT\n").getBytes(CHINESE));
             // Blank lines feed the paper past the cutter after the last text.
             SendDataByte(("\n\n\n\n\n\n\n\n").getBytes(CHINESE));
+            ent1.close();
+            ent2.close();
+            list_art.close();
+            list_art_retour.close();
+            doc_info.close();
+            infoTiers.close();
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -556,16 +574,20 @@ public class Profil_Document_Vente extends AppCompatActivity {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     Cursor c_searsh_doc = db.recupererNewPieceVenteFiltre(edit_search_doc_vente.getText().toString().trim().replaceAll("'", "\"")
                             .toLowerCase(), edit_search_doc_vente.getText().toString().trim().replaceAll("'", "\"").toLowerCase(), typedocid);
+                    AdapterListHisDocumentVente ancienAdapter = adapterListHisDocumentVente;
                     adapterListHisDocumentVente = new AdapterListHisDocumentVente(Profil_Document_Vente.this, c_searsh_doc, list_historiques_bl);
                     list_historiques_bl.setAdapter(adapterListHisDocumentVente);
+                    ancienAdapter.changeCursor(null);
 
                 }
 
             });
 
-            // A fresh service is created each time the screen starts, so mService is never null
+            // A service is created when the screen starts if none exists, so mService is never null
             // when the print button is pressed.
-            mService = new BluetoothService(this, mHandler);
+            if (mService == null) {
+                mService = new BluetoothService(this, mHandler);
+            }
         } catch (Exception e) {
             AlertException(getResources().getString(R.string.NOT_TYPE_DOCUMENT));
         }
