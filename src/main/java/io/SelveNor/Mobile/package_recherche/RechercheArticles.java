@@ -63,6 +63,8 @@ public class RechercheArticles extends AppCompatActivity {
             list_code.add(c.getString(2));
             c.moveToNext();
         }
+        c.close();
+        db.close();
 
         // Runs before the adapter is built, so matches from the launching intent are already in
         // adapRech when the list first draws.
@@ -110,6 +112,13 @@ public class RechercheArticles extends AppCompatActivity {
     }
     public void binddata(String q) {
 
+        list_name_aux.clear();
+        list_code_aux.clear();
+        adapRech.clear();
+        View old = cr_layout.findViewWithTag("recherche_vide");
+        if (old != null) {
+            cr_layout.removeView(old);
+        }
         for (int i = 0; i < list_name.size(); i++) {
             // Substring match is case-sensitive. An empty query matches every name, because
             // contains("") is true.
@@ -123,6 +132,9 @@ public class RechercheArticles extends AppCompatActivity {
             // Articles carry no tier id, so 0 is passed.
             adapRech.add(new AdapRech(list_name_aux.get(j),list_code_aux.get(j),0));
         }
+        if (adapterRecherche != null) {
+            adapterRecherche.notifyDataSetChanged();
+        }
 
         // With no match the list is hidden, and a centred message is added to the layout in its
         // place.
@@ -134,7 +146,10 @@ public class RechercheArticles extends AppCompatActivity {
             tv.setTextSize(24);
             tv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             tv.setGravity(Gravity.CENTER);
+            tv.setTag("recherche_vide");
             cr_layout.addView(tv);
+        } else {
+            list.setVisibility(View.VISIBLE);
         }
     }
     @Override
