@@ -14,11 +14,13 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xmlpull.v1.XmlPullParser;
@@ -98,5 +100,16 @@ public class SearchJobTest {
         Intent profil = tapResult(search(catalogue, R.id.toolbar_list_article, R.id.search_article, "Biscuits", RechercheArticles.class));
         assertEquals(ProfilArticles.class.getName(), profil.getComponent().getClassName());
         assertEquals("3", profil.getStringExtra("code_article"));
+    }
+
+    @Test
+    public void aSecondSearchOnTheSearchScreenShowsOnlyItsOwnResults() {
+        Jobs.main();
+        Intent cafe = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), RechercheClients.class)
+                .putExtra(SearchManager.QUERY, "Café");
+        ActivityController<RechercheClients> screen = Robolectric.buildActivity(RechercheClients.class, cafe).setup();
+        screen.newIntent(new Intent(cafe).putExtra(SearchManager.QUERY, "Grossiste"));
+        Intent fiche = tapResult(screen.get());
+        assertEquals("3", fiche.getStringExtra("id_clients"));
     }
 }

@@ -66,6 +66,8 @@ public class RechercheClients extends AppCompatActivity {
             list_id_tiers.add(c.getInt(1));
             c.moveToNext();
         }
+        c.close();
+        db.close();
 
         // Runs before the adapter is built, so results from the launching intent are already in
         // adapRech.
@@ -121,6 +123,15 @@ public class RechercheClients extends AppCompatActivity {
     }
     public void binddata(String q) {
 
+        list_name_aux.clear();
+        list_code_aux.clear();
+        list_id_aux.clear();
+        adapRech.clear();
+        list.setVisibility(View.VISIBLE);
+        View old = cr_layout.findViewWithTag(R.string.recherche_vide);
+        if (old != null) {
+            cr_layout.removeView(old);
+        }
         for (int i = 0; i < list_name.size(); i++) {
             // Case-sensitive substring test. An empty query matches every client.
             if (list_name.get(i).contains(q)) {
@@ -135,6 +146,9 @@ public class RechercheClients extends AppCompatActivity {
         for(int j=0;j<list_name_aux.size();j++){
             adapRech.add(new AdapRech(list_name_aux.get(j),list_code_aux.get(j),list_id_aux.get(j)));
         }
+        if (adapterRecherche != null) {
+            list.setAdapter(adapterRecherche);
+        }
 
         // No match hides the list and shows a centred message filling the layout.
         if (list_name_aux.isEmpty() == true) {
@@ -145,6 +159,7 @@ public class RechercheClients extends AppCompatActivity {
                 tv.setTextSize(24);
                 tv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 tv.setGravity(Gravity.CENTER);
+                tv.setTag(R.string.recherche_vide);
                 cr_layout.addView(tv);
         }
     }
