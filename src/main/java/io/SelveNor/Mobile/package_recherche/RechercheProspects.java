@@ -40,6 +40,7 @@ public class RechercheProspects extends AppCompatActivity {
     Toolbar toolbar;
     CoordinatorLayout cr_layout;
     TextView name_client, code_client,id_client,adr_id_client;
+    TextView tv_vide;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,6 +67,8 @@ public class RechercheProspects extends AppCompatActivity {
             list_id_tiers.add(c.getInt(c.getColumnIndex("TIRID")));
             c.moveToNext();
         }
+        c.close();
+        db.close();
 
         // Handled before the adapter exists, so the first results are already in adapRech.
         hendleSearch(getIntent());
@@ -103,6 +106,7 @@ public class RechercheProspects extends AppCompatActivity {
 
         setIntent(intent);
         hendleSearch(intent);
+        adapterRecherche.notifyDataSetChanged();
 
 
     }
@@ -119,6 +123,16 @@ public class RechercheProspects extends AppCompatActivity {
         }
     }
     public void binddata(String q) {
+
+        list_name_aux.clear();
+        list_code_aux.clear();
+        list_id_aux.clear();
+        adapRech.clear();
+        if (tv_vide != null) {
+            cr_layout.removeView(tv_vide);
+            tv_vide = null;
+        }
+        list.setVisibility(View.VISIBLE);
 
         for (int i = 0; i < list_name.size(); i++) {
             // Case-sensitive substring test. An empty query matches every prospect.
@@ -144,6 +158,7 @@ public class RechercheProspects extends AppCompatActivity {
             tv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             tv.setGravity(Gravity.CENTER);
             cr_layout.addView(tv);
+            tv_vide = tv;
         }
     }
     @Override
