@@ -14,6 +14,7 @@ public class State_EditText {
             @Override
             public void onClick(View v) {
                 et.setFocusable(true);
+                et.setFocusableInTouchMode(true);
             }
         });
     }
