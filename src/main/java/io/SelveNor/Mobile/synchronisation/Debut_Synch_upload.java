@@ -385,6 +385,7 @@ public class Debut_Synch_upload extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            db.close();
             db = new DBAdapter(Debut_Synch_upload.this);
             db.open();
             progress.setVisibility(View.VISIBLE);
@@ -473,9 +474,14 @@ public class Debut_Synch_upload extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             // "0" shows the connection-failure alert; any other value shows the end-of-sending
-            // message and closes the connection.
+            // message. Both close the connection.
             if (file_url.equals("0")) {
                 alert_test_connection_ftp(getResources().getString(R.string.Information), getResources().getString(R.string.failed_connect_ftp));
+                try {
+                    ftpClient.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 progress.setVisibility(View.GONE);
             } else {
                 alert_test_connection_ftp(getResources().getString(R.string.Information), getResources().getString(R.string.fin_envoie));
@@ -504,6 +510,7 @@ public class Debut_Synch_upload extends AppCompatActivity {
             // trim() keeps stray whitespace from the property out of the remote path.
             NUMBERSERIAL = getSerialDevice().trim();
             dir = "/www/appvendor/clientco/Mobile/" + NUMBERSERIAL + "/Emis/";
+            db.close();
             db = new DBAdapter(Debut_Synch_upload.this);
             db.open();
             progress.setVisibility(View.VISIBLE);

@@ -259,6 +259,7 @@ public class Debut_Synchro extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            db.close();
             db = new DBAdapter(Debut_Synchro.this);
             db.open();
             progress.setVisibility(View.VISIBLE);
