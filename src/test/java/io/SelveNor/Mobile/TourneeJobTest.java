@@ -114,11 +114,7 @@ public class TourneeJobTest {
         assertEquals("Walid Ayari", extras.getString("Nom_commercial"));
         for (String key : new String[]{"Rue", "city", "codepostal", "country", "zonegeog"}) assertTrue(key, extras.containsKey(key));
 
-        ((EditText) form.findViewById(R.id.tiers_nom)).setText("Epicerie du Lac");
-        ((EditText) form.findViewById(R.id.nouveau_tiers_tel)).setText("71000111");
-        choisir(form, R.id.tiers_spinner_categorie, 1);
-        choisir(form, R.id.tiers_spinner_gouvernorat, 1);
-        choisir(form, R.id.tiers_spinner_delegation, 1);
+        remplir(form);
         form.findViewById(R.id.voir_pos_Tiers).performClick();
         ShadowActivity.IntentForResult pos = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Pos_Prospect.class.getName(), pos.intent.getComponent().getClassName());
@@ -143,11 +139,7 @@ public class TourneeJobTest {
     public void theMainContactNamedOnTheProspectFormIsWrittenUnderItsOwnName() {
         MapsTournee maps = (MapsTournee) Jobs.drawerGroup(mainAt(36.8, 10.18), "Tournée");
         Add_prospect_tournee form = (Add_prospect_tournee) Jobs.click(maps, R.id.btn_prospect_tournee);
-        ((EditText) form.findViewById(R.id.tiers_nom)).setText("Epicerie du Lac");
-        ((EditText) form.findViewById(R.id.nouveau_tiers_tel)).setText("71000111");
-        choisir(form, R.id.tiers_spinner_categorie, 1);
-        choisir(form, R.id.tiers_spinner_gouvernorat, 1);
-        choisir(form, R.id.tiers_spinner_delegation, 1);
+        remplir(form);
         form.findViewById(R.id.edit_tiers_nom_principal_contact).performClick();
         android.support.v7.app.AlertDialog contact = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) contact.findViewById(R.id.nom_contact_liv_client)).setText("Ben Salah");
@@ -188,6 +180,15 @@ public class TourneeJobTest {
         final GoogleMap[] map = new GoogleMap[1];
         ((MapView) maps.findViewById(R.id.map_tournee)).getMapAsync(m -> map[0] = m);
         return map[0];
+    }
+
+    /** Fills what the prospect form requires: name "Epicerie du Lac", phone, category, governorate, delegation. */
+    private static void remplir(Activity form) {
+        ((EditText) form.findViewById(R.id.tiers_nom)).setText("Epicerie du Lac");
+        ((EditText) form.findViewById(R.id.nouveau_tiers_tel)).setText("71000111");
+        choisir(form, R.id.tiers_spinner_categorie, 1);
+        choisir(form, R.id.tiers_spinner_gouvernorat, 1);
+        choisir(form, R.id.tiers_spinner_delegation, 1);
     }
 
     private static void choisir(Activity screen, int spinner, int position) {

@@ -91,8 +91,8 @@ public class DocumentVenteJobTest {
         vente.pause().resume();
     }
 
-    /** The lot screen the document opened for article 4: 3 from lot L2026B (ASTIN 5), then its button. */
-    private void lot(ActivityController<DocumentVente> vente, Class<?> ecran) {
+    /** The lot screen the document opened for article 4, with lot L2026B (ASTIN 5) picked. */
+    private static Activity lotL2026B(ActivityController<DocumentVente> vente, Class<?> ecran) {
         Activity lots = Jobs.next(vente.get());
         assertEquals(ecran, lots.getClass());
         Spinner spinner = lots.findViewById(R.id.spinner_no_lot);
@@ -100,6 +100,12 @@ public class DocumentVenteJobTest {
             if (spinner.getItemAtPosition(i).toString().endsWith("_5")) spinner.setSelection(i);
         }
         ShadowLooper.idleMainLooper();
+        return lots;
+    }
+
+    /** The lot screen the document opened for article 4: 3 from lot L2026B (ASTIN 5), then its button. */
+    private void lot(ActivityController<DocumentVente> vente, Class<?> ecran) {
+        Activity lots = lotL2026B(vente, ecran);
         ((EditText) lots.findViewById(R.id.qte_choit_lot)).setText("3");
         lots.findViewById(R.id.enregistrer).performClick();
         lots.findViewById(R.id.fab_gestion_lot).performClick();
@@ -265,13 +271,7 @@ public class DocumentVenteJobTest {
     private void quantiteDeLotVideRefusee(int type, Class<?> ecran) {
         ActivityController<DocumentVente> controller = document(type);
         article(controller, "4", "3");
-        Activity lots = Jobs.next(controller.get());
-        assertEquals(ecran, lots.getClass());
-        Spinner spinner = lots.findViewById(R.id.spinner_no_lot);
-        for (int i = 1; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().endsWith("_5")) spinner.setSelection(i);
-        }
-        ShadowLooper.idleMainLooper();
+        Activity lots = lotL2026B(controller, ecran);
         ((EditText) lots.findViewById(R.id.qte_choit_lot)).setText("");
         lots.findViewById(R.id.enregistrer).performClick();
         assertEquals(lots.getString(R.string.test_qte_article_lot), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
