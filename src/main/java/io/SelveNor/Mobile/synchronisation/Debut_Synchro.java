@@ -269,6 +269,7 @@ public class Debut_Synchro extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... f_url) {
+            int received = 0;
             try {
                 ftpClient = ftp.connect();
                 int reply = ftpClient.getReplyCode();
@@ -286,7 +287,7 @@ public class Debut_Synchro extends AppCompatActivity {
                 FTPFile[] subFiles = ftpClient.listFiles(remoteDirPath);
                 System.out.println("nombre  de fichier est : " + subFiles.length);
 
-                if (subFiles != null && subFiles.length > 2) {
+                if (subFiles != null && subFiles.length > 0) {
                     for (int z = 0; z < subFiles.length; z++) {
                         String currentFileName = subFiles[z].getName();
                         System.out.println("nom de fichier est : " + currentFileName);
@@ -295,6 +296,7 @@ public class Debut_Synchro extends AppCompatActivity {
                                 || !isInsideFolder("/sdcard/Synchronisation/Recu", currentFileName)
                                 || !isInsideFolder(root.getPath(), currentFileName)) {
                         } else {
+                            received++;
                             ftpClient.mlistFile("/www/examplevendor/ACME/Web/" + getSerialDevice().trim() + "/Emis/" + currentFileName);
                             output = new FileOutputStream("/sdcard/Synchronisation/Recu/" + currentFileName);
                             boolean success = ftpClient.retrieveFile("/www/examplevendor/ACME/Web/" + getSerialDevice().trim() + "/Emis/" + currentFileName, output);
@@ -307,7 +309,11 @@ public class Debut_Synchro extends AppCompatActivity {
                             InputStreamReader in = new InputStreamReader(fich);
                             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                             DocumentBuilder builder = factory.newDocumentBuilder();
-                            document = builder.parse(new InputSource(in));
+                            try {
+                                document = builder.parse(new InputSource(in));
+                            } finally {
+                                in.close();
+                            }
                             scanner = new ScannerFileXML(document, column, value);
                             scanner.PrevisitDocument("0");
                             int nbrcol = scanner.nbrcolonnestest;
@@ -315,8 +321,8 @@ public class Debut_Synchro extends AppCompatActivity {
 
                             String[] parts = currentFileName.split(Pattern.quote("."));
                             System.out.println("name of table is : " + parts[0]);
-                            db.TruncateTable(parts[0]);
                             if (parts[0].equals("ARTICLES")) {
+                                db.TruncateTable(parts[0]);
                                 for (int j = 0; j < nblignes; j++) {
                                     scanner.visitDocument(String.valueOf(j));
                                     ContentValues values = new ContentValues();
@@ -332,10 +338,10 @@ public class Debut_Synchro extends AppCompatActivity {
                                             imgart = new FileInputStream("/sdcard/photos_not_found.png");
                                             byte[] img1 = new byte[imgart.available()];
                                             imgart.read(img1);
+                                            imgart.close();
                                             values.put("AFMPHOTOS", img1);
                                             System.out.println("/sdcard/" + design_art + ".jpg");
-                                        }
-                                        if (scanner.column.get(i).equals("ARTPHOTO")) {
+                                        } else if (scanner.column.get(i).equals("ARTPHOTO")) {
                                             FileInputStream imgart;
 
                                             boolean test_exist_img_art = new File("/sdcard/"+name_img_art).isFile();
@@ -347,6 +353,7 @@ public class Debut_Synchro extends AppCompatActivity {
 
                                             byte[] img1 = new byte[imgart.available()];
                                             imgart.read(img1);
+                                            imgart.close();
                                             values.put("ARTPHOTO", img1);
                                         } else
                                             values.put(scanner.column.get(i), scanner.value.get(i).trim());
@@ -360,6 +367,7 @@ public class Debut_Synchro extends AppCompatActivity {
                                     parts[0].equals("ECHEANCE") || parts[0].equals("REGLEMENT") || parts[0].equals("REGECH")) {
                                 // these tables are downloaded but not imported
                             } else {
+                                db.TruncateTable(parts[0]);
                                 System.out.println("le nbr de colonne est : " + nbrcol);
                                 System.out.println("le nbr de colonne est : " + nblignes);
 
@@ -383,9 +391,15 @@ public class Debut_Synchro extends AppCompatActivity {
                     return "2";
 
             } catch (Exception e) {
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 return "0";
             }
-            return "1";
+            return received > 0 ? "1" : "2";
         }
 
         @Override
@@ -610,12 +624,15 @@ public class Debut_Synchro extends AppCompatActivity {
                                 ftpClient = ftp.connect();
                                 instream = new FileInputStream("/sdcard/Synchronisation/Recu/" + currentFileName);
                                 boolean ok = ftpClient.storeFile(dir + date + "/" + currentFileName, instream);
+                                if (!ok)
+                                    return "0";
                             }
 
 
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return "0";
                         } finally {
                             if(instream!=null)
                                 instream.close();
