@@ -181,6 +181,38 @@ public class SynchronisationTest {
     }
 
     @Test
+    public void twoFilesAreImportedWithBothPhotosAndTheDocumentTablesStay() throws Exception {
+        OfficeData.load(context, "client_documents");
+        File documents = new File(OfficeData.dir().getParentFile(), "client_documents/ENT.xml");
+        for (File f : new File(web, "Emis").listFiles()) assertTrue(f.delete());
+        Files.copy(new File(OfficeData.dir(), "ARTICLES.xml").toPath(), new File(web, "Emis/ARTICLES.xml").toPath());
+        Files.copy(documents.toPath(), new File(web, "Emis/ENT.xml").toPath());
+
+        assertEquals(context.getString(R.string.fin_synchro), run(Debut_Synchro.class, R.id.img_lance_synchro));
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("SelveNorMobile.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            Cursor c = db.rawQuery("SELECT AFMPHOTOS FROM ARTICLES WHERE ARTCODE = ?", new String[]{"ART001"});
+            assertTrue(c.moveToFirst());
+            assertArrayEquals(Files.readAllBytes(Paths.get("/sdcard/photos_not_found.png")), c.getBlob(0));
+            c.close();
+            c = db.rawQuery("SELECT COUNT(*) FROM ENT", null);
+            c.moveToFirst();
+            assertEquals(lines(documents, "Line"), c.getInt(0));
+            c.close();
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void aFailedArchiveLeavesTheFilesOnTheServer() throws Exception {
+        assertTrue(new File(web, "done").delete());
+        assertEquals(context.getString(R.string.failed_connect_ftp), run(Debut_Synchro.class, R.id.img_lance_synchro));
+        assertEquals(OfficeData.dir().list().length, new File(web, "Emis").list().length);
+    }
+
+    @Test
     public void uploadSendsTheRowsCreatedOrChangedOnTheDevice() throws Exception {
         OfficeData.load(context);
         DBAdapter db = new DBAdapter(context).open();
