@@ -463,7 +463,7 @@ public class Info_Bon_Retour extends AppCompatActivity {
                     }
 
                     //Logo
-                    Drawable d= (Drawable) getResources().getDrawable(R.drawable.ic_scsi);
+                    Drawable d= getResources().getDrawable(R.drawable.ic_scsi);
                     BitmapDrawable bitDw = ((BitmapDrawable) d);
 
                     Bitmap bmp = bitDw.getBitmap();

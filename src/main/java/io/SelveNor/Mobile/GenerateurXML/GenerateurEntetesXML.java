@@ -58,18 +58,18 @@ DocumentBuilderFactory docbuilderfactory = DocumentBuilderFactory .newInstance()
 DocumentBuilder docbuilder;
 docbuilder = docbuilderfactory.newDocumentBuilder();
 Document doc = docbuilder.newDocument();
-Element element = (Element) doc.createElement("TABLE");
+Element element = doc.createElement("TABLE");
 doc.appendChild(element);
 System.out.println("test ENT");
 for (int i=0; i < (cursor.getCount()); i++) {      
 /* one LINE element per record, one child element per column (the first column is skipped) */
-Element line= (Element) doc.createElement("LINE");
+Element line= doc.createElement("LINE");
 element.appendChild(line);
 for(int j =1 ; j < cursor.getColumnCount(); j++)
 {
 // The column name becomes the tag name; a name that is not valid XML throws DOMException, caught
 // below, so nothing is uploaded.
-Element element1= (Element) doc.createElement(cursor.getColumnName(j));
+Element element1= doc.createElement(cursor.getColumnName(j));
 // Types 3, 2 and 1 are Cursor.FIELD_TYPE_STRING, FLOAT and INTEGER; NULL and BLOB columns get an
 // element with no text.
 if (cursor.getType(j)==3){

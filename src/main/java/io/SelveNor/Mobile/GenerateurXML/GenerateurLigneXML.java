@@ -60,18 +60,18 @@ public class GenerateurLigneXML {
             DocumentBuilder docbuilder;
             docbuilder = docbuilderfactory.newDocumentBuilder();
             Document doc = docbuilder.newDocument();
-            Element element = (Element) doc.createElement("TABLE");
+            Element element = doc.createElement("TABLE");
             doc.appendChild(element);
             System.out.println("test MOUV");
             // Each pass reads the current row before moveToNext, so the first row must already be
             // selected by moveToFirst above.
             for (int i=0; i < (cursor.getCount()); i++) {      
             	/* one LINE element per record, one child element per column (the first column is skipped) */
-                Element line= (Element) doc.createElement("LINE");
+                Element line= doc.createElement("LINE");
                 element.appendChild(line);
                 for(int j =1 ; j < cursor.getColumnCount(); j++)
                 {
-                    Element element1= (Element) doc.createElement(cursor.getColumnName(j));
+                    Element element1= doc.createElement(cursor.getColumnName(j));
                     // Only types 1 (INTEGER), 2 (FLOAT) and 3 (STRING) add text; NULL and BLOB
                     // columns stay empty elements.
                     if (cursor.getType(j)==3){

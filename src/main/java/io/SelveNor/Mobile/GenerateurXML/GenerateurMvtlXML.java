@@ -61,19 +61,19 @@ public class GenerateurMvtlXML {
             DocumentBuilder docbuilder;
             docbuilder = docbuilderfactory.newDocumentBuilder();
             Document doc = docbuilder.newDocument();
-            Element element = (Element) doc.createElement("TABLE");
+            Element element = doc.createElement("TABLE");
             doc.appendChild(element);
             System.out.println("test MVTL");
             for (int i=0; i < (cursor.getCount()); i++) {      
             	/* one LINE element per record, one child element per column (the first column is skipped) */
-                Element line= (Element) doc.createElement("LINE");
+                Element line= doc.createElement("LINE");
                 element.appendChild(line);
                 for(int j =1 ; j < cursor.getColumnCount(); j++)
                 {
                     // Tag names come straight from column names, so renaming a column in the query
                     // renames the XML element; an invalid XML name aborts the whole file through
                     // DOMException.
-                    Element element1= (Element) doc.createElement(cursor.getColumnName(j));
+                    Element element1= doc.createElement(cursor.getColumnName(j));
                     if (cursor.getType(j)==3){
                      text =String.valueOf(cursor.getString(j));
                              

@@ -98,7 +98,7 @@ public class Gestion_Lot extends AppCompatActivity {
          // Each spinner entry is the lot number, "_", then column 5 of the lot row. Index 0 is the
          // placeholder prompt. The handlers split on "_" and take element 1 as the lot key.
          spinnerArray = new ArrayList<String>();
-        spinnerArray.add((String) getResources().getString(R.string.choit_de_lots));
+        spinnerArray.add(getResources().getString(R.string.choit_de_lots));
         for (int i=0; i < info_lots.getCount(); i++) {
             String no_lot = info_lots.getString(2);
             String astin = "_" + info_lots.getString(5);
@@ -301,7 +301,7 @@ public class Gestion_Lot extends AppCompatActivity {
                                 info_lots.moveToFirst();
 
                                 spinnerArray = new ArrayList<String>();
-                                spinnerArray.add((String) getResources().getString(R.string.choit_de_lots));
+                                spinnerArray.add(getResources().getString(R.string.choit_de_lots));
                                 for (int i=0; i < info_lots.getCount(); i++) {
                                     String no_lot = info_lots.getString(2);
                                     String astin = "_" + info_lots.getString(5);
@@ -354,7 +354,7 @@ public class Gestion_Lot extends AppCompatActivity {
                                 info_lots.moveToFirst();
 
                                 spinnerArray = new ArrayList<String>();
-                                spinnerArray.add((String) getResources().getString(R.string.choit_de_lots));
+                                spinnerArray.add(getResources().getString(R.string.choit_de_lots));
                                 for (int i=0; i < info_lots.getCount(); i++) {
                                     String no_lot = info_lots.getString(2);
                                     String astin = "_" + info_lots.getString(5);
@@ -418,7 +418,7 @@ public class Gestion_Lot extends AppCompatActivity {
                         info_lots.moveToFirst();
 
                         spinnerArray = new ArrayList<String>();
-                        spinnerArray.add((String) getResources().getString(R.string.choit_de_lots));
+                        spinnerArray.add(getResources().getString(R.string.choit_de_lots));
                         for (int i=0; i < nouveau_lots.getCount(); i++) {
                             String no_lot = info_lots.getString(2);
                             String astin = "_" + info_lots.getString(5);

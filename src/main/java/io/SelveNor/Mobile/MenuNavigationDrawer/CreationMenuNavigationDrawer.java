@@ -204,7 +204,7 @@ public class CreationMenuNavigationDrawer {
 		final ImageView img_home_societe;
 		// With a non-null root, inflate attaches the header to navigationView and returns
 		// navigationView itself, so the lookups below search the whole drawer.
-		View headerView = (View) c.getLayoutInflater().inflate(R.layout.nav_header_main_activity, navigationView);
+		View headerView = c.getLayoutInflater().inflate(R.layout.nav_header_main_activity, navigationView);
 		img_home_societe=(ImageView) headerView.findViewById(R.id.img_home_societe_main);
 		final ImageView imghome=(ImageView) headerView.findViewById(R.id.imageview_home);
 		final TextView tv_login=(TextView) headerView.findViewById(R.id.text_home);

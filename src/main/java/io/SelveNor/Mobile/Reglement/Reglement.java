@@ -215,7 +215,7 @@ public class Reglement extends AppCompatActivity
         boolean includeEdge = true;
         // With one span and 0 dp spacing, the rounded pixel value is 0. Only the edge setting has
         // an effect until spacing changes.
-        recyc_list_reglement.addItemDecoration(new GridSpacingItemDecoration(spanCount, (int) (Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacing, r.getDisplayMetrics()))), includeEdge));
+        recyc_list_reglement.addItemDecoration(new GridSpacingItemDecoration(spanCount, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacing, r.getDisplayMetrics())), includeEdge));
         recyc_list_reglement.setItemAnimator(new DefaultItemAnimator());
 
         DataBind();

@@ -149,7 +149,7 @@ public class Fiche_prospect extends AppCompatActivity
 
         tabLayout.setTabTextColors(ContextCompat.getColorStateList(Fiche_prospect.this, R.color.black));
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(Fiche_prospect.this, R.color.selecteur_tab_doc_vente));
-        tabLayout.setSelectedTabIndicatorHeight((int) (8));
+        tabLayout.setSelectedTabIndicatorHeight(8);
         // This builds one tab per adapter page, titled from getPageTitle, so it must run after the
         // adapter is set in setupViewPager.
         tabLayout.setupWithViewPager(viewPager);

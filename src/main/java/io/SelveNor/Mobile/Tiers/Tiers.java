@@ -352,7 +352,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
         tiers_tab_layout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.indicator_tab_doc_vente));
         // The indicator height is in pixels, so this draws a 1 px line.
-        tiers_tab_layout.setSelectedTabIndicatorHeight((int)(1));
+        tiers_tab_layout.setSelectedTabIndicatorHeight(1);
         tiers_tab_layout.setupWithViewPager(tiers_view_pager);
         // This is the same query setupViewPager used, so its row count matches the number of
         // sector tabs.
@@ -369,7 +369,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
                 int nbr_tiers=db.getNbrClient("C");
 
-                View myCustomIcon = (View) LayoutInflater.from( tiers_tab_layout.getContext()).inflate(R.layout.icon_tab_layout_tous_tiers, null);
+                View myCustomIcon = LayoutInflater.from( tiers_tab_layout.getContext()).inflate(R.layout.icon_tab_layout_tous_tiers, null);
 
                 TextView tv_ss_f_art = (TextView) myCustomIcon.findViewById(R.id.name_ss_famille);
 
@@ -386,7 +386,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                 int nbr_tiers=db.getNbrClientBySecteur("C",c_tous_visite.getString(c_tous_visite.getColumnIndex("IDN2")));
 
 
-                View myCustomIcon = (View) LayoutInflater.from( tiers_tab_layout.getContext()).inflate(R.layout.icon_tab_layout_tiers_by_secteur, null);
+                View myCustomIcon = LayoutInflater.from( tiers_tab_layout.getContext()).inflate(R.layout.icon_tab_layout_tiers_by_secteur, null);
 
                 TextView tv_ss_f_art = (TextView) myCustomIcon.findViewById(R.id.name_ss_famille);
                 ImageView imgfamille = (ImageView) myCustomIcon.findViewById(R.id.icon);
@@ -974,7 +974,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                         public void run() {
                             if(which==0){
 
-                                Date_Journee date_journee = (Date_Journee) list.get(which);
+                                Date_Journee date_journee = list.get(which);
                                 System.out.println(" Date jour selected est : " + date_journee.getDate());
 
                                 Cursor c = db.recupererTousInfoTiers("C");
@@ -989,7 +989,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                             }
                             else if(which > 0) {
 
-                                Date_Journee date_journee = (Date_Journee) list.get(which);
+                                Date_Journee date_journee = list.get(which);
                                 System.out.println(" Date jour selected est : " + date_journee.getDate());
 
                                 Cursor c = db.getDateCreateByDate(date_journee.getDate(), "C");
@@ -1311,7 +1311,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                         public void run() {
                             if(which==0){
 
-                                Date_Journee date_journee = (Date_Journee) list.get(which);
+                                Date_Journee date_journee = list.get(which);
                                 System.out.println(" Date jour selected est : " + date_journee.getDate());
 
                                 Cursor c = db.recupererTiersBySecteur(secteur,"C");
@@ -1326,7 +1326,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                             }
                             else if(which > 0) {
 
-                                Date_Journee date_journee = (Date_Journee) list.get(which);
+                                Date_Journee date_journee = list.get(which);
                                 System.out.println(" Date jour selected est : " + date_journee.getDate());
 
                                 Cursor c = db.getDateCreateByDateBySecteur(date_journee.getDate(), "C",secteur);

@@ -40,7 +40,7 @@ public class AdapterListArticlesPanier extends CursorAdapter{
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         return inflater.inflate(R.layout.adapter_contenu_devis_vente, parent, false);
     }
 

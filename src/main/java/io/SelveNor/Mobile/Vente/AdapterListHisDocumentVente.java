@@ -55,7 +55,7 @@ public class AdapterListHisDocumentVente extends CursorAdapter{
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         return inflater.inflate(R.layout.adapter_devis_vente, parent, false);
     }
 
