@@ -183,8 +183,7 @@ public class AdapterBilanTourneeView extends RecyclerView.Adapter<AdapterBilanTo
                         his_document_vte.putExtra("TYPE_DOCUMENT", Setting.DEVIS);
                         // The cast holds because the builder's show() creates an AlertDialog, and
                         // its list view holds the type_document entries.
-                        String selectedPosition0 = ((AlertDialog) dialog).getListView().getItemAtPosition(0).toString();
-                        his_document_vte.putExtra("Nom Document", selectedPosition0);
+                                                his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(0).toString());
                         mContext.startActivity(his_document_vte);
                         break;
                     case 1:
@@ -197,8 +196,7 @@ public class AdapterBilanTourneeView extends RecyclerView.Adapter<AdapterBilanTo
                             }
                         }, 1000);
                         his_document_vte.putExtra("TYPE_DOCUMENT", Setting.BONCOMMANDE);
-                        String selectedPosition1 = ((AlertDialog) dialog).getListView().getItemAtPosition(1).toString();
-                        his_document_vte.putExtra("Nom Document", selectedPosition1);
+                                                his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(1).toString());
                         mContext.startActivity(his_document_vte);
                         break;
                     case 2:
@@ -211,8 +209,7 @@ public class AdapterBilanTourneeView extends RecyclerView.Adapter<AdapterBilanTo
                             }
                         }, 1000);
                         his_document_vte.putExtra("TYPE_DOCUMENT", Setting.BONLIVRAISON);
-                        String selectedPosition2 = ((AlertDialog) dialog).getListView().getItemAtPosition(2).toString();
-                        his_document_vte.putExtra("Nom Document", selectedPosition2);
+                                                his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(2).toString());
                         mContext.startActivity(his_document_vte);
                         break;
                     case 3:
@@ -225,8 +222,7 @@ public class AdapterBilanTourneeView extends RecyclerView.Adapter<AdapterBilanTo
                             }
                         }, 1000);
                         his_document_vte.putExtra("TYPE_DOCUMENT", Setting.FACTURE);
-                        String selectedPosition3 = ((AlertDialog) dialog).getListView().getItemAtPosition(3).toString();
-                        his_document_vte.putExtra("Nom Document", selectedPosition3);
+                                                his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(3).toString());
                         mContext.startActivity(his_document_vte);
                         break;
                     case 4:
@@ -239,8 +235,7 @@ public class AdapterBilanTourneeView extends RecyclerView.Adapter<AdapterBilanTo
                             }
                         }, 1000);
                         his_document_vte.putExtra("TYPE_DOCUMENT", Setting.BONRETOUR);
-                        String selectedPosition4 = ((AlertDialog) dialog).getListView().getItemAtPosition(4).toString();
-                        his_document_vte.putExtra("Nom Document", selectedPosition4);
+                                                his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(4).toString());
                         mContext.startActivity(his_document_vte);
                         break;
 

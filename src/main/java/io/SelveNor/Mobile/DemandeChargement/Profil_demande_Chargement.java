@@ -151,14 +151,13 @@ public class Profil_demande_Chargement extends AppCompatActivity {
             if(c_date_mod==null){
                 date_modification=shared_date_doc;
             }else {
-                String date_mod = c_date_mod;
                 // The database value such as "yyyy-MM-dd HH:mm:ss.SSS" is converted to the screen
                 // format "dd-MM-yyyy  HH:mm", which has two spaces before the time.
                 SimpleDateFormat format_date = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss.SSS");
                 SimpleDateFormat format_date_out = new SimpleDateFormat("dd-MM-yyyy  HH:mm");
                 Date date_doc = null;
                 try {
-                    date_doc = format_date.parse(String.valueOf(date_mod));
+                    date_doc = format_date.parse(String.valueOf(c_date_mod));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

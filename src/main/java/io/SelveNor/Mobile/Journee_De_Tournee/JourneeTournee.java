@@ -137,8 +137,7 @@ public class JourneeTournee extends AppCompatActivity {
                     // "10 Visites".
                     for(int i=0;i<listVisites.size();i++)
                     {
-                        ListVisites listVisites1 = listVisites.get(i);
-                        nbr_visite+=listVisites1.getNbr_visites();
+                        nbr_visite+=listVisites.get(i).getNbr_visites();
                     }
                     // The "Tout" card is always first. Its date_visite carries the whole range.
                     arrayList.add(new JourTourView("Tout","",nbr_visite+" Visites",Format_date_tous_tournee.format(date_debut_tournee)+

@@ -212,10 +212,9 @@ public class Layout_Doc_Vente {
 	
 	private void generateDetail(Document doc, PdfContentByte cb, int index, int y, Cursor c){
 		DecimalFormat df = new DecimalFormat("#0.00");
-		float f = (float)y;
 		try {
 			
-			createContent(cb,28,f,c.getString(5),PdfContentByte.ALIGN_LEFT);
+			createContent(cb,28,(float)y,c.getString(5),PdfContentByte.ALIGN_LEFT);
 			createContent(cb,85,(float)y,c.getString(4),PdfContentByte.ALIGN_LEFT);
 			c.moveToNext();
 			

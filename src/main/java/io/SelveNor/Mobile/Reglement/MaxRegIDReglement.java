@@ -17,9 +17,6 @@ public class MaxRegIDReglement {
      */
     public int MaxREGID() {
 
-        int regid;
-        regid = db.getMaxReglementID();
-
-        return regid;
+        return db.getMaxReglementID();
     }
 }

@@ -361,8 +361,7 @@ public class Fiche_Client extends AppCompatActivity {
 										dialog.cancel();
 									}
 								}, 1000);
-								String devis = new String("Devis Vente");
-								docvente.putExtra("Nom Document", devis);
+																docvente.putExtra("Nom Document", "Devis Vente");
 								docvente.putExtra("Type Document", Setting.DEVIS);
 								docvente.putExtra("ID_Client", id_client);
 								docvente.putExtra("Design_Client", name_client);
@@ -374,8 +373,7 @@ public class Fiche_Client extends AppCompatActivity {
 										dialog.cancel();
 									}
 								}, 1000);
-								String commande = new String("Commande Vente");
-								docvente.putExtra("Nom Document", commande);
+																docvente.putExtra("Nom Document", "Commande Vente");
 								docvente.putExtra("Type Document", Setting.BONCOMMANDE);
 								docvente.putExtra("ID_Client", id_client);
 								docvente.putExtra("Design_Client", name_client);
@@ -387,8 +385,7 @@ public class Fiche_Client extends AppCompatActivity {
 										dialog.cancel();
 									}
 								}, 1000);
-								String bl = new String("Bon Livraison");
-								docvente.putExtra("Nom Document", bl);
+																docvente.putExtra("Nom Document", "Bon Livraison");
 								docvente.putExtra("Type Document", Setting.BONLIVRAISON);
 								docvente.putExtra("ID_Client", id_client);
 								docvente.putExtra("Design_Client", name_client);
@@ -400,8 +397,7 @@ public class Fiche_Client extends AppCompatActivity {
 										dialog.cancel();
 									}
 								}, 1000);
-								String facture = new String("Facture Vente");
-								docvente.putExtra("Nom Document", facture);
+																docvente.putExtra("Nom Document", "Facture Vente");
 								docvente.putExtra("Type Document", Setting.FACTURE );
 								docvente.putExtra("ID_Client", id_client);
 								docvente.putExtra("Design_Client", name_client);
@@ -413,8 +409,7 @@ public class Fiche_Client extends AppCompatActivity {
 										dialog.cancel();
 									}
 								}, 1000);
-								String bonretour = new String("Bon Retour");
-								docvente.putExtra("Nom Document", bonretour);
+																docvente.putExtra("Nom Document", "Bon Retour");
 								docvente.putExtra("Type Document", Setting.BONRETOUR);
 								docvente.putExtra("ID_Client", id_client);
 								docvente.putExtra("Design_Client", name_client);

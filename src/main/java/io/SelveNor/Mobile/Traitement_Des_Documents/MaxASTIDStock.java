@@ -13,7 +13,6 @@ public class MaxASTIDStock {
     }
 
     public int MaxASTID(){
-        int astid = db.getMaxASTIDArtStock();
-        return astid;
+        return db.getMaxASTIDArtStock();
     }
 }

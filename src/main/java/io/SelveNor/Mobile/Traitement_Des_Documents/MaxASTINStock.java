@@ -12,11 +12,9 @@ public class MaxASTINStock {
         this.db=db ;
     }
     public int getMaxAstinStockReel(){
-        int maxastin = db.getMaxASTIDArtStock() ;
-        return  maxastin ;
+        return db.getMaxASTIDArtStock();
     }
     public int getMaxAstinStockMemoire(){
-        int maxastin = db.getMaxASTIDArtStockMem() ;
-        return  maxastin ;
+        return db.getMaxASTIDArtStockMem();
     }
 }

@@ -12,20 +12,16 @@ public class MaxDocumentID {
         this.db=db ;
     }
     public int getMaxEntID(){
-        int Entid = db.getMaxPcvIDEntete() ;
-        return  Entid ;
+        return db.getMaxPcvIDEntete();
     }
     public int getMaxMouvID(){
-        int mouvid = db.getMaxPldCodeLigne() ;
-        return  mouvid ;
+        return db.getMaxPldCodeLigne();
     }
     public int getMaxMvtlID(){
-        int mvtlid = db.getMaxMvtlCodeLigne() ;
-        return  mvtlid ;
+        return db.getMaxMvtlCodeLigne();
     }
     public int getMaxEcheanceID(){
-        int echeanceid = db.getMaxPevIdEcheance() ;
-        return  echeanceid ;
+        return db.getMaxPevIdEcheance();
     }
 
 

@@ -212,38 +212,30 @@ public class Info_document_vente extends AppCompatActivity {
                 Cursor info_art = db.recupererInfoArticles(Integer.valueOf(c.getString(c.getColumnIndex("ARTID"))));
                 info_art.moveToFirst();
                 if(view.getId() == R.id.contenu_name_article){
-                    TextView name_article = (TextView) view;
-                    name_article.setText(c.getString(c.getColumnIndex("DLDESIGNATION")));
+                    ((TextView) view).setText(c.getString(c.getColumnIndex("DLDESIGNATION")));
                 }
                 if(view.getId() == R.id.contenu_code_article){
-                    TextView name_article = (TextView) view;
-                    name_article.setText(c.getString(c.getColumnIndex("ARTCODE")));
+                    ((TextView) view).setText(c.getString(c.getColumnIndex("ARTCODE")));
 
                 }
                 if(view.getId() == R.id.contenu_qte){
-                    TextView name_article = (TextView) view;
-                    name_article.setText(c.getString(c.getColumnIndex("DLQTE")));
+                    ((TextView) view).setText(c.getString(c.getColumnIndex("DLQTE")));
 
                 }
                 if(view.getId() == R.id.contenu_prix_unitaire){
-                    TextView name_article = (TextView) view;
-                    name_article.setText(format.format(c.getDouble(c.getColumnIndex("DLPUBRUT"))));
+                    ((TextView) view).setText(format.format(c.getDouble(c.getColumnIndex("DLPUBRUT"))));
                 }
                 if(view.getId() == R.id.contenu_prix_remise){
-                    TextView name_article = (TextView) view;
-                    name_article.setText(format.format(c.getDouble(c.getColumnIndex("DLREMISE_F"))));
+                    ((TextView) view).setText(format.format(c.getDouble(c.getColumnIndex("DLREMISE_F"))));
                 }
                 if(view.getId() == R.id.contenu_total){
-                    TextView name_article = (TextView) view;
-                    name_article.setText(format.format(c.getDouble(c.getColumnIndex("DLMNTNETHT"))));
+                    ((TextView) view).setText(format.format(c.getDouble(c.getColumnIndex("DLMNTNETHT"))));
                 }
                 if(view.getId() == R.id.contenu_prix_tva){
-                    TextView name_article = (TextView) view;
-                    name_article.setText(format.format(c.getDouble(c.getColumnIndex("DL_Taxe1"))));
+                    ((TextView) view).setText(format.format(c.getDouble(c.getColumnIndex("DL_Taxe1"))));
                 }
                 if(view.getId() == R.id.contenu_id_article){
-                    TextView name_article = (TextView) view;
-                    name_article.setText(c.getString(c.getColumnIndex("ARTID")));
+                    ((TextView) view).setText(c.getString(c.getColumnIndex("ARTID")));
                 }
                 // Returning true for every view stops SimpleCursorAdapter's own binding. Any
                 // column added to the from/to arrays needs its own branch above, or its view stays

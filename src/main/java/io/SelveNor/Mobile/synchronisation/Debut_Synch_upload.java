@@ -185,8 +185,7 @@ public class Debut_Synch_upload extends AppCompatActivity {
      */
     public static String mergeUnit(long nb, String unit) {
         DecimalFormat df = new DecimalFormat("#0.000");
-        String nb_str = df.format(nb);
-        return nb_str + " " + unit;
+        return df.format(nb) + " " + unit;
     }
 
     /**

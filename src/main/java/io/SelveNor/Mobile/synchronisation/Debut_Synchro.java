@@ -902,20 +902,17 @@ public class Debut_Synchro extends AppCompatActivity {
 
     public static String mergeUnit(long pSize, String pUnit) {
         DecimalFormat df = new DecimalFormat("#0.000");
-        StringBuffer sb = new StringBuffer(df.format(pSize) + " " + pUnit);
-        return sb.toString();
+        return df.format(pSize) + " " + pUnit;
     }
 
     public static String format(long pSize) {
-        String rslt = null;
         for (int i = 0; i < CST_SIZE.length; i++) {
             long res = pSize / CST_SIZE[i];
             if (res <= 1024) {
-                rslt = mergeUnit(res, CST_UNITS[i]);
-                return rslt;
+                return mergeUnit(res, CST_UNITS[i]);
             }
         }
-        return rslt;
+        return null;
     }
 
     public static boolean isTablet(Context context) {
