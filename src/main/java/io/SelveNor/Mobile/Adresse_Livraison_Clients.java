@@ -86,7 +86,7 @@ public class Adresse_Livraison_Clients extends AppCompatActivity {
             id_client = extra.getString("id_client");
             index = extra.getString("INDEX");
         } else {
-            SharedPreferences settings = getSharedPreferences("new_adr_liv", 0);
+            SharedPreferences settings = getSharedPreferences("new_adr_liv", Context.MODE_PRIVATE);
 
             id_client = settings.getString("id_client_liv", id_client);
             index = settings.getString("SHARED_INDEX", index);
@@ -209,7 +209,7 @@ public class Adresse_Livraison_Clients extends AppCompatActivity {
 
         // commit() writes synchronously, so the values are on disk before a later instance reads
         // them in onCreate.
-        SharedPreferences settings = getSharedPreferences("new_adr_liv", 0);
+        SharedPreferences settings = getSharedPreferences("new_adr_liv", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("id_client_liv", id_client);
         editor.putString("SHARED_INDEX", index);
@@ -335,9 +335,9 @@ public class Adresse_Livraison_Clients extends AppCompatActivity {
     }
 
     public boolean isTablet(Context context) {
-        // The mask isolates the screen-size bits. 4 is Android's SCREENLAYOUT_SIZE_XLARGE, so
+        // The mask isolates the screen-size bits, so
         // large and extra-large layouts count as tablets.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

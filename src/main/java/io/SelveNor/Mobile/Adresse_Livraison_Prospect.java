@@ -79,7 +79,7 @@ public class Adresse_Livraison_Prospect extends AppCompatActivity {
             id_client = extra.getString("id_client");
             index = extra.getString("INDEX");
         } else {
-            SharedPreferences settings = getSharedPreferences("new_adr_liv", 0);
+            SharedPreferences settings = getSharedPreferences("new_adr_liv", Context.MODE_PRIVATE);
 
             id_client = settings.getString("id_client_liv", id_client);
             index = settings.getString("SHARED_INDEX", index);
@@ -195,7 +195,7 @@ public class Adresse_Livraison_Prospect extends AppCompatActivity {
 
         // commit() finishes writing before onStop returns, ready for an instance started without
         // extras.
-        SharedPreferences settings = getSharedPreferences("new_adr_liv", 0);
+        SharedPreferences settings = getSharedPreferences("new_adr_liv", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("id_client_liv", id_client);
         editor.putString("SHARED_INDEX", index);
@@ -319,9 +319,9 @@ public class Adresse_Livraison_Prospect extends AppCompatActivity {
     }
 
     public boolean isTablet(Context context) {
-        // The size bits equal 4 (SCREENLAYOUT_SIZE_XLARGE) or LARGE on tablets. Any smaller size
+        // The size bits equal XLARGE or LARGE on tablets. Any smaller size
         // is treated as a phone.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

@@ -86,7 +86,7 @@ public class Ajout_Nouveau_Contact_Clients extends AppCompatActivity {
         if(extra !=null){
             id_client=extra.getString("id_client");
         }else{
-            SharedPreferences settings = getSharedPreferences("edit_contact_prin", 0);
+            SharedPreferences settings = getSharedPreferences("edit_contact_prin", Context.MODE_PRIVATE);
             id_client=settings.getString("id_client",id_client);
         }
 
@@ -213,7 +213,7 @@ public class Ajout_Nouveau_Contact_Clients extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences settings = getSharedPreferences("edit_contact_prin", 0);
+        SharedPreferences settings = getSharedPreferences("edit_contact_prin", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("id_client",id_client);
         editor.putString("name_client",name_client);
@@ -542,7 +542,7 @@ public class Ajout_Nouveau_Contact_Clients extends AppCompatActivity {
      */
     public boolean isTablet(Context context) {
 
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 

@@ -47,9 +47,8 @@ public class Info_contact_prospect extends AppCompatActivity {
             id_client = extra.getString("id_client");
             code_tiers = extra.getString("code_tiers");
         }else{
-            // Mode 0 is MODE_PRIVATE. This file and its keys must match the ones written in
-            // onStop.
-            SharedPreferences settings = getSharedPreferences("edit_fich_contact", 0);
+            // This file and its keys must match the ones written in onStop.
+            SharedPreferences settings = getSharedPreferences("edit_fich_contact", MODE_PRIVATE);
             id_contact = settings.getString("shared_id_contact",id_contact);
             tiers = settings.getString("shared_tiers_contact",tiers);
             id_client = settings.getString("shared_id_client",id_client);
@@ -170,7 +169,7 @@ public class Info_contact_prospect extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences settings = getSharedPreferences("edit_fich_contact", 0);
+        SharedPreferences settings = getSharedPreferences("edit_fich_contact", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_id_contact",id_contact);
         editor.putString("shared_tiers_contact",tiers);

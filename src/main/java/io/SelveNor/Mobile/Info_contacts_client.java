@@ -48,7 +48,7 @@ public class Info_contacts_client extends AppCompatActivity {
 
             // Values saved by onStop. If nothing was saved, each getString returns the field's
             // current value, which is still null here.
-            SharedPreferences settings = getSharedPreferences("edit_fich_contact", 0);
+            SharedPreferences settings = getSharedPreferences("edit_fich_contact", Context.MODE_PRIVATE);
 
             id_contact = settings.getString("shared_id_contact", id_contact);
             tiers = settings.getString("shared_tiers_contact", tiers);
@@ -220,7 +220,7 @@ public class Info_contacts_client extends AppCompatActivity {
         super.onStop();
         // Written here so that a relaunch without extras can restore the same contact. commit
         // writes synchronously before onStop returns.
-        SharedPreferences settings = getSharedPreferences("edit_fich_contact", 0);
+        SharedPreferences settings = getSharedPreferences("edit_fich_contact", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString("shared_id_contact", id_contact);
@@ -258,9 +258,8 @@ public class Info_contacts_client extends AppCompatActivity {
     }
 
     public boolean isTablet(Context context) {
-        // 4 is the value of SCREENLAYOUT_SIZE_XLARGE. Large or xlarge screens count as tablets and
-        // are locked to landscape in onCreate.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Large or xlarge screens count as tablets and are locked to landscape in onCreate.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

@@ -41,7 +41,7 @@ public class List_des_articles_ss_famille extends AppCompatActivity {
         if (extras != null) {
             name_ss_famille = extras.getString("name_ss_famille");
         } else {
-            SharedPreferences settings = getSharedPreferences("sous_famille", 0);
+            SharedPreferences settings = getSharedPreferences("sous_famille", MODE_PRIVATE);
             // Falls back to null when no name was ever saved.
             name_ss_famille = settings.getString("ss_famille", name_ss_famille);
 
@@ -78,7 +78,7 @@ public class List_des_articles_ss_famille extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences settings = getSharedPreferences("sous_famille", 0);
+        SharedPreferences settings = getSharedPreferences("sous_famille", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         // Saved so that a relaunch without extras shows the same sub-family.

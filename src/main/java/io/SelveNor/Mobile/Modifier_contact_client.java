@@ -74,7 +74,7 @@ public class Modifier_contact_client extends AppCompatActivity {
         if (extra != null) {
             id_contact = extra.getString("code_contact");
         } else {
-            SharedPreferences settings = getSharedPreferences("edit_fich_contact", 0);
+            SharedPreferences settings = getSharedPreferences("edit_fich_contact", Context.MODE_PRIVATE);
             id_contact = settings.getString("shared_id_contact", id_contact);
         }
 
@@ -183,9 +183,9 @@ public class Modifier_contact_client extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Mode 0 is MODE_PRIVATE. The prospect screen uses the same file and key, so the id
-        // restored belongs to whichever screen stopped last.
-        SharedPreferences settings = getSharedPreferences("edit_fich_contact", 0);
+        // The prospect screen uses the same file and key, so the id restored belongs to
+        // whichever screen stopped last.
+        SharedPreferences settings = getSharedPreferences("edit_fich_contact", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_id_contact", id_contact);
         // commit writes synchronously, so the id is stored before the activity can be killed.

@@ -52,7 +52,7 @@ public class Modifier_contact_prospect extends AppCompatActivity {
         if (extra != null) {
             id_contact = extra.getString("code_contact");
         } else {
-            SharedPreferences settings = getSharedPreferences("edit_fich_contact", 0);
+            SharedPreferences settings = getSharedPreferences("edit_fich_contact", MODE_PRIVATE);
             id_contact = settings.getString("shared_id_contact", id_contact);
         }
 
@@ -157,7 +157,7 @@ public class Modifier_contact_prospect extends AppCompatActivity {
         super.onStop();
         // This is the same preference file and key as the client screen, so the last screen to
         // stop sets the id that both restore.
-        SharedPreferences settings = getSharedPreferences("edit_fich_contact", 0);
+        SharedPreferences settings = getSharedPreferences("edit_fich_contact", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_id_contact", id_contact);
         // The synchronous commit makes the saved id available to the next onCreate even after the

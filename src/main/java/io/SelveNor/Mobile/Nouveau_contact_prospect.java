@@ -63,7 +63,7 @@ public class Nouveau_contact_prospect extends AppCompatActivity {
 
             // onStop writes the id to this file, so a start without extras picks up the last tier
             // shown.
-            SharedPreferences settings = getSharedPreferences("edit_fich_contact", 0);
+            SharedPreferences settings = getSharedPreferences("edit_fich_contact", Context.MODE_PRIVATE);
             id_client = settings.getString("shared_id_client", id_client);
         }
 
@@ -211,7 +211,7 @@ public class Nouveau_contact_prospect extends AppCompatActivity {
         super.onStop();
 
         // Stores the tier id for the no-extras case in onCreate.
-        SharedPreferences settings = getSharedPreferences("edit_fich_contact", 0);
+        SharedPreferences settings = getSharedPreferences("edit_fich_contact", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_id_client", id_client);
         editor.commit();
@@ -369,11 +369,10 @@ public class Nouveau_contact_prospect extends AppCompatActivity {
         return result;
     }
     /**
-     * Returns true for the large and xlarge screen size classes; 4 is the xlarge value under the
-     * size mask.
+     * Returns true for the large and xlarge screen size classes.
      */
     public boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

@@ -56,7 +56,7 @@ public class Solde_client extends AppCompatActivity {
 
             id_client = extras.getString("tir_id");
         }else {
-            SharedPreferences settings = getSharedPreferences("fiche_client", 0);
+            SharedPreferences settings = getSharedPreferences("fiche_client", MODE_PRIVATE);
             id_client = settings.getString("shared_tir_id", id_client);
         }
 
@@ -114,7 +114,7 @@ public class Solde_client extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences settings = getSharedPreferences("fiche_client",0);
+        SharedPreferences settings = getSharedPreferences("fiche_client",MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_tir_id",id_client);
         editor.commit();

@@ -142,10 +142,10 @@ public class BilanTournee extends AppCompatActivity {
 		}
 
 	/**
-	 * True for the large and xlarge screen size classes; 4 is the xlarge value of the size bits.
+	 * True for the large and xlarge screen size classes.
 	 */
 	public static boolean isTablet(Context context) {
-		boolean xlarge=((context.getResources().getConfiguration().screenLayout& Configuration.SCREENLAYOUT_SIZE_MASK)==4);
+		boolean xlarge=((context.getResources().getConfiguration().screenLayout& Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large=((context.getResources().getConfiguration().screenLayout&Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}

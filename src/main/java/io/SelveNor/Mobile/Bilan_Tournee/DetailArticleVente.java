@@ -52,7 +52,7 @@ public class DetailArticleVente extends AppCompatActivity {
         // back to the value saved in onStop, so the screen can be rebuilt without its intent.
         Bundle extra = getIntent().getExtras();
         SharedPreferences settings = getSharedPreferences(
-                "fiche_client", 0);
+                "fiche_client", Context.MODE_PRIVATE);
         if (extra != null) {
             opid = extra.getString("OPID");
         } else {
@@ -106,7 +106,7 @@ public class DetailArticleVente extends AppCompatActivity {
         super.onStop();
         // Saves the current operation id so a later start without extras reuses it in onCreate.
         SharedPreferences settings = getSharedPreferences(
-                "fiche_client", 0);
+                "fiche_client", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_OPID", opid);
         editor.commit();
@@ -484,9 +484,7 @@ public class DetailArticleVente extends AppCompatActivity {
 
     // Large and xlarge screen layouts are treated as tablets
     public static boolean isTablet(Context context) {
-        // 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE. It is written as a number
-        // here, while large uses the named constant.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

@@ -78,7 +78,7 @@ public class DetailReglement extends AppCompatActivity {
 
         Bundle extras_reg = getIntent().getExtras();
 
-        SharedPreferences settingsColor = getSharedPreferences("detail_reglement", 0);
+        SharedPreferences settingsColor = getSharedPreferences("detail_reglement", MODE_PRIVATE);
 
         // The mode comes from the intent when it has extras, otherwise from the "detail_reglement"
         // preferences, written in onStop. Whichever source
@@ -538,7 +538,7 @@ public class DetailReglement extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        getSharedPreferences("detail_reglement", 0).edit().putString("shared_id_mode_paiement", id_mode_paiement).commit();
+        getSharedPreferences("detail_reglement", MODE_PRIVATE).edit().putString("shared_id_mode_paiement", id_mode_paiement).commit();
 
     }
 

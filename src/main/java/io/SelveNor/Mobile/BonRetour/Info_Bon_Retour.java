@@ -109,7 +109,7 @@ public class Info_Bon_Retour extends AppCompatActivity {
         else {
             // With no extras, for example when the activity is recreated, the ids saved in onStop
             // are read back. These keys must match the ones written there.
-            SharedPreferences settings = getSharedPreferences("fiche_devis_vente", 0);
+            SharedPreferences settings = getSharedPreferences("fiche_devis_vente", Context.MODE_PRIVATE);
             num_bon_retour_entetes = settings.getString("shared_num_devis_entetes", num_bon_retour_entetes);
             tiers_id = settings.getString("shared_Id_tiers", tiers_id);
 
@@ -551,7 +551,7 @@ public class Info_Bon_Retour extends AppCompatActivity {
 
         // The ids are saved on every stop so onCreate can restore them when the activity restarts
         // without extras.
-        SharedPreferences settings = getSharedPreferences("fiche_devis_vente", 0);
+        SharedPreferences settings = getSharedPreferences("fiche_devis_vente", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_num_devis_entetes", num_bon_retour_entetes);
         editor.putString("shared_Id_tiers", tiers_id);

@@ -108,7 +108,7 @@ public class Info_demande_chargement extends AppCompatActivity {
             num_bon_retour_entetes = extras.getString("num_devis_entetes");
             tiers_id = extras.getString("Id_tiers");
         } else {
-            SharedPreferences settings = getSharedPreferences("fiche_devis_vente", 0);
+            SharedPreferences settings = getSharedPreferences("fiche_devis_vente", Context.MODE_PRIVATE);
             num_bon_retour_entetes = settings.getString("shared_num_devis_entetes", num_bon_retour_entetes);
             tiers_id = settings.getString("shared_Id_tiers", tiers_id);
         }
@@ -493,7 +493,7 @@ public class Info_demande_chargement extends AppCompatActivity {
         super.onStop();
         // The document number and third party are saved synchronously so onCreate can restore them
         // when no extras arrive.
-        SharedPreferences settings = getSharedPreferences("fiche_devis_vente", 0);
+        SharedPreferences settings = getSharedPreferences("fiche_devis_vente", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_num_devis_entetes", num_bon_retour_entetes);
         editor.putString("shared_Id_tiers", tiers_id);

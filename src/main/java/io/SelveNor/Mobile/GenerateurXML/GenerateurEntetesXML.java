@@ -70,9 +70,8 @@ for(int j =1 ; j < cursor.getColumnCount(); j++)
 // The column name becomes the tag name; a name that is not valid XML throws DOMException, caught
 // below, so nothing is uploaded.
 Element element1= doc.createElement(cursor.getColumnName(j));
-// Types 3, 2 and 1 are Cursor.FIELD_TYPE_STRING, FLOAT and INTEGER; NULL and BLOB columns get an
-// element with no text.
-if (cursor.getType(j)==3){
+// NULL and BLOB columns get an element with no text.
+if (cursor.getType(j)==Cursor.FIELD_TYPE_STRING){
 text =String.valueOf(cursor.getString(j));
 
 if (text != null) {  
@@ -80,7 +79,7 @@ element1.appendChild(doc.createTextNode(text));}
 else {element1.appendChild(doc.createTextNode(null));  }
 
              } 
-if (cursor.getType(j)==2){
+if (cursor.getType(j)==Cursor.FIELD_TYPE_FLOAT){
 text =String.valueOf(cursor.getDouble(j));  
 {      
 if (text != null) { 
@@ -89,7 +88,7 @@ else {element1.appendChild(doc.createTextNode(null));  }
 
                  }
          } 
-if (cursor.getType(j)==1){
+if (cursor.getType(j)==Cursor.FIELD_TYPE_INTEGER){
 text =String.valueOf(cursor.getInt(j));  
 
 {      

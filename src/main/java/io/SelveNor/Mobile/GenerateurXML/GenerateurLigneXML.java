@@ -72,9 +72,9 @@ public class GenerateurLigneXML {
                 for(int j =1 ; j < cursor.getColumnCount(); j++)
                 {
                     Element element1= doc.createElement(cursor.getColumnName(j));
-                    // Only types 1 (INTEGER), 2 (FLOAT) and 3 (STRING) add text; NULL and BLOB
+                    // Only INTEGER, FLOAT and STRING columns add text; NULL and BLOB
                     // columns stay empty elements.
-                    if (cursor.getType(j)==3){
+                    if (cursor.getType(j)==Cursor.FIELD_TYPE_STRING){
                      text =String.valueOf(cursor.getString(j));
                              
                  	             if (text != null) {  
@@ -82,7 +82,7 @@ public class GenerateurLigneXML {
                    else {element1.appendChild(doc.createTextNode(null));  }
                              
                                          } 
-                    if (cursor.getType(j)==2){
+                    if (cursor.getType(j)==Cursor.FIELD_TYPE_FLOAT){
                            // The text follows Double.toString, so a stored 5 is written as "5.0".
                            text =String.valueOf(cursor.getDouble(j));  
                            {      
@@ -92,7 +92,7 @@ public class GenerateurLigneXML {
                  	 
                                            }
                                  } 
-                    if (cursor.getType(j)==1){
+                    if (cursor.getType(j)==Cursor.FIELD_TYPE_INTEGER){
                            text =String.valueOf(cursor.getInt(j));  
                            
                            {      

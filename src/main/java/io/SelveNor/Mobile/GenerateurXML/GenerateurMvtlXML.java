@@ -74,7 +74,7 @@ public class GenerateurMvtlXML {
                     // renames the XML element; an invalid XML name aborts the whole file through
                     // DOMException.
                     Element element1= doc.createElement(cursor.getColumnName(j));
-                    if (cursor.getType(j)==3){
+                    if (cursor.getType(j)==Cursor.FIELD_TYPE_STRING){
                      text =String.valueOf(cursor.getString(j));
                              
                  	             if (text != null) {  
@@ -82,7 +82,7 @@ public class GenerateurMvtlXML {
                    else {element1.appendChild(doc.createTextNode(null));  }
                              
                                          } 
-                    if (cursor.getType(j)==2){
+                    if (cursor.getType(j)==Cursor.FIELD_TYPE_FLOAT){
                            // Double text uses Java formatting: 12.5 stays "12.5", 3 becomes "3.0",
                            // and 10000000 becomes "1.0E7".
                            text =String.valueOf(cursor.getDouble(j));  
@@ -93,7 +93,7 @@ public class GenerateurMvtlXML {
                  	 
                                            }
                                  } 
-                    if (cursor.getType(j)==1){
+                    if (cursor.getType(j)==Cursor.FIELD_TYPE_INTEGER){
                            text =String.valueOf(cursor.getInt(j));  
                            
                            {      

@@ -87,10 +87,9 @@ public class GenerateurNumAutoXML {
 					flag.appendChild(column);
 					Element value = doc.createElement("Valeur");
 					
-					// Types 3, 2 and 1 are Cursor's string, float and integer types. A NULL or
-					// blob column matches none of them, leaving an empty Valeur that the copy step
-					// turns into NULL.
-					if(c.getType(j)==3) {
+					// A NULL or blob column matches none of these types, leaving an empty Valeur
+					// that the copy step turns into NULL.
+					if(c.getType(j)==Cursor.FIELD_TYPE_STRING) {
 						str = String.valueOf(c.getString(j));
 						if (str!=null){
 							value.appendChild(doc.createTextNode(str));
@@ -99,7 +98,7 @@ public class GenerateurNumAutoXML {
 							value.appendChild(doc.createTextNode("NULL"));
 						}
 					}
-					if(c.getType(j)==2) {
+					if(c.getType(j)==Cursor.FIELD_TYPE_FLOAT) {
 						// A float column holding 3 is written as "3.0"; an integer column holding
 						// 3 is written as "3".
 						str = String.valueOf(c.getDouble(j));
@@ -110,7 +109,7 @@ public class GenerateurNumAutoXML {
 							value.appendChild(doc.createTextNode("NULL"));
 						}
 					}
-					if(c.getType(j)==1) {
+					if(c.getType(j)==Cursor.FIELD_TYPE_INTEGER) {
 						str = String.valueOf(c.getInt(j));
 						if (str!=null){
 							value.appendChild(doc.createTextNode(str));

@@ -46,10 +46,10 @@ public class GenerateurProfilClients {
 			
 			for(int i =0; i<c.getCount();i++){
 				// The first two columns are skipped. Every field ends with ';', the last one
-				// included, so integers 4 and 7 give "4;7;". Only types 1, 2 and 3 write anything;
-				// a NULL or blob column adds no field at all.
+				// included, so integers 4 and 7 give "4;7;". Only INTEGER, FLOAT and STRING write
+				// anything; a NULL or blob column adds no field at all.
 				for(int j=2; j<c.getColumnCount(); j++){
-					if(c.getType(j)==3) {
+					if(c.getType(j)==Cursor.FIELD_TYPE_STRING) {
 						str = String.valueOf(c.getString(j));
 						if (str!=null){
 							writer.append(str+";");
@@ -58,7 +58,7 @@ public class GenerateurProfilClients {
 							writer.append(";");
 						}
 					}
-					if(c.getType(j)==2) {
+					if(c.getType(j)==Cursor.FIELD_TYPE_FLOAT) {
 						str = String.valueOf(c.getDouble(j));
 						if (str!=null){
 							writer.append(str+";");
@@ -67,7 +67,7 @@ public class GenerateurProfilClients {
 							writer.append(";");
 						}
 					}
-					if(c.getType(j)==1) {
+					if(c.getType(j)==Cursor.FIELD_TYPE_INTEGER) {
 						str = String.valueOf(c.getInt(j));
 						if (str!=null){
 							writer.append(str+";");

@@ -72,9 +72,8 @@ public class GenerateurReglementEcheanceXML {
 					// export.
 					Element column = doc.createElement(c.getColumnName(j));
 					
-					// Types 3, 2 and 1 are Cursor's string, float and integer types; a NULL or
-					// blob column leaves its element empty.
-					if(c.getType(j)==3) {
+					// A NULL or blob column leaves its element empty.
+					if(c.getType(j)==Cursor.FIELD_TYPE_STRING) {
 						str = String.valueOf(c.getString(j));
 						if (str!=null){
 							column.appendChild(doc.createTextNode(str));
@@ -83,7 +82,7 @@ public class GenerateurReglementEcheanceXML {
 							column.appendChild(doc.createTextNode(null));
 						}
 					}
-					if(c.getType(j)==2) {
+					if(c.getType(j)==Cursor.FIELD_TYPE_FLOAT) {
 						str = String.valueOf(c.getDouble(j));
 						if (str!=null){
 							column.appendChild(doc.createTextNode(str));
@@ -92,7 +91,7 @@ public class GenerateurReglementEcheanceXML {
 							column.appendChild(doc.createTextNode(null));
 						}
 					}
-					if(c.getType(j)==1) {
+					if(c.getType(j)==Cursor.FIELD_TYPE_INTEGER) {
 						str = String.valueOf(c.getInt(j));
 						if (str!=null){
 							column.appendChild(doc.createTextNode(str));

@@ -70,9 +70,8 @@ public class GenerateurReglementXML {
 					// An invalid XML name makes createElement throw and abandons the export.
 					Element column = doc.createElement(c.getColumnName(j));
 					
-					// Types 3, 2 and 1 are Cursor's string, float and integer types. A NULL or
-					// blob column leaves its element empty; a float holding 3 is written as "3.0".
-					if(c.getType(j)==3) {
+					// A NULL or blob column leaves its element empty; a float holding 3 is written as "3.0".
+					if(c.getType(j)==Cursor.FIELD_TYPE_STRING) {
 						str = String.valueOf(c.getString(j));
 						if (str!=null){
 							column.appendChild(doc.createTextNode(str));
@@ -81,7 +80,7 @@ public class GenerateurReglementXML {
 							column.appendChild(doc.createTextNode(null));
 						}
 					}
-					if(c.getType(j)==2) {
+					if(c.getType(j)==Cursor.FIELD_TYPE_FLOAT) {
 						str = String.valueOf(c.getDouble(j));
 						if (str!=null){
 							column.appendChild(doc.createTextNode(str));
@@ -90,7 +89,7 @@ public class GenerateurReglementXML {
 							column.appendChild(doc.createTextNode(null));
 						}
 					}
-					if(c.getType(j)==1) {
+					if(c.getType(j)==Cursor.FIELD_TYPE_INTEGER) {
 						str = String.valueOf(c.getInt(j));
 						if (str!=null){
 							column.appendChild(doc.createTextNode(str));

@@ -71,7 +71,7 @@ public class Gestion_Lot extends AppCompatActivity {
 
         }//end if extras
         else{
-            SharedPreferences settings = getSharedPreferences("gestion_lots", 0);
+            SharedPreferences settings = getSharedPreferences("gestion_lots", MODE_PRIVATE);
             qte_demandee = settings.getString("shared_qte_demandee", String.valueOf(qte_demandee));
             id_article = settings.getString("shared_id_article",id_article);
             id_tiers = settings.getString("shared_id_tiers",id_tiers);
@@ -477,7 +477,7 @@ public class Gestion_Lot extends AppCompatActivity {
         super.onStop();
 
         //Ajout dans les sharedpreferences de gestion des lots
-        SharedPreferences settings = getSharedPreferences("gestion_lots", 0);
+        SharedPreferences settings = getSharedPreferences("gestion_lots", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_qte_demandee", String.valueOf(qte_demandee));
         editor.putString("shared_id_article", String.valueOf(id_article));

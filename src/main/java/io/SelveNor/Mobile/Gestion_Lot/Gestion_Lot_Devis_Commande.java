@@ -64,7 +64,7 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
         } else {
             // Without extras, the values come back from what onStop saved. The defaults are the
             // current fields, which are null on a fresh instance.
-            SharedPreferences settings = getSharedPreferences("gestion_lots", 0);
+            SharedPreferences settings = getSharedPreferences("gestion_lots", MODE_PRIVATE);
             // String.valueOf on a null String returns the text "null", not null.
             qte_demandee = settings.getString("shared_qte_demandee", String.valueOf(qte_demandee));
             id_article = settings.getString("shared_id_article", id_article);
@@ -423,7 +423,7 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences settings = getSharedPreferences("gestion_lots", 0);
+        SharedPreferences settings = getSharedPreferences("gestion_lots", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_qte_demandee", String.valueOf(qte_demandee));
         editor.putString("shared_id_article", String.valueOf(id_article));

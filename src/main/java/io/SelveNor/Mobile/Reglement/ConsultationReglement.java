@@ -64,7 +64,7 @@ public class ConsultationReglement extends AppCompatActivity {
         format.applyPattern("#0.000");
 
         Bundle extra = getIntent().getExtras();
-        SharedPreferences settings = getSharedPreferences("consultation_reglement",0);
+        SharedPreferences settings = getSharedPreferences("consultation_reglement",Context.MODE_PRIVATE);
         if (extra != null) {
             IDREG = extra.getString("IDREG");
 
@@ -193,7 +193,7 @@ public class ConsultationReglement extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         super.onStop();
-        SharedPreferences settings = getSharedPreferences("consultation_reglement",0);
+        SharedPreferences settings = getSharedPreferences("consultation_reglement",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         // IDREG is stored so that onCreate can restore it when the activity is started again

@@ -93,7 +93,7 @@ public class Imputation_Reglement extends AppCompatActivity {
 
 
 		Bundle extra = getIntent().getExtras();
-		SharedPreferences settings = getSharedPreferences("Impute_Reglement" , 0);
+		SharedPreferences settings = getSharedPreferences("Impute_Reglement" , Context.MODE_PRIVATE);
 
 		// Extras take priority. Without them, the values saved in onStop are restored.
 		if (extra != null){
@@ -367,7 +367,7 @@ public class Imputation_Reglement extends AppCompatActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		SharedPreferences settings = getSharedPreferences("Impute_Reglement" , 0);
+		SharedPreferences settings = getSharedPreferences("Impute_Reglement" , Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("shared_name_tiers_reglement", NAME_CLIENT);
 		editor.putString("shared_code_client_reglement", CODE_CLIENT);
@@ -1187,10 +1187,9 @@ public class Imputation_Reglement extends AppCompatActivity {
 	public boolean isTablet(Context context) {
 		boolean xlarge;
 		boolean test =false;
-		// Screen size value 4 is SCREENLAYOUT_SIZE_XLARGE, so both large and extra-large screens
-		// count as tablets.
+		// Both large and extra-large screens count as tablets.
 		xlarge = ((context.getResources().getConfiguration().screenLayout &
-				Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+				Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
 		if((context.getResources().getConfiguration().screenLayout &
 				Configuration.SCREENLAYOUT_SIZE_MASK) ==

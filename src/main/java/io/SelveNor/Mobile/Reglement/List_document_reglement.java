@@ -571,9 +571,8 @@ public class List_document_reglement extends AppCompatActivity {
 
     public static boolean isTablet(Context context) {
 
-        // 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE, so large and extra-large
-        // screens both count as tablets.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Large and extra-large screens both count as tablets.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                 Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
@@ -645,7 +644,7 @@ public class List_document_reglement extends AppCompatActivity {
         super.onStop();
         // The client id and amount are saved under "fiche_client" each time the screen stops.
         // commit writes synchronously before onStop returns.
-        SharedPreferences settings = getSharedPreferences("fiche_client", 0);
+        SharedPreferences settings = getSharedPreferences("fiche_client", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_tir_id",id_client);
         editor.putString("shared_montant",montant_cli);

@@ -35,7 +35,7 @@ abstract class ClientStatistique extends AppCompatActivity implements SharedPref
         db = new DBAdapter(this);
         db.open();
 
-        fiche_client = getSharedPreferences("fiche_client", 0);
+        fiche_client = getSharedPreferences("fiche_client", MODE_PRIVATE);
         fiche_client.registerOnSharedPreferenceChangeListener(this);
         afficher(client());
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -82,8 +83,8 @@ public class Add_Adresse extends AppCompatActivity {
             index = extra.getString("INDEX");
         } else {
             // Used when the screen is opened without extras. It reads back the values onStop wrote
-            // under the same names. Mode 0 is private to the app.
-            SharedPreferences settings = getSharedPreferences("SHARED", 0);
+            // under the same names.
+            SharedPreferences settings = getSharedPreferences("SHARED", Context.MODE_PRIVATE);
             id_client = settings.getString("SHARED_TIRID", id_client);
             indexini = settings.getString("SHARED_INDEXINI", id_client);
             index = settings.getString("SHARED_INDEX", index);
@@ -170,10 +171,10 @@ public class Add_Adresse extends AppCompatActivity {
                 startActivityForResult(pos_adresse, 1);
             }
         });
-        // Tablets are locked to landscape (0 is the landscape orientation constant) and keep the
-        // text button. Phones hide it and keep the image button, and both run the same validation.
+        // Tablets are locked to landscape and keep the text button. Phones hide it and keep the
+        // image button, and both run the same validation.
         if (isTablet(this)) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             img_view_fab_adresse_livraison.setVisibility(View.GONE);
         } else {
             fab_adresse_livraison.setVisibility(View.GONE);
@@ -301,7 +302,7 @@ public class Add_Adresse extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences settings = getSharedPreferences("SHARED", 0);
+        SharedPreferences settings = getSharedPreferences("SHARED", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("SHARED_TIRID", id_client);
         editor.putString("SHARED_INDEXINI", indexini);
@@ -655,9 +656,8 @@ public class Add_Adresse extends AppCompatActivity {
 
     /*-----------------------------------Start Fonction isTablet------------------------------------*/
     public boolean isTablet(Context context) {
-        // screenLayout masked with SCREENLAYOUT_SIZE_MASK gives the screen size class. 4 is the
-        // extra-large class, so both large and extra-large screens count as tablets.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // screenLayout masked with SCREENLAYOUT_SIZE_MASK gives the screen size class. Both large and extra-large screens count as tablets.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

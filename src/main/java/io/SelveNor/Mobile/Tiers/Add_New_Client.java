@@ -1692,9 +1692,9 @@ public class Add_New_Client extends AppCompatActivity  {
      * TEST IF DEVICE IS TABLET OR MOBILE
      */
     public static boolean isTablet(Context context) {
-        // SCREENLAYOUT_SIZE_MASK extracts the size class, and 4 equals SCREENLAYOUT_SIZE_XLARGE.
+        // SCREENLAYOUT_SIZE_MASK extracts the size class.
         // Large and xlarge screens count as tablets; normal and small screens do not.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

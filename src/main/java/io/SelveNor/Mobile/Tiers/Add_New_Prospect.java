@@ -1453,11 +1453,10 @@ public class Add_New_Prospect extends AppCompatActivity {
         ad.show();
     }
     /**
-     * Treats large and extra-large screen layouts as tablets; 4 is the value of
-     * SCREENLAYOUT_SIZE_XLARGE.
+     * Treats large and extra-large screen layouts as tablets.
      */
     public static boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

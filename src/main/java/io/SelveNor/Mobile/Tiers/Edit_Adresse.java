@@ -90,7 +90,7 @@ public class Edit_Adresse extends AppCompatActivity{
 		index = extra.getString("INDEX");
 
 		}else{
-			final SharedPreferences settings = getSharedPreferences("SHARED", 0);
+			final SharedPreferences settings = getSharedPreferences("SHARED", Context.MODE_PRIVATE);
 			adrid = settings.getString("SHARED_ADRID", adrid);
 			id_client = settings.getString("SHARED_TIRID", id_client);
 			indexini = settings.getString("SHARED_INDEXINI", indexini);
@@ -654,7 +654,7 @@ if (delegation.getLibelle().equals("Selectionnez délégation")) {
 		super.onStop();
 		// Saves the ids so that onCreate can recover them when the activity is started again
 		// without extras.
-		final SharedPreferences settings = getSharedPreferences("SHARED", 0);
+		final SharedPreferences settings = getSharedPreferences("SHARED", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 		editor.putString("SHARED_ADRID", adrid);
 		editor.putString("SHARED_TIRID", id_client);

@@ -113,7 +113,7 @@ public class Edit_client extends AppCompatActivity {
             mail_client = extra.getString("mail_client");
             siteweb_client = extra.getString("siteweb");
         } else {
-            SharedPreferences settings = getSharedPreferences("edit_client", 0);
+            SharedPreferences settings = getSharedPreferences("edit_client", Context.MODE_PRIVATE);
             id_client = settings.getString("shared_id_client", id_client);
             adr_id_client = settings.getString("shared_adr_id_client", adr_id_client);
             name_client = settings.getString("shared_name_client", name_client);
@@ -826,7 +826,7 @@ public class Edit_client extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences settings = getSharedPreferences("edit_client", 0);
+        SharedPreferences settings = getSharedPreferences("edit_client", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_id_client", id_client);
         editor.putString("shared_adr_id_client", adr_id_client);
@@ -995,7 +995,7 @@ public class Edit_client extends AppCompatActivity {
         dialog.setView(view);
         final AlertDialog ad = dialog.create();
         ad.setCancelable(false);
-        ad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         valider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1081,9 +1081,8 @@ public class Edit_client extends AppCompatActivity {
     }
 
     public boolean isTablet(Context context) {
-        // 4 is the value of SCREENLAYOUT_SIZE_XLARGE. Large and xlarge screens both count as
-        // tablets.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Large and xlarge screens both count as tablets.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

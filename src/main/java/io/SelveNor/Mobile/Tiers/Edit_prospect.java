@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,9 +127,8 @@ public class Edit_prospect extends AppCompatActivity {
         }
         else
         {
-            // Mode 0 is MODE_PRIVATE, so this reads the same "edit_client" file that onStop
-            // writes.
-            SharedPreferences settings = getSharedPreferences("edit_client", 0);
+            // This reads the same "edit_client" file that onStop writes.
+            SharedPreferences settings = getSharedPreferences("edit_client", Context.MODE_PRIVATE);
             id_client = settings.getString("shared_id_client", id_client);
             adr_id_client = settings.getString("shared_adr_id_client", adr_id_client);
             name_client = settings.getString("shared_name_client", name_client);
@@ -1032,7 +1032,7 @@ public class Edit_prospect extends AppCompatActivity {
 
         // A color of 0 is fully transparent, so only the inflated layout's own background shows.
         ad.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         valider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1141,9 +1141,9 @@ public class Edit_prospect extends AppCompatActivity {
 
     }
     public boolean isTablet(Context context) {
-        // The mask keeps only the screen size bits of screenLayout. Large, or the masked value 4,
-        // counts as a tablet.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // The mask keeps only the screen size bits of screenLayout. Large or xlarge counts as a
+        // tablet.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

@@ -473,9 +473,9 @@ public class Fiche_Client extends AppCompatActivity {
 	}
 
 	public boolean isTablet(Context context) {
-		// 4 is Configuration.SCREENLAYOUT_SIZE_XLARGE. Masking with 0x0F isolates the size bits:
+		// Masking with 0x0F isolates the size bits:
 		// screenLayout 0x13 gives 3, which is large.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}

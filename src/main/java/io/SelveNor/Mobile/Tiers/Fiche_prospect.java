@@ -118,7 +118,7 @@ public class Fiche_prospect extends AppCompatActivity
         app_bar_fiche_prospect= (AppBarLayout) findViewById(R.id.app_bar_fiche_prospect);
         img_view_modifier_prospect=(ImageView) findViewById(R.id.img_view_modifier_prospect);
         Bundle extra = getIntent().getExtras();
-        SharedPreferences settings = getSharedPreferences("fiche_prospect", 0);
+        SharedPreferences settings = getSharedPreferences("fiche_prospect", Context.MODE_PRIVATE);
         // An id passed in the intent wins. Without extras the id comes back from the preference
         // onStop last wrote, so the card can reopen on the same prospect.
         if(extra !=null) {
@@ -312,7 +312,7 @@ public class Fiche_prospect extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences settings = getSharedPreferences("fiche_prospect", 0);
+        SharedPreferences settings = getSharedPreferences("fiche_prospect", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Saved on every stop so onCreate can restore both the prospect and the tab when started
         // without extras. commit writes synchronously before returning.
@@ -429,7 +429,7 @@ public class Fiche_prospect extends AppCompatActivity
 
     public boolean isTablet(Context context) {
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+                & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);

@@ -130,7 +130,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
         else {
             // Without extras, the last tab saved in onStop is restored; the default "0" applies on
             // first launch.
-            SharedPreferences settings = getSharedPreferences("SHARED_INDEX_TABLAYOUT", 0);
+            SharedPreferences settings = getSharedPreferences("SHARED_INDEX_TABLAYOUT", Context.MODE_PRIVATE);
             INDEX_TABLAYOUT = settings.getString("shared_tab_index", INDEX_TABLAYOUT);
         }
 
@@ -260,7 +260,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
         super.onStop();
         // The tab index is saved on every stop so the next start without extras reopens the same
         // tab. commit writes synchronously.
-        SharedPreferences settings = getSharedPreferences("SHARED_INDEX_TABLAYOUT", 0);
+        SharedPreferences settings = getSharedPreferences("SHARED_INDEX_TABLAYOUT", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_tab_index", INDEX_TABLAYOUT);
         editor.commit();
@@ -1374,9 +1374,9 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
     }
 
     public static boolean isTablet(Context context) {
-        // 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE. Large and xlarge size classes
+        // Large and xlarge size classes
         // count as tablets; normal (2) or small (1) give false.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

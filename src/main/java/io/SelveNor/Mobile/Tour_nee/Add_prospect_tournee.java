@@ -144,7 +144,7 @@ public class Add_prospect_tournee extends AppCompatActivity {
         } else {
             // On this path rue_fa, ville_fa and the other address copies are filled from the
             // restored address values below.
-            SharedPreferences settings = getSharedPreferences("nouveau_prospection", 0);
+            SharedPreferences settings = getSharedPreferences("nouveau_prospection", Context.MODE_PRIVATE);
             // This is the restore path used when the activity starts without extras. It reads what
             // onStop saved. With nothing saved yet, each default is the field's current value. The
             // doubles stay 0.0, and null strings become the text "null" through String.valueOf.
@@ -1035,7 +1035,7 @@ public class Add_prospect_tournee extends AppCompatActivity {
         // This saves the launch values so a restart without extras (the else branch of onCreate)
         // gets them back. Null strings are stored as "null". Only the launch coordinates are kept,
         // not ones picked on the map.
-        SharedPreferences settings = getSharedPreferences("nouveau_prospection", 0);
+        SharedPreferences settings = getSharedPreferences("nouveau_prospection", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_lat", String.valueOf(lat_tour));
         editor.putString("shared_lng", String.valueOf(lng_tour));

@@ -82,7 +82,7 @@ public class Document_VenteEdit extends AppCompatActivity {
             // Fallback for a restart without extras; onStop stores the ids read here. If a key is
             // missing, the value stays null, and Integer.valueOf in onStart then throws
             // NumberFormatException.
-            final SharedPreferences settings = getSharedPreferences("SHARED", 0);
+            final SharedPreferences settings = getSharedPreferences("SHARED", Context.MODE_PRIVATE);
             tirid = settings.getString("SHARED_TIRID",tirid);
             docid = settings.getString("SHARED_DOCID", docid);
         }
@@ -158,7 +158,7 @@ public class Document_VenteEdit extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
-        final SharedPreferences settings = getSharedPreferences("SHARED", 0);
+        final SharedPreferences settings = getSharedPreferences("SHARED", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Saved on every stop so that onCreate can restore the same client and document without
         // extras.

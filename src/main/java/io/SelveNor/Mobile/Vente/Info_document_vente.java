@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.pdf.PdfContentByte;
@@ -138,7 +139,7 @@ public class Info_document_vente extends AppCompatActivity {
             type_document= extras.getString("TYPE_DOCMENT");
             name_document= extras.getString("NAME_DOCUMENT");
         }else{
-            SharedPreferences settings = getSharedPreferences("fiche_devis_vente", 0);
+            SharedPreferences settings = getSharedPreferences("fiche_devis_vente", Context.MODE_PRIVATE);
             num_devis_entetes = settings.getString("shared_num_devis_entetes", num_devis_entetes);
             tiers_id = settings.getString("shared_Id_tiers", tiers_id);
             type_document= settings.getString("shared_TYPE_DOCMENT", type_document);
@@ -300,7 +301,7 @@ public class Info_document_vente extends AppCompatActivity {
         super.onStop();
         // These keys must match the ones read in onCreate. commit writes synchronously, so the
         // values are on disk before the activity can be rebuilt.
-        SharedPreferences settings = getSharedPreferences("fiche_devis_vente", 0);
+        SharedPreferences settings = getSharedPreferences("fiche_devis_vente", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_num_devis_entetes", num_devis_entetes);
         editor.putString("shared_Id_tiers", tiers_id);
@@ -862,13 +863,13 @@ public class Info_document_vente extends AppCompatActivity {
 
                     // Columns 16 and 10 hold the line's code and designation text, printed at
                     // fixed x positions. The quantity is printed as an int.
-                    Layout_Doc_Vente.createContent(cb , 28f , y , c.getString(16) ,0);
-                    Layout_Doc_Vente.createContent(cb , 85f , y , c.getString(10) ,0);
-                    Layout_Doc_Vente.createContent(cb , 335f , y , String.valueOf(c.getInt(17)) ,0);
-                    Layout_Doc_Vente.createContent(cb , 365f , y , format.format(c.getDouble(21)) ,0);
-                    Layout_Doc_Vente.createContent(cb , 415f , y , c.getString(25) +" %" ,0);
-                    Layout_Doc_Vente.createContent(cb , 465f , y , format.format(c.getDouble(22)) ,0);
-                    Layout_Doc_Vente.createContent(cb , 545f , y , "18 %" ,0);
+                    Layout_Doc_Vente.createContent(cb , 28f , y , c.getString(16) ,Element.ALIGN_LEFT);
+                    Layout_Doc_Vente.createContent(cb , 85f , y , c.getString(10) ,Element.ALIGN_LEFT);
+                    Layout_Doc_Vente.createContent(cb , 335f , y , String.valueOf(c.getInt(17)) ,Element.ALIGN_LEFT);
+                    Layout_Doc_Vente.createContent(cb , 365f , y , format.format(c.getDouble(21)) ,Element.ALIGN_LEFT);
+                    Layout_Doc_Vente.createContent(cb , 415f , y , c.getString(25) +" %" ,Element.ALIGN_LEFT);
+                    Layout_Doc_Vente.createContent(cb , 465f , y , format.format(c.getDouble(22)) ,Element.ALIGN_LEFT);
+                    Layout_Doc_Vente.createContent(cb , 545f , y , "18 %" ,Element.ALIGN_LEFT);
                     c.moveToNext();
                     y -= 15 ;
 
@@ -878,14 +879,14 @@ public class Info_document_vente extends AppCompatActivity {
                         beginPage = true;
                     }
                 }
-                Layout_Doc_Vente.createContent(cb , 40f ,250f ,"18 %" , 0);
-                Layout_Doc_Vente.createContent(cb , 100f ,260f ,"0.000" , 2);
-                Layout_Doc_Vente.createContent(cb , 145f ,250f ,"18 %" , 2);
-                Layout_Doc_Vente.createContent(cb , 100f ,250f , format.format(getInfoDocVenteEnt.getDouble(29)) , 2);
-                Layout_Doc_Vente.createContent(cb , 195f ,260f ,"0.500" , 2);
-                Layout_Doc_Vente.createContent(cb , 195f ,250f , format.format(getInfoDocVenteEnt.getDouble(33)) , 2);
-                Layout_Doc_Vente.createContent(cb , 100f ,195f , format.format(getInfoDocVenteEnt.getDouble(29)) , 2);
-                Layout_Doc_Vente.createContent(cb , 195f ,195f , format.format(getInfoDocVenteEnt.getDouble(33) + 0.5) , 2);
+                Layout_Doc_Vente.createContent(cb , 40f ,250f ,"18 %" , Element.ALIGN_LEFT);
+                Layout_Doc_Vente.createContent(cb , 100f ,260f ,"0.000" , Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 145f ,250f ,"18 %" , Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 100f ,250f , format.format(getInfoDocVenteEnt.getDouble(29)) , Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 195f ,260f ,"0.500" , Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 195f ,250f , format.format(getInfoDocVenteEnt.getDouble(33)) , Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 100f ,195f , format.format(getInfoDocVenteEnt.getDouble(29)) , Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 195f ,195f , format.format(getInfoDocVenteEnt.getDouble(33) + 0.5) , Element.ALIGN_RIGHT);
 
                 //Total H.T
                 double total_ht = 0 ;
@@ -918,16 +919,16 @@ public class Info_document_vente extends AppCompatActivity {
                         c.moveToNext();
                     }
                 }
-                Layout_Doc_Vente.createContent(cb , 290f ,258f , format.format(total_ht), 2);
-                Layout_Doc_Vente.createContent(cb , 355f ,258f ,  format.format(total_remise), 2);
-                Layout_Doc_Vente.createContent(cb , 420f ,258f , format.format(getInfoDocVenteEnt.getDouble(29)), 2);
-                Layout_Doc_Vente.createContent(cb , 485f ,258f , format.format(getInfoDocVenteEnt.getDouble(33) + 0.5), 2);
-                Layout_Doc_Vente.createContent(cb , 565f ,258f ,  format.format(getInfoDocVenteEnt.getDouble(30)+0.5), 2);
-                Layout_Doc_Vente.createContent(cb , 195f ,168f ,  format.format(getInfoDocVenteEnt.getDouble(30)+0.5), 2);
-                Layout_Doc_Vente.createContent(cb , 255f ,168f ,  String.valueOf(getInfoDocVenteEnt.getString(9)), 0);
+                Layout_Doc_Vente.createContent(cb , 290f ,258f , format.format(total_ht), Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 355f ,258f ,  format.format(total_remise), Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 420f ,258f , format.format(getInfoDocVenteEnt.getDouble(29)), Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 485f ,258f , format.format(getInfoDocVenteEnt.getDouble(33) + 0.5), Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 565f ,258f ,  format.format(getInfoDocVenteEnt.getDouble(30)+0.5), Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 195f ,168f ,  format.format(getInfoDocVenteEnt.getDouble(30)+0.5), Element.ALIGN_RIGHT);
+                Layout_Doc_Vente.createContent(cb , 255f ,168f ,  String.valueOf(getInfoDocVenteEnt.getString(9)), Element.ALIGN_LEFT);
                 DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                 String date = df.format(Calendar.getInstance().getTime());
-                Layout_Doc_Vente.createContent(cb , 410f ,168f ,  date, 0);
+                Layout_Doc_Vente.createContent(cb , 410f ,168f ,  date, Element.ALIGN_LEFT);
 
 
                 // The shared format may still hold the dialog's "#.###" pattern, which would give

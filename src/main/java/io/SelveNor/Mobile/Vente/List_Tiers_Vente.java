@@ -96,7 +96,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
             date_visites = extra.getString("DATE_VISITE");
             index_visite = extra.getString("INDEX_VISITE");
         } else {
-            SharedPreferences settings = getSharedPreferences("listes_clients", 0);
+            SharedPreferences settings = getSharedPreferences("listes_clients", Context.MODE_PRIVATE);
             date_visites = settings.getString("shared_date_visites", date_visites);
             index_visite = settings.getString("shared_index_visites", index_visite);
         }
@@ -144,7 +144,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
         super.onStop();
         // Saves the current date and index for the no-extras path in onCreate. commit writes
         // synchronously before onStop returns.
-        SharedPreferences settings = getSharedPreferences("listes_clients", 0);
+        SharedPreferences settings = getSharedPreferences("listes_clients", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("shared_date_visites", date_visites);
         editor.putString("shared_index_visites", index_visite);
@@ -307,9 +307,9 @@ public class List_Tiers_Vente extends AppCompatActivity {
     }
 
     public static boolean isTablet(Context context) {
-        // The size bits are isolated with the mask and compared with XLARGE, whose value is 4, and
+        // The size bits are isolated with the mask and compared with XLARGE and
         // with LARGE. Either one counts as a tablet.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

@@ -146,7 +146,7 @@ public class Profil_Document_Vente extends AppCompatActivity {
             type_doc = data.getString("TYPE_DOCUMENT");
             nom_document = data.getString("Nom Document");
         } else {
-            SharedPreferences settings = getSharedPreferences("info_TYPE_DOCUMENT", 1);
+            SharedPreferences settings = getSharedPreferences("info_TYPE_DOCUMENT", Context.MODE_WORLD_READABLE);
             type_doc = settings.getString("shared_TYPE_DOCUMENT", type_doc);
             nom_document = settings.getString("shared_Nom_Document", nom_document);
         }
@@ -192,8 +192,7 @@ public class Profil_Document_Vente extends AppCompatActivity {
         btn_valider_imprimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // state 3: printer connected
-                if (Profil_Document_Vente.mService.getState() != 3) {
+                if (Profil_Document_Vente.mService.getState() != BluetoothService.STATE_CONNECTED) {
                     mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (!mBluetoothAdapter.isEnabled()) {
                         Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -205,8 +204,7 @@ public class Profil_Document_Vente extends AppCompatActivity {
                     }
                 } else {
                     if (Profil_Document_Vente.mService != null) {
-                        // state 0: service idle
-                        if (Profil_Document_Vente.mService.getState() == 0) {
+                        if (Profil_Document_Vente.mService.getState() == BluetoothService.STATE_NONE) {
                             Profil_Document_Vente.mService.start();
                         }
                     }
@@ -506,8 +504,7 @@ public class Profil_Document_Vente extends AppCompatActivity {
      */
     private void SendDataString(String data) {
 
-        // state 3: printer connected
-        if (mService.getState() != 3) {
+        if (mService.getState() != BluetoothService.STATE_CONNECTED) {
             Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -778,7 +775,7 @@ public class Profil_Document_Vente extends AppCompatActivity {
     /** The history of this type: Historique_Vente, or BonRetour for return notes, each with its detail screen. */
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        menu.add(0, android.view.Menu.FIRST, 0, "Historique");
+        menu.add(android.view.Menu.NONE, android.view.Menu.FIRST, android.view.Menu.NONE, "Historique");
         return true;
     }
 
@@ -802,8 +799,7 @@ public class Profil_Document_Vente extends AppCompatActivity {
      * write error stops the service, so a reconnect goes through the device picker again.
      */
     private void SendDataByte(byte[] data) {
-        // state 3: printer connected
-        if (mService.getState() != 3) {
+        if (mService.getState() != BluetoothService.STATE_CONNECTED) {
             Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -278,9 +278,8 @@ public class Debut_Synch_upload extends AppCompatActivity {
    * Verification de l'orientation de la tablette à afficher
    */
     public static boolean isTablet(Context context) {
-        // A size value of 4 is SCREENLAYOUT_SIZE_XLARGE, so large and extra-large screens count as
-        // tablets and are locked to landscape.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Large and extra-large screens count as tablets and are locked to landscape.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
@@ -533,8 +532,8 @@ public class Debut_Synch_upload extends AppCompatActivity {
                 try {
                     ftpClient.changeWorkingDirectory(dir);
 
-                    // 550: remote directory missing, create it; otherwise empty it
-                    if (ftpClient.getReplyCode() == 550) {
+                    // remote directory missing, create it; otherwise empty it
+                    if (ftpClient.getReplyCode() == FTPReply.FILE_UNAVAILABLE) {
                         ftpClient.mkd(dir);
                     } else {
                         FTPFile[] subFiles = ftpClient.listFiles(dir);
