@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import io.SelveNor.Mobile.NumberFormat.Format;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Setting.Setting;
 
 import java.text.DecimalFormat;
 
@@ -74,23 +75,23 @@ public class ListArticleHisDemandeChargement extends CursorAdapter{
 
 		 // C and DC clear the label. G and R set both text and colour. Any other OPCODE leaves the
 		 // label untouched, so a recycled row view keeps its previous text and colour.
-		 if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals("C")){
+		 if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals(Setting.OPCODE_VENTE)){
 			 type_ligne.setText("");
 		 }
-		 else        if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals("G")){
+		 else        if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals(Setting.OPCODE_GRATUIT)){
 
 			 type_ligne.setTextColor(context.getResources().getColor(R.color.green));
 
 			 type_ligne.setText("G");
 		 }
-		 else if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals("R"))
+		 else if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals(Setting.OPCODE_RETOUR))
 		 {
 
 			 type_ligne.setTextColor(context.getResources().getColor(R.color.bg_alert_valid_credit));
 
 			 type_ligne.setText("R");
 		 }
-		 else if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals("DC"))
+		 else if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals(Setting.OPCODE_DEMANDECHARGEMENT))
 		 {
 			 type_ligne.setText("");
 		 }

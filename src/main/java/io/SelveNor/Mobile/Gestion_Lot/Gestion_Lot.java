@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import io.SelveNor.Mobile.DBAdapter;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Setting.Setting;
 
 import java.util.ArrayList;
 
@@ -41,8 +42,8 @@ public class Gestion_Lot extends AppCompatActivity {
     Cursor info_art_stock, qte_par_lots, qte_par_lots_conforme, get_memoire_mvtl, info_lots, nouveau_lots, get_table_mvtl_memoire;
     int qte_par_lot;
     ArrayList<Integer> L_lots;
-    // The line type the lots are staged for (CODEOP = the line's TYPELIGNE), "C" by default.
-    String type_ligne = "C";
+    // The line type the lots are staged for (CODEOP = the line's TYPELIGNE), the sale code by default.
+    String type_ligne = Setting.OPCODE_VENTE;
     ArrayList<String> spinnerArray = new ArrayList<String>();
     ArrayAdapter spinnerArrayAdapter;
     @Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import io.SelveNor.Mobile.DBAdapter;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Setting.Setting;
 
 import java.util.ArrayList;
 
@@ -42,8 +43,8 @@ public class Gestion_Lot_Devis_Commande extends AppCompatActivity {
     Cursor qte_par_lots, qte_par_lots_conforme;
     String qte_demandee, id_article, id_tiers, prixunitaire_final, val_remise;
     ArrayList<Integer> L_lots;
-    // The line type the lots are staged for (CODEOP = the line's TYPELIGNE), "C" by default.
-    String type_ligne = "C";
+    // The line type the lots are staged for (CODEOP = the line's TYPELIGNE), the sale code by default.
+    String type_ligne = Setting.OPCODE_VENTE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ public class InsertEcheanceDocumentVente {
         Cursor infoTournee=db.reccupererInfoTournee();
         infoTournee.moveToFirst();
 
-        Cursor infoOperation= db.getInfoCodeOperationByCodeOP("C");
+        Cursor infoOperation= db.getInfoCodeOperationByCodeOP(Setting.OPCODE_VENTE);
         infoOperation.moveToFirst();
 
         // Format.nf is shared, so applyPattern changes it for every other user too. Values are

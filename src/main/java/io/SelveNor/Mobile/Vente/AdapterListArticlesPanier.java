@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import io.SelveNor.Mobile.NumberFormat.Format;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Setting.Setting;
 
 import java.text.DecimalFormat;
 
@@ -55,10 +56,10 @@ public class AdapterListArticlesPanier extends CursorAdapter{
 
         TextView type_articles = (TextView) view.findViewById(R.id.contenu_type_article_vente);
         // "G" is labelled Gratuit and "R" is labelled Retour.
-        if(contenu_typeligne.getText().toString().equals("G")){
+        if(contenu_typeligne.getText().toString().equals(Setting.OPCODE_GRATUIT)){
             type_articles.setText("Gratuit");
             type_articles.setTextColor(c.getResources().getColor(R.color.indicator_tab_doc_vente));
-        }else if(contenu_typeligne.getText().toString().equals("R")){
+        }else if(contenu_typeligne.getText().toString().equals(Setting.OPCODE_RETOUR)){
             type_articles.setText("Retour");
             type_articles.setTextColor(c.getResources().getColor(R.color.bg_alert_valid_credit));
         }else{

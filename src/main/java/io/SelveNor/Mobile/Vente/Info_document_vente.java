@@ -746,10 +746,10 @@ public class Info_document_vente extends AppCompatActivity {
 
                         // RD and RCA movements clear the stock line instead of restoring a
                         // quantity. Every branch then deletes the movement itself.
-                        if(codeop.trim().equals("RD")) {
+                        if(codeop.trim().equals(Setting.OPCODE_RETOUR_DLC)) {
                             db.TruncateLigneArtStock(astin);
                             db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
-                        }else if(codeop.trim().equals("RCA")){
+                        }else if(codeop.trim().equals(Setting.OPCODE_RETOUR_CASSE)){
                             db.TruncateLigneArtStock(astin);
                             db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }else {
@@ -783,10 +783,10 @@ public class Info_document_vente extends AppCompatActivity {
 
 
                         double qte_final_en_stock = (qte_en_stock) + (qte_mvtl);
-                        if (codeop.equals("RD")) {
+                        if (codeop.equals(Setting.OPCODE_RETOUR_DLC)) {
                             db.TruncateLigneArtStock(astin);
                             db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
-                        }else if(codeop.equals("RCA")){
+                        }else if(codeop.equals(Setting.OPCODE_RETOUR_CASSE)){
                             db.TruncateLigneArtStock(astin);
                             db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }else{

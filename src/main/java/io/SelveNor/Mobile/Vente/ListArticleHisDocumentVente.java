@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import io.SelveNor.Mobile.NumberFormat.Format;
 import io.SelveNor.Mobile.R;
+import io.SelveNor.Mobile.Setting.Setting;
 
 import java.text.DecimalFormat;
 
@@ -71,15 +72,15 @@ public class ListArticleHisDocumentVente extends CursorAdapter
         TextView type_ligne=(TextView)view.findViewById(R.id.type_ligne);
         // OPCODE must not be null. "C" and "DC" show no label, "G" and "R" show a coloured letter,
         // and any other code leaves the label as it was.
-        if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals("C")){
+        if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals(Setting.OPCODE_VENTE)){
             type_ligne.setText("");
-        }else if(cursor.getString(cursor.getColumnIndex("OPCODE")).equals("G")){
+        }else if(cursor.getString(cursor.getColumnIndex("OPCODE")).equals(Setting.OPCODE_GRATUIT)){
             type_ligne.setTextColor(context.getResources().getColor(R.color.green));
             type_ligne.setText("G");
-        }else if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals("R")){
+        }else if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals(Setting.OPCODE_RETOUR)){
             type_ligne.setTextColor(context.getResources().getColor(R.color.bg_alert_valid_credit));
             type_ligne.setText("R");
-        }else if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals("DC")){
+        }else if (cursor.getString(cursor.getColumnIndex("OPCODE")).equals(Setting.OPCODE_DEMANDECHARGEMENT)){
             type_ligne.setText("");
         }
         TextView qte_ligne=(TextView) view.findViewById(R.id.qte_ligne);
