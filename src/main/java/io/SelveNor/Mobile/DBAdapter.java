@@ -174,65 +174,65 @@ public class DBAdapter {
     // ---- Synchronisation ----
 
     /** Inserts one downloaded row into the table named. */
-    public long insertTiers(String table, android.content.ContentValues values) {
+    public long insertRow(String table, android.content.ContentValues values) {
         return db.insert(table, null, values);
     }
 
     /** The clients with their balance (the first two columns are not written). */
-    public Cursor createProfilClients() {
+    public Cursor recupererProfilClients() {
         return query("SELECT _id, FLAG, TIRID, TIRCODE, TIRSOCIETE, TIRSOLDER FROM TIERS WHERE TIRTYPE = ? ORDER BY TIRID", "C");
     }
 
     public Cursor recupererTiersModifierAjouter() {
-        return created("TIERS");
+        return createdOrChanged("TIERS");
     }
 
     public Cursor recupererAdresseModifierAjouter() {
-        return created("ADRESSE");
+        return createdOrChanged("ADRESSE");
     }
 
     public Cursor recupererTiersContactsModifierAjouter() {
-        return created("CONTACT");
+        return createdOrChanged("CONTACT");
     }
 
     public Cursor recupererBonLivEntetesModifierAjouter() {
-        return created("ENT");
+        return createdOrChanged("ENT");
     }
 
     public Cursor recupererBonLivLigneModifierAjouter() {
-        return created("MOUV");
+        return createdOrChanged("MOUV");
     }
 
     public Cursor recupererMvtlModifierAjouter() {
-        return created("MVTL");
+        return createdOrChanged("MVTL");
     }
 
     public Cursor recupererBonLivEcheanceModifierAjouter() {
-        return created("ECHEANCE");
+        return createdOrChanged("ECHEANCE");
     }
 
     public Cursor recupererReglementRealiser() {
-        return created("REGLEMENT");
+        return createdOrChanged("REGLEMENT");
     }
 
     public Cursor recupererReglementEcheanceRealiser() {
-        return created("REGECH");
+        return createdOrChanged("REGECH");
     }
 
     public Cursor recupererVisiteModifierAjouter() {
-        return created("VISITE");
+        return createdOrChanged("VISITE");
     }
 
     public Cursor recupererStockModifierAjouter() {
-        return created("ARTSTOCK");
+        return createdOrChanged("ARTSTOCK");
     }
 
     public Cursor recupererLigneNumAutoModifierAjouter() {
-        return created("NUMEROTATION");
+        return createdOrChanged("NUMEROTATION");
     }
 
     /** The rows of a table created (FLAG 1) or changed (FLAG 2) on the device, every column, _id first. */
-    private Cursor created(String table) {
+    private Cursor createdOrChanged(String table) {
         return query("SELECT * FROM " + table + " WHERE FLAG IN (?, ?) ORDER BY _id", 1, 2);
     }
 
@@ -314,11 +314,11 @@ public class DBAdapter {
                 + TIERS_OF_SECTEUR + " AND T.DATECREATE IS NOT NULL GROUP BY " + DAY + DAY_ORDER, type, idn2);
     }
 
-    public Cursor getDateCreateByDate(String day, String type) {
+    public Cursor getTiersByDateCreate(String day, String type) {
         return query(TIERS_INFO + " WHERE " + DAY + " = substr(?, 1, 10) AND T.TIRTYPE = ? ORDER BY T.TIRID", day, type);
     }
 
-    public Cursor getDateCreateByDateBySecteur(String day, String type, String idn2) {
+    public Cursor getTiersByDateCreateBySecteur(String day, String type, String idn2) {
         return query(TIERS_INFO + TIERS_OF_SECTEUR + " AND " + DAY + " = substr(?, 1, 10) ORDER BY T.TIRID", type, idn2, day);
     }
 
@@ -485,7 +485,7 @@ public class DBAdapter {
         db.delete("ADRESSE", "ADRID = ?", new String[]{String.valueOf(adrid)});
     }
 
-    public void supprimerContactByAdrId(int contactid) {
+    public void supprimerContactByContactId(int contactid) {
         db.delete("CONTACT", "CONTACTID = ?", new String[]{String.valueOf(contactid)});
     }
 
@@ -885,7 +885,7 @@ public class DBAdapter {
                 flat(tirtype, tiers));
     }
 
-    public int getTousClientVisite(String tirtype) {
+    public int getNbrClientVisite(String tirtype) {
         return intOf("SELECT COUNT(DISTINCT T.TIRID) FROM TIERS T JOIN VISITE V ON V.ENTITYID = T.TIRID WHERE T.TIRTYPE = ?", tirtype);
     }
 
@@ -1529,10 +1529,6 @@ public class DBAdapter {
         return query(ENT_LIST + " WHERE E.TYPDOCID = ? ORDER BY E.DATECREATE DESC, E.DOCID DESC", typedocid);
     }
 
-    public Cursor recupererPieceVente1(int typedocid) {
-        return recupererPieceVente(typedocid);
-    }
-
     public Cursor recupererBonRetourVente() {
         return query(ENT_LIST + " WHERE E.TYPDOCID = ? ORDER BY E.DATECREATE DESC, E.DOCID DESC",
                 io.SelveNor.Mobile.Setting.Setting.BONRETOUR);
@@ -1637,7 +1633,7 @@ public class DBAdapter {
     }
 
     /** The route's truck (CAMMATRICULE), driver (TRNCHAUFNOM) and the mobile number of the truck's internal tiers. */
-    public Cursor getInfoEntete2Ticket() {
+    public Cursor getInfoTourneeTicket() {
         return query("SELECT T._id, C.CAMMATRICULE, T.TRNCHAUFNOM,"
                 + " (SELECT ADRPORTABLE FROM ADRESSE A WHERE A.ENTITYID = C.TIRIDINTERN LIMIT 1) AS ADRPORTABLE"
                 + " FROM TOURNEE T LEFT JOIN CAMION C ON C.CAMID = T.CAMID ORDER BY T._id LIMIT 1");
@@ -1744,11 +1740,7 @@ public class DBAdapter {
                 + " WHERE ARTID = ? AND ASTIN = ?", new Object[]{qte, epuise, artid, astin});
     }
 
-    /** Removes the stock row a return created. */
-    public void TruncateLigneArtStock(int astin) {
-        supprimerUnArtStockByASTIN(astin);
-    }
-
+    /** Removes one stock row, found by its ASTIN. */
     public void supprimerUnArtStockByASTIN(int astin) {
         db.execSQL("DELETE FROM ARTSTOCK WHERE ASTIN = ?", new Object[]{astin});
     }

@@ -24,7 +24,7 @@ import org.xml.sax.InputSource;
 /**
  * The office data set (src/test/resources/office, one TABLE.xml per table in the download shape),
  * loaded into the app's database as Debut_Synchro's download does: each table emptied, then its rows
- * read through ScannerFileXML and inserted with DBAdapter.insertTiers; ARTICLES photo columns get the
+ * read through ScannerFileXML and inserted with DBAdapter.insertRow; ARTICLES photo columns get the
  * bytes of photos_not_found.png.
  */
 public final class OfficeData {
@@ -83,7 +83,7 @@ public final class OfficeData {
                             values.put(name, scanner.value.get(i).trim());
                         }
                     }
-                    if (db.insertTiers(table, values) == -1) {
+                    if (db.insertRow(table, values) == -1) {
                         throw new IllegalStateException("row " + j + " of " + f.getName() + " not inserted");
                     }
                 }

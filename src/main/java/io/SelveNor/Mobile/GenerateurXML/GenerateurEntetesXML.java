@@ -144,23 +144,23 @@ cursor.close();
 /**
  * Errors are only printed, so GenerateFile goes on to upload whatever the destination then holds.
  */
-public void copieFileInitiale(String  cheminFichierInitiale2,String cheminFichierFinal ){
+public void copieFileInitiale(String  cheminFichierInitiale,String cheminFichierFinal ){
 
-File test = null;
-File test2= null;
+File fichiersource = null;
+File fichierdestination= null;
 BufferedReader in =null;
 PrintWriter out=null;
  FileInputStream input =null;
   FileOutputStream output =null;
- test = new File(cheminFichierInitiale2);	   
- test2 = new File(cheminFichierFinal);
+ fichiersource = new File(cheminFichierInitiale);	   
+ fichierdestination = new File(cheminFichierFinal);
 
 
    try{
-	   input = new FileInputStream(test);
-	   in = new BufferedReader(new FileReader(test));
-	 out = new PrintWriter(new FileWriter(test2));
-	 output =new FileOutputStream(test2);
+	   input = new FileInputStream(fichiersource);
+	   in = new BufferedReader(new FileReader(fichiersource));
+	 out = new PrintWriter(new FileWriter(fichierdestination));
+	 output =new FileOutputStream(fichierdestination);
 	  String s;
 
 	  // expand empty <Valeur/> tags into an opening and closing pair
@@ -172,7 +172,7 @@ PrintWriter out=null;
 	  }
 	 } catch (Exception e) {
 			e.printStackTrace();
-			test2.delete();
+			fichierdestination.delete();
 	    } finally { 
 		    	if (input != null) {
 		    	try {

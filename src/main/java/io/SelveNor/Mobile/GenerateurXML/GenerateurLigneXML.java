@@ -145,23 +145,23 @@ public class GenerateurLigneXML {
 	 * Copies the file line by line into a truncated destination. The source is opened first, so if
 	 * it is missing the destination is left untouched.
 	 */
-	public void copieFileInitiale(String  cheminFichierInitiale2,String cheminFichierFinal ){
+	public void copieFileInitiale(String  cheminFichierInitiale,String cheminFichierFinal ){
     	
-		File test = null;
-		File test2= null;
+		File fichiersource = null;
+		File fichierdestination= null;
 		BufferedReader in =null;
 		PrintWriter out=null;
 		 FileInputStream input =null;
 		  FileOutputStream output =null;
-		 test = new File(cheminFichierInitiale2);	   
-		 test2 = new File(cheminFichierFinal);
+		 fichiersource = new File(cheminFichierInitiale);	   
+		 fichierdestination = new File(cheminFichierFinal);
 		
 		
 		   try{
-			   input = new FileInputStream(test);
-			   in = new BufferedReader(new FileReader(test));
-			 out = new PrintWriter(new FileWriter(test2));
-			 output =new FileOutputStream(test2);
+			   input = new FileInputStream(fichiersource);
+			   in = new BufferedReader(new FileReader(fichiersource));
+			 out = new PrintWriter(new FileWriter(fichierdestination));
+			 output =new FileOutputStream(fichierdestination);
 			  String s;
 			  
 			  // expand empty <Valeur/> tags into an opening and closing pair
@@ -175,7 +175,7 @@ public class GenerateurLigneXML {
 			  }
 			 } catch (Exception e) {
 					e.printStackTrace();
-					test2.delete();
+					fichierdestination.delete();
 			    } finally { 
 				    	if (in != null) {
 				    	try {

@@ -38,7 +38,7 @@ public class GenerateurProfilClients {
 			if (!root.exists()){
 				root.mkdirs();
 			}
-			c = db.createProfilClients();
+			c = db.recupererProfilClients();
 			c.moveToFirst();
 			
 			File gpxfile = new File (root, fileName);

@@ -386,7 +386,7 @@ public class List_document_reglement extends AppCompatActivity {
         // exception anywhere in the loop discards all of them at endTransaction.
         db.beginTransaction();
 
-        int x=0 ;
+        int ligne_rejetee=0 ;
         try {
 
             double mnt_vente = 0, mnt_retour = 0;
@@ -442,11 +442,11 @@ public class List_document_reglement extends AppCompatActivity {
 
 
                         // Column 5 of the first matching document row caps the amount entered on
-                        // this line. The first row over its cap stops the loop, and x = 1 keeps
-                        // the screen open.
+                        // this line. The first row over its cap stops the loop, and ligne_rejetee = 1
+                        // keeps the screen open.
                         if (mnt_regle > info_doc.getDouble(5)){
 
-                            x=1 ;
+                            ligne_rejetee=1 ;
                             info_doc.close();
                             Alert_Test_Montant_ligne(docnum.getText().toString());
                             break ;
@@ -465,7 +465,7 @@ public class List_document_reglement extends AppCompatActivity {
 
                 }
 
-                if (x==0 ){
+                if (ligne_rejetee==0 ){
 
                     // The net amount goes back as a plain String.valueOf(double), for example
                     // "110.0". Result code 2 is what the caller receives alongside it.
@@ -513,7 +513,7 @@ public class List_document_reglement extends AppCompatActivity {
 
                         if (mnt_regle > info_doc.getDouble(5)){
 
-                            x=1 ;
+                            ligne_rejetee=1 ;
                             info_doc.close();
                             Alert_Test_Montant_ligne(docnum.getText().toString());
                             break ;
@@ -531,7 +531,7 @@ public class List_document_reglement extends AppCompatActivity {
 
                 }
 
-                if (x==0 ){
+                if (ligne_rejetee==0 ){
 
                     if ((mnt_vente-mnt_retour)>Double.valueOf(montant_cli)){
 
@@ -557,7 +557,7 @@ public class List_document_reglement extends AppCompatActivity {
 
             // This is reached both after finish() and after a rejected line, but the inserts made
             // up to that point are committed only when no line was rejected.
-            if (x==0 ){
+            if (ligne_rejetee==0 ){
                 db.setTransactionSuccessful();
             }
 

@@ -553,11 +553,11 @@ public class Reglement extends AppCompatActivity
             holder.relativeLayout_list_reglement.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent ConsultationReglement1 = new Intent(context, ConsultationReglement.class);
+                    Intent consultation_reglement = new Intent(context, ConsultationReglement.class);
                     // The id sent to the detail screen is read back from the hidden reg_id view,
                     // which onBindViewHolder filled from getReg_id.
-                    ConsultationReglement1.putExtra("IDREG", holder.reg_id.getText().toString().trim());
-                    startActivity(ConsultationReglement1);
+                    consultation_reglement.putExtra("IDREG", holder.reg_id.getText().toString().trim());
+                    startActivity(consultation_reglement);
                 }
             });
 

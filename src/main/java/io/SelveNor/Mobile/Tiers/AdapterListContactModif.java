@@ -110,7 +110,7 @@ public class AdapterListContactModif extends CursorAdapter {
 											int which) {
 										// Deletes by the row's CONTACTID, then restarts the
 										// activity with its own intent so the list is re-queried.
-										db.supprimerContactByAdrId(Integer
+										db.supprimerContactByContactId(Integer
 												.valueOf(id_contact.getText()
 														.toString().trim()));
 										Intent i = cont.getIntent();

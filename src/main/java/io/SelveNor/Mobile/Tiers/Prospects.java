@@ -762,7 +762,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                             } else if (which > 0) {
                                 date_journee = list.get(which);
                                 System.out.println(" Date jour selected est : " + date_journee.getDate());
-                                Cursor c = db.getDateCreateByDate(date_journee.getDate(),"P");
+                                Cursor c = db.getTiersByDateCreate(date_journee.getDate(),"P");
                                 c.moveToFirst();
                                 artList_tous_secteur = new ArrayList<TiersView>();
 
@@ -1138,7 +1138,7 @@ public class Prospects extends AppCompatActivity implements NavigationView.OnNav
                             } else if (which > 0) {
                                 date_journee = list.get(which);
                                 System.out.println(" Date jour selected est : " + date_journee.getDate());
-                                Cursor c = db.getDateCreateByDateBySecteur(date_journee.getDate(),"P",secteur);
+                                Cursor c = db.getTiersByDateCreateBySecteur(date_journee.getDate(),"P",secteur);
                                 c.moveToFirst();
                                 artList_by_secteur = new ArrayList<TiersView>();
 

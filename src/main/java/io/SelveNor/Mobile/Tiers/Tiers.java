@@ -992,7 +992,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                                 Date_Journee date_journee = list.get(which);
                                 System.out.println(" Date jour selected est : " + date_journee.getDate());
 
-                                Cursor c = db.getDateCreateByDate(date_journee.getDate(), "C");
+                                Cursor c = db.getTiersByDateCreate(date_journee.getDate(), "C");
                                 c.moveToFirst();
 
                                 artList_tous_secteur = new ArrayList<>();
@@ -1329,7 +1329,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                                 Date_Journee date_journee = list.get(which);
                                 System.out.println(" Date jour selected est : " + date_journee.getDate());
 
-                                Cursor c = db.getDateCreateByDateBySecteur(date_journee.getDate(), "C",secteur);
+                                Cursor c = db.getTiersByDateCreateBySecteur(date_journee.getDate(), "C",secteur);
                                 c.moveToFirst();
 
                                 artList_by_secteur = new ArrayList<>();

@@ -209,15 +209,15 @@ public class DocumentVente extends AppCompatActivity {
             String suivi = suivi_stock.get(artid);
             if (!nouveau_stock && suivi != null && !suivi.trim().equals("0") && !suivi.trim().isEmpty()) {
                 lignes_lots.add(id);
-                boolean devis = type_document.equals(Setting.DEVIS) || type_document.equals(Setting.BONCOMMANDE);
-                Intent lots = new Intent(this, devis ? Gestion_Lot_Devis_Commande.class : Gestion_Lot.class);
+                boolean devis_ou_commande = type_document.equals(Setting.DEVIS) || type_document.equals(Setting.BONCOMMANDE);
+                Intent lots = new Intent(this, devis_ou_commande ? Gestion_Lot_Devis_Commande.class : Gestion_Lot.class);
                 lots.putExtra("qte_a_livrer", String.valueOf(qte));
                 lots.putExtra("id_article", String.valueOf(artid));
                 lots.putExtra("id_clients", id_client);
                 String prix = String.valueOf(lignes.getDouble(lignes.getColumnIndex("DLPUHTNET")));
                 String remise = String.valueOf(lignes.getDouble(lignes.getColumnIndex("DLREMISEP")));
-                lots.putExtra(devis ? "prix_vente_final" : "prix_final_de_vente", prix);
-                lots.putExtra(devis ? "remise_vente_final" : "remise_final_de_vente", remise);
+                lots.putExtra(devis_ou_commande ? "prix_vente_final" : "prix_final_de_vente", prix);
+                lots.putExtra(devis_ou_commande ? "remise_vente_final" : "remise_final_de_vente", remise);
                 lots.putExtra("type_ligne", typeligne);
                 lignes.close();
                 startActivity(lots);

@@ -224,7 +224,7 @@ public class Historique_Vente extends AppCompatActivity
      */
     public void BindData()
     {
-        Cursor c = db.recupererPieceVente1(typedocid);
+        Cursor c = db.recupererPieceVente(typedocid);
         startManagingCursor(c);
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(
                 Historique_Vente.this,

@@ -747,10 +747,10 @@ public class Info_document_vente extends AppCompatActivity {
                         // RD and RCA movements clear the stock line instead of restoring a
                         // quantity. Every branch then deletes the movement itself.
                         if(codeop.trim().equals(Setting.OPCODE_RETOUR_DLC)) {
-                            db.TruncateLigneArtStock(astin);
+                            db.supprimerUnArtStockByASTIN(astin);
                             db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }else if(codeop.trim().equals(Setting.OPCODE_RETOUR_CASSE)){
-                            db.TruncateLigneArtStock(astin);
+                            db.supprimerUnArtStockByASTIN(astin);
                             db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }else {
                             db.updateQteStock(astin, (qte_final_en_stock), 0);
@@ -784,10 +784,10 @@ public class Info_document_vente extends AppCompatActivity {
 
                         double qte_final_en_stock = (qte_en_stock) + (qte_mvtl);
                         if (codeop.equals(Setting.OPCODE_RETOUR_DLC)) {
-                            db.TruncateLigneArtStock(astin);
+                            db.supprimerUnArtStockByASTIN(astin);
                             db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }else if(codeop.equals(Setting.OPCODE_RETOUR_CASSE)){
-                            db.TruncateLigneArtStock(astin);
+                            db.supprimerUnArtStockByASTIN(astin);
                             db.supprimerUnPieceVenteMvtl(docid, typedoc, c.getInt(15), astin);
                         }else{
                             // The last argument is 0 when the restored stock is positive and 1

@@ -177,7 +177,7 @@ public class List_Tiers_Vente extends AppCompatActivity {
             c_tous_visite.moveToFirst();
             for (int i = 0; i < tiers_tab_layout.getTabCount(); i++) {
                 if (i == 0) {
-                    int nbr_tiers = db.getTousClientVisite("C");
+                    int nbr_tiers = db.getNbrClientVisite("C");
                     View myCustomIcon = LayoutInflater.from(tiers_tab_layout.getContext()).inflate(R.layout.icon_tab_layout_tous_tiers, null);
                     TextView tv_ss_f_art = myCustomIcon.findViewById(R.id.name_ss_famille);
                     TextView tv_nbr_tiers = myCustomIcon.findViewById(R.id.nbr_tiers);

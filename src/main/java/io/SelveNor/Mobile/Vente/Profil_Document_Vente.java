@@ -409,7 +409,7 @@ public class Profil_Document_Vente extends AppCompatActivity {
             // then advanced row by row in their loops.
             Cursor ent1 = db.getInfoEnteteTicket();
             ent1.moveToFirst();
-            Cursor ent2 = db.getInfoEntete2Ticket();
+            Cursor ent2 = db.getInfoTourneeTicket();
             ent2.moveToFirst();
             Cursor list_art = db.recupererListArticleHisVente(docid_selectionne);
             list_art.moveToFirst();

@@ -360,7 +360,7 @@ public class Debut_Synchro extends AppCompatActivity {
 
 
                                     }
-                                    db.insertTiers(parts[0], values);
+                                    db.insertRow(parts[0], values);
 
                                 }
                             } else if (parts[0].equals("ENT") || parts[0].equals("MOUV") || parts[0].equals("MVTL") ||
@@ -377,7 +377,7 @@ public class Debut_Synchro extends AppCompatActivity {
                                     for (int i = 0; i < nbrcol / 2; i++) {
                                         values.put(scanner.column.get(i), scanner.value.get(i).trim());
                                     }
-                                    db.insertTiers(parts[0], values);
+                                    db.insertRow(parts[0], values);
 
                                 }
                             }
@@ -762,7 +762,7 @@ public class Debut_Synchro extends AppCompatActivity {
 
 
                                         }
-                                        db.insertTiers(parts[0], values);
+                                        db.insertRow(parts[0], values);
 
                                     }
                                 } else {
@@ -775,7 +775,7 @@ public class Debut_Synchro extends AppCompatActivity {
                                         for (int i = 0; i < nbrcol / 2; i++) {
                                             values.put(scanner.column.get(i), scanner.value.get(i));
                                         }
-                                        db.insertTiers(parts[0], values);
+                                        db.insertRow(parts[0], values);
                                     }
                                 }
                             } catch (Exception e) {

@@ -221,7 +221,7 @@ public class SynchronisationTest {
             ContentValues row = new ContentValues();
             row.put("FLAG", 1);
             row.put("USERCREATE", "rep300");
-            assertTrue(db.insertTiers(table, row) != -1);
+            assertTrue(db.insertRow(table, row) != -1);
         }
         ContentValues changed = new ContentValues();
         changed.put("FLAG", 2);
