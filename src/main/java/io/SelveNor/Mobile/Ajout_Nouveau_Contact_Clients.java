@@ -436,13 +436,6 @@ public class Ajout_Nouveau_Contact_Clients extends AppCompatActivity {
                     Cursor c_InfoContact=db.recupererInfoContactsByContID(c_infotiers.getInt(c_infotiers.getColumnIndex("CONTACTID")));
                     c_InfoContact.moveToFirst();
 
-                    String n_cont=name_contact;
-                    String p_cont=prenom_contact;
-                    String f_cont=fonction_contact;
-                    String t_cont=tel_contact;
-                    String fax_cont=fax_contact;
-                    String g_cont=gsm_contact;
-                    String m_cont=email_contact;
 
 
                     // If the client's current CONTACTID matches a row, that contact is updated in
@@ -453,12 +446,12 @@ public class Ajout_Nouveau_Contact_Clients extends AppCompatActivity {
                         if (cursorContact==1){
 
                             // mise a jour du contact
-                            db.updateContactPartenaires(c_InfoContact.getInt(2),"1", n_cont, p_cont, f_cont, fax_cont, t_cont, g_cont, m_cont, CreationMenuNavigationDrawer.Login,DATECREAT);
+                            db.updateContactPartenaires(c_InfoContact.getInt(2),"1", name_contact, prenom_contact, fonction_contact, fax_contact, tel_contact, gsm_contact, email_contact, CreationMenuNavigationDrawer.Login,DATECREAT);
 
 
                         } else
                             // mise a jour du contact secondaire
-                            db.updateContactPartenaires(c_InfoContact.getInt(2), "2",n_cont, p_cont, f_cont, fax_cont, t_cont, g_cont, m_cont, CreationMenuNavigationDrawer.Login,DATECREAT);
+                            db.updateContactPartenaires(c_InfoContact.getInt(2), "2",name_contact, prenom_contact, fonction_contact, fax_contact, tel_contact, gsm_contact, email_contact, CreationMenuNavigationDrawer.Login,DATECREAT);
 
 
                     } else {
@@ -483,7 +476,7 @@ public class Ajout_Nouveau_Contact_Clients extends AppCompatActivity {
                         COTYPEID=c_list_contacttype.getString(c_list_contacttype.getColumnIndex("COTYPEID"));
                     }
 
-                    db.insertcontactTiers(1,contact_id + 1,"CT"+(contact_id + 1),id_client,"2", c_infotiers.getString(4), COTYPEID, n_cont, p_cont, f_cont, t_cont, fax_cont, null, g_cont, m_cont,
+                    db.insertcontactTiers(1,contact_id + 1,"CT"+(contact_id + 1),id_client,"2", c_infotiers.getString(4), COTYPEID, name_contact, prenom_contact, fonction_contact, tel_contact, fax_contact, null, gsm_contact, email_contact,
                             null,null,null, CreationMenuNavigationDrawer.Login,DATECREAT,null);
                     c_infoadressfact.close();
                     c_list_contacttype.close();

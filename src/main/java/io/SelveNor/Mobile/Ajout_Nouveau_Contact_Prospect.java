@@ -301,53 +301,15 @@ public class Ajout_Nouveau_Contact_Prospect extends AppCompatActivity {
                 Cursor InfoContact=db.recupererInfoContactsByContID(InfoTiers.getInt(InfoTiers.getColumnIndex("CONTACTID")));
                 InfoContact.moveToFirst();
 
-                String n_cont;
-                String p_cont;
-                String f_cont;
-                String t_cont;
-                String fax_cont;
-                String g_cont;
-                String m_cont;
-
-                if (name_contact==null){
-                    n_cont=null; }else {
-                    n_cont=name_contact;
-                }
-                if (prenom_contact==null){
-                    p_cont=null; }else {
-                    p_cont=prenom_contact;
-                }
-                if (fonction_contact==null){
-                    f_cont=null; }else {
-                    f_cont=fonction_contact;
-                }
-                if (tel_contact==null){
-                    t_cont=null; }else {
-                    t_cont=tel_contact;
-                }
-                if (fax_contact==null){
-                    fax_cont=null; }else {
-                    fax_cont=fax_contact;
-                }
-                if (gsm_contact==null){
-                    g_cont=null; }else {
-                    g_cont=gsm_contact;
-                }
-                if (email_contact==null){
-                    m_cont=null; }else {
-                    m_cont=email_contact;
-                }
-
-
                 // The contact row exists, so it is updated. Column 2 of this cursor is passed as
                 // the row key, which depends on the column order returned by
                 // recupererInfoContactsByContID.
                 if (InfoContact.getCount()>0){
                     // A FLAG of 1 is written back as "1". Any other value is written as "2".
                     if(InfoContact.getInt(InfoContact.getColumnIndex("FLAG"))==1){
-                        db.updateContactPartenaires(InfoContact.getInt(2),"1",n_cont,p_cont,f_cont,fax_cont,t_cont,g_cont,m_cont, CreationMenuNavigationDrawer.Login,date);
+                        db.updateContactPartenaires(InfoContact.getInt(2),"1",name_contact,prenom_contact,fonction_contact,fax_contact,tel_contact,gsm_contact,email_contact, CreationMenuNavigationDrawer.Login,date);
                     }else {
-                        db.updateContactPartenaires(InfoContact.getInt(2),"2",n_cont,p_cont,f_cont,fax_cont,t_cont,g_cont,m_cont, CreationMenuNavigationDrawer.Login,date);
+                        db.updateContactPartenaires(InfoContact.getInt(2),"2",name_contact,prenom_contact,fonction_contact,fax_contact,tel_contact,gsm_contact,email_contact, CreationMenuNavigationDrawer.Login,date);
                     }
                 }else {
                     // No contact row exists, so a new one is inserted with an id one above the
@@ -369,7 +331,7 @@ public class Ajout_Nouveau_Contact_Prospect extends AppCompatActivity {
 
                     // InfoTiers.getString(4) depends on the column order returned by
                     // recupererInfoTiers.
-                    db.insertcontactTiers(1,contact_id+1,"CT"+(contact_id+1),id_client,"2",InfoTiers.getString(4), COTYPEID,n_cont,p_cont,f_cont,t_cont,fax_cont,null,g_cont,m_cont,null,null,null,CreationMenuNavigationDrawer.Login,date,null);
+                    db.insertcontactTiers(1,contact_id+1,"CT"+(contact_id+1),id_client,"2",InfoTiers.getString(4), COTYPEID,name_contact,prenom_contact,fonction_contact,tel_contact,fax_contact,null,gsm_contact,email_contact,null,null,null,CreationMenuNavigationDrawer.Login,date,null);
                     InfoAdrssFacturation.close();
                     c_list_contacttype.close();
 
