@@ -821,15 +821,13 @@ public class Debut_Synchro extends AppCompatActivity {
             ftp_table_art=ftp.connect();
             int reply=ftpClient.getReplyCode();
             int reply_table=ftp_table_art.getReplyCode();
-            String state="";
             if (!FTPReply.isPositiveCompletion(reply) || !FTPReply.isPositiveCompletion (reply_table)) {
                try {
                    ftpClient.disconnect();
                }catch (IOException e){
                     e.printStackTrace ();
                }
-                state="0";
-                return  state;
+                return "0";
             }
 
             try {
@@ -863,8 +861,7 @@ public class Debut_Synchro extends AppCompatActivity {
                     }
                 }
             }
-            state="1";
-            return state;
+            return "1";
         }
 
         @Override
