@@ -335,8 +335,8 @@ public class Adresse_Livraison_Clients extends AppCompatActivity {
     }
 
     public boolean isTablet(Context context) {
-        // The mask isolates the screen-size bits, so
-        // large and extra-large layouts count as tablets.
+        // The mask isolates the screen-size bits, so large and extra-large layouts count as
+        // tablets.
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);

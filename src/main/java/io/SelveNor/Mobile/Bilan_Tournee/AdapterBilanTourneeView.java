@@ -183,7 +183,7 @@ public class AdapterBilanTourneeView extends RecyclerView.Adapter<AdapterBilanTo
                         his_document_vte.putExtra("TYPE_DOCUMENT", Setting.DEVIS);
                         // The cast holds because the builder's show() creates an AlertDialog, and
                         // its list view holds the type_document entries.
-                                                his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(0).toString());
+                        his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(0).toString());
                         mContext.startActivity(his_document_vte);
                         break;
                     case 1:
@@ -196,7 +196,7 @@ public class AdapterBilanTourneeView extends RecyclerView.Adapter<AdapterBilanTo
                             }
                         }, 1000);
                         his_document_vte.putExtra("TYPE_DOCUMENT", Setting.BONCOMMANDE);
-                                                his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(1).toString());
+                        his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(1).toString());
                         mContext.startActivity(his_document_vte);
                         break;
                     case 2:
@@ -209,7 +209,7 @@ public class AdapterBilanTourneeView extends RecyclerView.Adapter<AdapterBilanTo
                             }
                         }, 1000);
                         his_document_vte.putExtra("TYPE_DOCUMENT", Setting.BONLIVRAISON);
-                                                his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(2).toString());
+                        his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(2).toString());
                         mContext.startActivity(his_document_vte);
                         break;
                     case 3:
@@ -222,7 +222,7 @@ public class AdapterBilanTourneeView extends RecyclerView.Adapter<AdapterBilanTo
                             }
                         }, 1000);
                         his_document_vte.putExtra("TYPE_DOCUMENT", Setting.FACTURE);
-                                                his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(3).toString());
+                        his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(3).toString());
                         mContext.startActivity(his_document_vte);
                         break;
                     case 4:
@@ -235,7 +235,7 @@ public class AdapterBilanTourneeView extends RecyclerView.Adapter<AdapterBilanTo
                             }
                         }, 1000);
                         his_document_vte.putExtra("TYPE_DOCUMENT", Setting.BONRETOUR);
-                                                his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(4).toString());
+                        his_document_vte.putExtra("Nom Document", ((AlertDialog) dialog).getListView().getItemAtPosition(4).toString());
                         mContext.startActivity(his_document_vte);
                         break;
 

@@ -361,7 +361,7 @@ public class Fiche_Client extends AppCompatActivity {
 										dialog.cancel();
 									}
 								}, 1000);
-																docvente.putExtra("Nom Document", "Devis Vente");
+								docvente.putExtra("Nom Document", "Devis Vente");
 								docvente.putExtra("Type Document", Setting.DEVIS);
 								docvente.putExtra("ID_Client", id_client);
 								docvente.putExtra("Design_Client", name_client);
@@ -373,7 +373,7 @@ public class Fiche_Client extends AppCompatActivity {
 										dialog.cancel();
 									}
 								}, 1000);
-																docvente.putExtra("Nom Document", "Commande Vente");
+								docvente.putExtra("Nom Document", "Commande Vente");
 								docvente.putExtra("Type Document", Setting.BONCOMMANDE);
 								docvente.putExtra("ID_Client", id_client);
 								docvente.putExtra("Design_Client", name_client);
@@ -385,7 +385,7 @@ public class Fiche_Client extends AppCompatActivity {
 										dialog.cancel();
 									}
 								}, 1000);
-																docvente.putExtra("Nom Document", "Bon Livraison");
+								docvente.putExtra("Nom Document", "Bon Livraison");
 								docvente.putExtra("Type Document", Setting.BONLIVRAISON);
 								docvente.putExtra("ID_Client", id_client);
 								docvente.putExtra("Design_Client", name_client);
@@ -397,7 +397,7 @@ public class Fiche_Client extends AppCompatActivity {
 										dialog.cancel();
 									}
 								}, 1000);
-																docvente.putExtra("Nom Document", "Facture Vente");
+								docvente.putExtra("Nom Document", "Facture Vente");
 								docvente.putExtra("Type Document", Setting.FACTURE );
 								docvente.putExtra("ID_Client", id_client);
 								docvente.putExtra("Design_Client", name_client);
@@ -409,7 +409,7 @@ public class Fiche_Client extends AppCompatActivity {
 										dialog.cancel();
 									}
 								}, 1000);
-																docvente.putExtra("Nom Document", "Bon Retour");
+								docvente.putExtra("Nom Document", "Bon Retour");
 								docvente.putExtra("Type Document", Setting.BONRETOUR);
 								docvente.putExtra("ID_Client", id_client);
 								docvente.putExtra("Design_Client", name_client);
