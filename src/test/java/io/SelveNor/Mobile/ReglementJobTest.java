@@ -77,6 +77,11 @@ public class ReglementJobTest {
         search.setQuery("C0002", false);
         assertEquals(list("RG000901"), shown(reglement));
         search.setQuery("", false);
+        // a search after a filter searches the filtered list on screen
+        reglement.onOptionsItemSelected(new RoboMenuItem(R.id.action_reg_cheque));
+        search.setQuery("C0001", false);
+        assertEquals(list(), shown(reglement));
+        reglement.onOptionsItemSelected(new RoboMenuItem(R.id.action_tous_reg));
 
         tap(reglement, "RG000900");
         Intent detail = shadowOf(reglement).getNextStartedActivity();
@@ -105,6 +110,7 @@ public class ReglementJobTest {
         Jobs.layout(invoices);
         assertEquals(2, invoices.getChildCount());
         for (int i = 0; i < 2; i++) ((CheckBox) invoices.getChildAt(i).findViewById(R.id.checkbox_doc_reglement)).setChecked(true);
+        oneRowHigh(invoices);
         // no payment chosen yet: refused with its message
         imputation.findViewById(R.id.img_view_valid_imputation).performClick();
         assertEquals("Veuillez sélectionner un réglement",
@@ -178,6 +184,7 @@ public class ReglementJobTest {
         assertEquals(2, invoices.getChildCount());
         ((EditText) invoices.getChildAt(0).findViewById(R.id.montant_document_vente)).setText("60");
         for (int i = 0; i < 2; i++) ((CheckBox) invoices.getChildAt(i).findViewById(R.id.checkbox_doc_reglement)).setChecked(true);
+        oneRowHigh(invoices);
         documents.findViewById(R.id.img_view_valid_calcul_reg).performClick();
         assertTrue(documents.isFinishing());
         assertEquals(2, shadowOf(documents).getResultCode());
@@ -186,6 +193,15 @@ public class ReglementJobTest {
 
         shadowOf(reglement).receiveResult(calcul, 2, shadowOf(documents).getResultIntent());
         assertEquals("110", ((EditText) reglement.findViewById(R.id.edit_montant_reg)).getText().toString());
+    }
+
+    /** A screen one row high: the second invoice, checked, is now off screen and still counts. */
+    private static void oneRowHigh(ListView list) {
+        int row = list.getChildAt(0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, row);
+        assertEquals(1, list.getChildCount());
     }
 
     /** Lays the list out, then taps the row whose view holds that text and starts what it opened. */

@@ -16,6 +16,7 @@ import android.support.v4.widget.CursorAdapter;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -204,18 +205,17 @@ public class Imputation_Reglement extends AppCompatActivity {
 	public void InsertImputation(double TOT_MNT_REGLEMENT, double TOT_MNT_REGLEMENT_IMPUTER){
 		double SUM_MNT_IMPUTER =0;
 		for (int i =0 ;i < list_doc_reglement.getCount(); i++){
-			// Each row is read from its on-screen child view. getChildAt counts from the first
-			// visible position, hence the offset from i.
-			CheckBox checkBox = (CheckBox) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.checkbox_doc_reglement);
-			TextView echid = (TextView) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.echid);
-			TextView docid = (TextView) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.docid);
-			TextView docnum = (TextView) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.numero_document_vente);
-			TextView view = (TextView) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.date_document_vente);
-			TextView dateecheance = (TextView) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.dateecheance);
-			TextView total_mnt = (TextView) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_net_doc_vente);
-			TextView view1 = (TextView) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_payer_document_vente);
-			EditText reste_reglement = (EditText) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_document_vente);
-			TextView view2 = (TextView) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.doc_type);
+			// Each row is read from its own view, on screen or not.
+			CheckBox checkBox = (CheckBox) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.checkbox_doc_reglement);
+			TextView echid = (TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.echid);
+			TextView docid = (TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.docid);
+			TextView docnum = (TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.numero_document_vente);
+			TextView view = (TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.date_document_vente);
+			TextView dateecheance = (TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.dateecheance);
+			TextView total_mnt = (TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_net_doc_vente);
+			TextView view1 = (TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_payer_document_vente);
+			EditText reste_reglement = (EditText) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_document_vente);
+			TextView view2 = (TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.doc_type);
 
 			if (checkBox.isChecked() == true){
 				// Each amount is rounded to three decimals before it is added. This keeps the sum
@@ -283,8 +283,8 @@ public class Imputation_Reglement extends AppCompatActivity {
 		c_reglement.close();
 
 		for (int i =0 ;i < list_doc_reglement.getCount(); i++){
-			CheckBox checkBox = (CheckBox) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.checkbox_doc_reglement);
-			EditText reste_reglement = (EditText) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_document_vente);
+			CheckBox checkBox = (CheckBox) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.checkbox_doc_reglement);
+			EditText reste_reglement = (EditText) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_document_vente);
 
 			if (checkBox.isChecked()){
 				SUM_MNT_IMPUTER +=Double.parseDouble(format.format(Double.valueOf((reste_reglement.getText().toString().trim()))));
@@ -308,10 +308,10 @@ public class Imputation_Reglement extends AppCompatActivity {
 		double NEW_MNT_SOLDE,ANCIEN_SOLDE;
 		boolean TEST_MNT = false;
 		for (int i =0 ;i < list_doc_reglement.getCount(); i++){
-			CheckBox checkBox = (CheckBox) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.checkbox_doc_reglement);
-			TextView echid = (TextView) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.echid);
-			EditText reste_reglement = (EditText) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_document_vente);
-			TextView docnum = (TextView) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.numero_document_vente);
+			CheckBox checkBox = (CheckBox) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.checkbox_doc_reglement);
+			TextView echid = (TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.echid);
+			EditText reste_reglement = (EditText) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_document_vente);
+			TextView docnum = (TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.numero_document_vente);
 			ANCIEN_SOLDE = Double.parseDouble(format.format(Double.valueOf(db.getSoldeEchByID(Integer.valueOf(echid.getText().toString().trim())))));
 			NEW_MNT_SOLDE = Double.parseDouble(format.format(Double.valueOf(reste_reglement.getText().toString().trim())));
 			if (checkBox.isChecked()){
@@ -330,7 +330,7 @@ public class Imputation_Reglement extends AppCompatActivity {
         // Reset before scanning, so the result reflects only the rows checked now.
         STATE_CHEKBOX = false;
 		for (int i =0 ;i < list_doc_reglement.getCount(); i++){
-			CheckBox checkBox = (CheckBox) list_doc_reglement.getChildAt(i-list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.checkbox_doc_reglement);
+			CheckBox checkBox = (CheckBox) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.checkbox_doc_reglement);
 			if (checkBox.isChecked() == true){
                 STATE_CHEKBOX = true;
 			}
@@ -1008,14 +1008,25 @@ public class Imputation_Reglement extends AppCompatActivity {
 			this.db = db;
 		}
 
+		/**
+		 * Rows are not recycled: each position keeps its own view, so a check or amount stays with
+		 * its row when it scrolls away, and the validation reads every row through getView.
+		 */
+		SparseArray<View> lignes = new SparseArray<View>();
+
+		@Override
+		public int getItemViewType(int position) {
+			return IGNORE_ITEM_VIEW_TYPE;
+		}
+
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View v = convertView;
+			View v = lignes.get(position);
 			if(v==null){
-				LayoutInflater l = LayoutInflater.from(context);
-				v= l.inflate(R.layout.adapter_list_document_reglement, parent, false);
+				v = super.getView(position, null, parent);
+				lignes.put(position, v);
 			}
-			return super.getView(position, convertView, parent);
+			return v;
 		}
 
 		@Override

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.v4.widget.CursorAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -398,19 +399,17 @@ public class List_document_reglement extends AppCompatActivity {
 
                 for(int i = 0; i < list_doc_reglement.getCount(); i++) {
 
-                    // Rows are read back from the on-screen child views rather than from the
-                    // cursor, so the checks use what the user sees or has edited in each row.
-                    // getChildAt counts only visible children, which is why the index is offset by
-                    // the first visible position.
-                    CheckBox checkBox =(CheckBox) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.checkbox_doc_reglement)   ;
-                    TextView echid =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.echid)   ;
-                    TextView docnum =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.numero_document_vente)   ;
-                    TextView docdate =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.date_document_vente)   ;
-                    TextView dateecheance =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.dateecheance)   ;
-                    TextView total_mnt =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_net_doc_vente)   ;
-                    TextView mnt_payer =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_payer_document_vente)   ;
-                    EditText reste_reglement =(EditText) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_document_vente)   ;
-                    TextView tv_doc_type =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.doc_type)   ;
+                    // Rows are read back from their views rather than from the cursor, so the
+                    // checks use what the user sees or has edited in each row, on screen or not.
+                    CheckBox checkBox =(CheckBox) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.checkbox_doc_reglement)   ;
+                    TextView echid =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.echid)   ;
+                    TextView docnum =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.numero_document_vente)   ;
+                    TextView docdate =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.date_document_vente)   ;
+                    TextView dateecheance =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.dateecheance)   ;
+                    TextView total_mnt =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_net_doc_vente)   ;
+                    TextView mnt_payer =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_payer_document_vente)   ;
+                    EditText reste_reglement =(EditText) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_document_vente)   ;
+                    TextView tv_doc_type =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.doc_type)   ;
 
                     // The amount is parsed before the checkbox test, so a non-numeric amount in
                     // any row, checked or not, throws. The catch below then shows the message and
@@ -478,15 +477,15 @@ public class List_document_reglement extends AppCompatActivity {
 
                 for(int i = 0; i < list_doc_reglement.getCount(); i++) {
 
-                    CheckBox checkBox =(CheckBox) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.checkbox_doc_reglement)   ;
-                    TextView echid =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.echid)   ;
-                    TextView docnum =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.numero_document_vente)   ;
-                    TextView docdate =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.date_document_vente)   ;
-                    TextView dateecheance =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.dateecheance)   ;
-                    TextView total_mnt =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_net_doc_vente)   ;
-                    TextView mnt_payer =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_payer_document_vente)   ;
-                    EditText reste_reglement =(EditText) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.montant_document_vente)   ;
-                    TextView tv_doc_type =(TextView) list_doc_reglement.getChildAt(i - list_doc_reglement.getFirstVisiblePosition()).findViewById(R.id.doc_type)   ;
+                    CheckBox checkBox =(CheckBox) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.checkbox_doc_reglement)   ;
+                    TextView echid =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.echid)   ;
+                    TextView docnum =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.numero_document_vente)   ;
+                    TextView docdate =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.date_document_vente)   ;
+                    TextView dateecheance =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.dateecheance)   ;
+                    TextView total_mnt =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_net_doc_vente)   ;
+                    TextView mnt_payer =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_payer_document_vente)   ;
+                    EditText reste_reglement =(EditText) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.montant_document_vente)   ;
+                    TextView tv_doc_type =(TextView) list_doc_reglement.getAdapter().getView(i, null, list_doc_reglement).findViewById(R.id.doc_type)   ;
 
                     double tot_mnt =Double.valueOf(reste_reglement.getText().toString().trim());
 
@@ -692,15 +691,26 @@ public class List_document_reglement extends AppCompatActivity {
             this.db=db ;
         }
 
+        /**
+         * Rows are not recycled: each position keeps its own view, so a check or amount stays with
+         * its row when it scrolls away, and the validation reads every row through getView.
+         */
+        SparseArray<View> lignes = new SparseArray<View>();
+
+        @Override
+        public int getItemViewType(int position) {
+            return IGNORE_ITEM_VIEW_TYPE;
+        }
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View v=convertView ;
+            View v=lignes.get(position) ;
 
             if(v==null){
-                LayoutInflater inflater = LayoutInflater.from(context);
-                v = inflater.inflate(R.layout.adapter_list_document_reglement, parent, false) ;
+                v = super.getView(position, null, parent);
+                lignes.put(position, v);
             }
-            return super.getView(position, convertView, parent);
+            return v;
         }
 
         @Override

@@ -680,9 +680,8 @@ public class Reglement extends AppCompatActivity
 
                 Resources r = getResources();
 
-                // This searches the arrayList field built by DataBind, not the local lists built
-                // by the filter menu items. It also updates the adapterListReglement field, which
-                // those menu items do not replace.
+                // This searches the list on screen, the one DataBind or the last filter menu item
+                // built, and updates the adapter that shows it.
                 for (ListReglement reglement : arrayList) {
                     String design_tiers = reglement.getSociete().toLowerCase();
                     String tel_tier = reglement.getCode_tiers().toLowerCase();
@@ -720,9 +719,9 @@ public class Reglement extends AppCompatActivity
         } else if (id == R.id.action_reg_imputer) {
             Cursor c = db.getListeRegImpute();
             c.moveToFirst();
-            // These locals shadow the arrayList and adapterListReglement fields, so the fields
-            // keep the DataBind result and search keeps working on the full list.
-            ArrayList<ListReglement> arrayList = new ArrayList<ListReglement>();
+            // The filtered list and its adapter replace the fields, so search works on what is
+            // shown.
+            arrayList = new ArrayList<ListReglement>();
             SimpleDateFormat format_date = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss.SSS");
             SimpleDateFormat format_date_out = new SimpleDateFormat("ddMMyyyy");
             for (int i = 0; i < c.getCount(); i++) {
@@ -758,7 +757,7 @@ public class Reglement extends AppCompatActivity
                 );
                 c.moveToNext();
             }
-            AdapterListReglement adapterListReglement = new AdapterListReglement(this, arrayList, L_mode_reg);
+            adapterListReglement = new AdapterListReglement(this, arrayList, L_mode_reg);
             adapterListReglement.notifyDataSetChanged();
             recyc_list_reglement.setAdapter(adapterListReglement);
             return true;
@@ -766,7 +765,7 @@ public class Reglement extends AppCompatActivity
         } else if (id == R.id.action_reg_non_imputer) {
             Cursor c = db.getListeRegNonImpute();
             c.moveToFirst();
-            ArrayList<ListReglement> arrayList = new ArrayList<ListReglement>();
+            arrayList = new ArrayList<ListReglement>();
             SimpleDateFormat format_date = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss.SSS");
             SimpleDateFormat format_date_out = new SimpleDateFormat("ddMMyyyy");
             for (int i = 0; i < c.getCount(); i++) {
@@ -799,7 +798,7 @@ public class Reglement extends AppCompatActivity
                 );
                 c.moveToNext();
             }
-            AdapterListReglement adapterListReglement = new AdapterListReglement(Reglement.this, arrayList, L_mode_reg);
+            adapterListReglement = new AdapterListReglement(Reglement.this, arrayList, L_mode_reg);
             adapterListReglement.notifyDataSetChanged();
             recyc_list_reglement.setAdapter(adapterListReglement);
             return true;
@@ -810,7 +809,7 @@ public class Reglement extends AppCompatActivity
             // The managed cursor is released with the activity's lifecycle.
             startManagingCursor(c);
 
-            ArrayList<ListReglement> arrayList = new ArrayList<ListReglement>();
+            arrayList = new ArrayList<ListReglement>();
             SimpleDateFormat format_date = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss.SSS");
             SimpleDateFormat format_date_out = new SimpleDateFormat("ddMMyyyy");
             for (int i = 0; i < c.getCount(); i++) {
@@ -839,7 +838,7 @@ public class Reglement extends AppCompatActivity
                 );
                 c.moveToNext();
             }
-            AdapterListReglement adapterListReglement = new AdapterListReglement(Reglement.this, arrayList, L_mode_reg);
+            adapterListReglement = new AdapterListReglement(Reglement.this, arrayList, L_mode_reg);
             adapterListReglement.notifyDataSetChanged();
             recyc_list_reglement.setAdapter(adapterListReglement);
             return true;
@@ -849,7 +848,7 @@ public class Reglement extends AppCompatActivity
             c.moveToFirst();
             startManagingCursor(c);
 
-            ArrayList<ListReglement> arrayList = new ArrayList<ListReglement>();
+            arrayList = new ArrayList<ListReglement>();
             SimpleDateFormat format_date = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss.SSS");
             SimpleDateFormat format_date_out = new SimpleDateFormat("ddMMyyyy");
             for (int i = 0; i < c.getCount(); i++) {
@@ -876,7 +875,7 @@ public class Reglement extends AppCompatActivity
                         getResources().getString(R.string.t_type_reg_cheque), null, R.drawable.icon_reg_check));
                 c.moveToNext();
             }
-            AdapterListReglement adapterListReglement = new AdapterListReglement(Reglement.this, arrayList, L_mode_reg);
+            adapterListReglement = new AdapterListReglement(Reglement.this, arrayList, L_mode_reg);
             adapterListReglement.notifyDataSetChanged();
             recyc_list_reglement.setAdapter(adapterListReglement);
             return true;
