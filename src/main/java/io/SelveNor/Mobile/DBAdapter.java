@@ -401,6 +401,11 @@ public class DBAdapter {
                 + " WHERE G.REGID = R.REGID), 0)), 0) FROM REGLEMENT R WHERE R.TIRID = ?", tirid);
     }
 
+    /** What the payments recorded against a document (its REGECH rows) brought in, each payment once. */
+    public double getMontantReglementsDocument(int docid) {
+        return doubleOf("SELECT IFNULL(SUM(REGMONTANT), 0) FROM REGLEMENT WHERE REGID IN (SELECT REGID FROM REGECH WHERE DOCID = ?)", docid);
+    }
+
     /** The total of the client's due dates not fully paid. */
     public double getSommeMontantNonRegler(int tirid) {
         return doubleOf("SELECT IFNULL(SUM(E.ECHMONTANT), 0) FROM ECHEANCE E JOIN ENT D ON D.DOCID = E.DOCID"

@@ -237,8 +237,6 @@ public class Layout_Doc_Vente {
 		// x 20. It prints pageNumber+1, so the first call shows Page No. 1.
 		cb.showTextAligned(PdfContentByte.ALIGN_RIGHT,"Page No. "+(pageNumber+1),570 , 25, 0);
 		cb.endText();
-		// pageNumber is static and only incremented here, so numbering carries on across documents
-		// built in the same process.
 		pageNumber++;
 	
 	}
@@ -252,9 +250,11 @@ public class Layout_Doc_Vente {
 	}
 	
 	/**
-	 * Must run before any drawing call in this class, because bf and bfBold start out null.
+	 * Must run before any drawing call in this class, because bf and bfBold start out null. Each
+	 * document starts with it, so it also starts the page numbers again at 1.
 	 */
 	public static void initializeFonts(){
+		pageNumber = 0;
 		try {
 			
 			bfBold = BaseFont.createFont(BaseFont.HELVETICA_BOLD, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);

@@ -213,10 +213,11 @@ public class Document_VenteEdit extends AppCompatActivity {
         btn_valider_paiement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mnt_reglement.getText().toString().trim().length()>0) {
+                // Only a plain decimal number, such as "12", "12.5" or ".5", is read; a lone
+                // separator or any other text gets the amount error.
+                if(mnt_reglement.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+")) {
                     // Accepted range is 0 <= amount < totclient + 0.5. E.g. with totclient 150 the
-                    // largest accepted entry is just under 150.5. Text that isn't a number makes
-                    // Double.valueOf throw NumberFormatException.
+                    // largest accepted entry is just under 150.5.
                     if (Double.valueOf(mnt_reglement.getText().toString().trim()) >= totclient + 0.5 || Double.valueOf(mnt_reglement.getText().toString().trim()) < 0) {
                         Alert_test_Mnt_Reglement();
 
@@ -556,6 +557,12 @@ public class Document_VenteEdit extends AppCompatActivity {
             } finally {
                 db.endTransaction();
             }
+        }
+
+        /** A failed payment cancels the task, so its error is shown from here. */
+        @Override
+        protected void onCancelled(String s) {
+            Alert_Error(error);
         }
 
         @Override

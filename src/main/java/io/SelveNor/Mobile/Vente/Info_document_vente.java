@@ -630,8 +630,18 @@ public class Info_document_vente extends AppCompatActivity {
                 } finally {
                     db.endTransaction();
                 }
-
-
+                // The balances and the pay action are read again, so the next payment dialog
+                // starts from what this one left.
+                getStatusBl.close();
+                getStatusBl = db.recupererInfoDocVenteEcheance(pcv_id);
+                getStatusBl.moveToFirst();
+                mnt_echeance = getStatusBl.getDouble(4);
+                mnt_echeance_regler = getStatusBl.getDouble(10);
+                reglement_facture.close();
+                reglement_facture = db.getReglementFactureVente(pcv_id);
+                reglement_facture.moveToFirst();
+                IsRegler = reglement_facture.getString(1);
+                invalidateOptionsMenu();
             }
         });
 

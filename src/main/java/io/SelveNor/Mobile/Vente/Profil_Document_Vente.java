@@ -462,10 +462,13 @@ public class Profil_Document_Vente extends AppCompatActivity {
                     .getDouble(doc_info.getColumnIndex("DOCMNTTTC"))) + " TND \n")
                     .getBytes(CHINESE));
 
+            // The balance before the visit is the final one without this document and with its
+            // payments given back: final balance - total + payments.
+            double solde_final = db.recupererTotSoldeTiers(infoTiers.getInt(infoTiers.getColumnIndex("TIRID")));
+            double reglement = db.getMontantReglementsDocument(docid_selectionne);
             SendDataByte((" CLIENT :                    " + infoTiers.getString(infoTiers.getColumnIndex("TIRSOCIETE")) + "\n SOLDE " +
-                    "AVANT VISITE :                     " + ent2.getString(ent2.getColumnIndex("CAMMATRICULE")) + "\n\n REGLEMENT :                     " + ent2.getString(ent2.getColumnIndex("TRNCHAUFNOM")) + "\n\n SOLDE FINAL :                     " + format.format
-                    (db.recupererTotSoldeTiers(infoTiers
-                            .getInt(infoTiers.getColumnIndex("TIRID"))))
+                    "AVANT VISITE :                     " + format.format(solde_final - doc_info.getDouble(doc_info.getColumnIndex("DOCMNTTTC")) + reglement) + "\n\n REGLEMENT :                     " + format.format(reglement) + "\n\n SOLDE FINAL :                     " + format.format
+                    (solde_final)
                     + "\n")
                     .getBytes
                             (CHINESE));

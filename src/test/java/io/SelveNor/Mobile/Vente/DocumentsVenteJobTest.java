@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -56,6 +58,7 @@ import io.SelveNor.Mobile.Traitement_Des_Documents.UpdateCompteurDocumentVente;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +147,8 @@ public class DocumentsVenteJobTest {
         assertArrayEquals(new byte[]{0x1B, 0x40, 0x0A}, Arrays.copyOf(ticket, 3));
         String text = new String(ticket, "GBK");
         assertTrue(text, text.contains("BLCAM01-1") && text.contains("TOTAL A PAYER :  22.960 TND"));
+        // nothing paid yet: the balance before the visit is the final one without the note
+        assertTrue(text, text.matches("(?s).*AVANT VISITE :\\s+150\\.500\\s+REGLEMENT :\\s+0\\.000\\s+SOLDE FINAL :\\s+173\\.460.*"));
     }
 
     /** Profil_Document_Vente's "Historique", a tap on the note: Info_document_vente and its tabs. */
@@ -181,11 +186,16 @@ public class DocumentsVenteJobTest {
         assertEquals(12.96, number("SELECT DOCMNTAREGLER FROM ENT WHERE DOCNUM = 'BLCAM01-1'"), 1e-9);
         assertEquals("N", string("SELECT ECHISREGLE FROM ECHEANCE E JOIN ENT D ON D.DOCID = E.DOCID WHERE DOCNUM = 'BLCAM01-1'"));
         assertEquals(10, number("SELECT REGMONTANT FROM REGLEMENT R JOIN REGECH G ON G.REGID = R.REGID"), 1e-9);
+        // the dialog opened again offers what is left
+        info.onOptionsItemSelected(new RoboMenuItem(R.id.info_bl_regler));
+        assertEquals("12.96", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_montant_reg)).getText().toString());
         regler(info, "12.96");
         assertEquals(150.5, solde(1), 1e-9);
         assertEquals(0, number("SELECT DOCMNTAREGLER FROM ENT WHERE DOCNUM = 'BLCAM01-1'"), 1e-9);
         assertEquals("O", string("SELECT ECHISREGLE FROM ECHEANCE E JOIN ENT D ON D.DOCID = E.DOCID WHERE DOCNUM = 'BLCAM01-1'"));
         assertEquals(22.96, number("SELECT ECHMNTREGLE FROM ECHEANCE E JOIN ENT D ON D.DOCID = E.DOCID WHERE DOCNUM = 'BLCAM01-1'"), 1e-9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Toolbar) info.findViewById(R.id.toolbar_info_bon_livraivon)).getMenu().findItem(R.id.info_bl_regler).isVisible());
         assertEquals(2.499, number("SELECT DOCMNTAREGLER FROM ENT WHERE DOCNUM = 'BLCAM01-2'"), 1e-9);
     }
 
@@ -226,6 +236,10 @@ public class DocumentsVenteJobTest {
         // TTC 22.960 plus the 0.500 stamp.
         String page = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
         assertTrue(page, page.contains("vingt-trois Dinars, quatre cent soixante Millimes"));
+        // printed again, its page is numbered from 1 again
+        info.onOptionsItemSelected(new RoboMenuItem(R.id.info_bon_livraison_imprimer_devis));
+        page = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertTrue(page, page.contains("Page No. 1"));
     }
 
     @Test
@@ -237,6 +251,11 @@ public class DocumentsVenteJobTest {
         assertEquals("22.960 TND", text(edit, R.id.reste_mnt_document));
         edit.findViewById(R.id.reg_espece).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // a lone separator is refused with the amount error
+        ((EditText) dialog.findViewById(R.id.mnt_reglement)).setText(".");
+        dialog.findViewById(R.id.btn_valider_paiement).performClick();
+        assertEquals(context.getString(R.string.test_mnt_reglement),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ((EditText) dialog.findViewById(R.id.mnt_reglement)).setText("10");
         dialog.findViewById(R.id.btn_valider_paiement).performClick();
         for (int i = 0; i < 100 && number("SELECT COUNT(*) FROM REGLEMENT") == 0; i++) Thread.sleep(50);
