@@ -290,8 +290,8 @@ public class ClientsJobTest {
                 .putExtra("codepostal", "1053").putExtra("country", "Tunisie"));
         add.findViewById(R.id.img_view_valid_client).performClick();
 
-        assertEquals(Arrays.asList("C1001", "C", "1", "Boulangerie Nour", "15", "5", "1001"),
-                row("SELECT TIRCODE, TIRTYPE, FLAG, TIRSOCIETE, ADRFID, CONTACTID, TIRFACTURE FROM TIERS WHERE TIRID = 1001"));
+        assertEquals(Arrays.asList("C1001", "C", "1", "Boulangerie Nour", "15", "5", "1001", "5", "Tarif détail"),
+                row("SELECT TIRCODE, TIRTYPE, FLAG, TIRSOCIETE, ADRFID, CONTACTID, TIRFACTURE, TRFID, TRFINTITULE FROM TIERS WHERE TIRID = 1001"));
         assertEquals(Arrays.asList("CT5", "1", "50111222"), row("SELECT CONTACTCODE, FLAG, CONTACTPORTABLE FROM CONTACT WHERE ENTITYID = 1001"));
         assertEquals(Arrays.asList("15", "5 rue du Lac", "1053", "36.85", "10.2", "1", "1", "20"),
                 row("SELECT ADRID, ADR1, ADRCODEPOSTAL, ALTITUDE, LONGITUDE, FLAG, ADRISFACTURATION, ADRIDLOCN2 FROM ADRESSE WHERE ENTITYID = 1001"));

@@ -112,10 +112,12 @@ public class ProspectsJobTest {
         select(form, R.id.tiers_spinner_categorie, 1);
         select(form, R.id.tiers_spinner_gouvernorat, 1);
         select(form, R.id.tiers_spinner_delegation, 1);
+        select(form, R.id.tiers_spinner_categorie_tarif, 1);
         form.findViewById(R.id.img_view_valid_prospect).performClick();
 
         assertEquals(Prospects.class, Jobs.next(form).getClass());
-        assertEquals(Arrays.asList("2"), row("SELECT TIRACTIVITE FROM TIERS WHERE TIRSOCIETE = 'Kiosque El Manar'"));
+        assertEquals(Arrays.asList("2", "6", "Tarif gros"),
+                row("SELECT TIRACTIVITE, TRFID, TRFINTITULE FROM TIERS WHERE TIRSOCIETE = 'Kiosque El Manar'"));
     }
 
     /** The card of the list's only prospect, as a tap on it opens it. */

@@ -120,17 +120,19 @@ public class TourneeJobTest {
         assertEquals(Pos_Prospect.class.getName(), pos.intent.getComponent().getClassName());
         shadowOf(form).receiveResult(pos.intent, Activity.RESULT_OK,
                 new Intent().putExtra("laltitude_prospect", "36.83").putExtra("longitude_prospect", "10.2"));
+        ((EditText) form.findViewById(R.id.tiers_encours_auto)).setText("500");
         form.findViewById(R.id.fab_prospect_tournee).performClick();
 
         assertTrue(form.isFinishing());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(form.getDatabasePath(DBAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery("SELECT T.TIRSOCIETE, C.CONTACTNOM, A.ALTITUDE, A.LONGITUDE FROM TIERS T"
+        Cursor c = db.rawQuery("SELECT T.TIRSOCIETE, C.CONTACTNOM, A.ALTITUDE, A.LONGITUDE, T.TIRENCOURS FROM TIERS T"
                 + " JOIN CONTACT C ON C.CONTACTID = T.CONTACTID JOIN ADRESSE A ON A.ADRID = T.ADRLID WHERE T.TIRID = (SELECT MAX(TIRID) FROM TIERS)", null);
         assertTrue(c.moveToFirst());
         assertEquals("Epicerie du Lac", c.getString(0));
         assertEquals("Epicerie du Lac", c.getString(1));
         assertEquals("36.83", c.getString(2));
         assertEquals("10.2", c.getString(3));
+        assertEquals(500, c.getDouble(4), 0);
         c.close();
         db.close();
     }

@@ -1070,7 +1070,7 @@ public class Add_New_Client extends AppCompatActivity  {
                         new_tiers_nom.getText().toString().trim(), "0", cptcode, null, String.valueOf(maxadrlivid + 1),
                         String.valueOf(maxadrlivid + 1), String.valueOf(maxcontactid + 1), "0", dateString, identifiant,
                         classification, patente, nat_categorie_client, categorie_client, activite_client, null, devid,
-                        devsymbole, rgmid, rgmcode, rgmintitule, null, null, null, tvatid, tvatcode, tpftid, tpftcode,
+                        devsymbole, rgmid, rgmcode, rgmintitule, s3, null, s2, tvatid, tvatcode, tpftid, tpftcode,
                         composant4, tvatisassujetti, isassujettitpf, composant21, composant22, composant5, "0", "0",
                         "0.000", "0.000", is_facture, composant8, null, null, null, null, null, null, null, null, null,
                         null, String.valueOf(newclientid), TIRFACTURE, null, CreationMenuNavigationDrawer.Login,

@@ -746,7 +746,8 @@ public class Add_New_Prospect extends AppCompatActivity {
                     rec_categorie_client = categ.getId();
                 }
 
-                // Index 0 goes to rgtcode and index 1 to tarif. A tariff item with no "_" throws
+                // Index 0, the tariff's id, goes to rgtcode and TRFID; index 1, its label, to tarif
+                // and TRFINTITULE. A tariff item with no "_" throws
                 // here; the catch reports the message and the transaction is left unmarked.
                 String tarif = tarif_client[1];
                 String rgtcode = tarif_client[0];
@@ -962,7 +963,7 @@ public class Add_New_Prospect extends AppCompatActivity {
                         String.valueOf(maxcontactid + 1), "0", datecreate,
                         identifiant, rate, patente, nat_categorie_client, rec_categorie_client,
                         activite_client, null, devid, devsymbole, rgmid,
-                        rgmcode, rgmintitule, null, null, null, tvatid, tvatcode, tpftid, tpftcode,
+                        rgmcode, rgmintitule, rgtcode, null, tarif, tvatid, tvatcode, tpftid, tpftcode,
                         tirescompte, isassujettitva, isassujettitpf, tirtaux, remise_pu, encour_escompte, "0", "0", "0.000", "0.000", is_facture,
                         tirnotes, null, null, null,
                         null,null, null, null, null, null, null, String.valueOf(maxtirid + 1), null,

@@ -837,8 +837,9 @@ public class Add_prospect_tournee extends AppCompatActivity {
                         } else {
                             remise_prix_tiers = "0.000";
                         }
+                        String encours = "0.0";
                         if (prospect_encours_auto.getText().toString().trim().length() != 0) {
-                            prospect_encours_auto.getText().toString().trim();
+                            encours = prospect_encours_auto.getText().toString().trim();
                         }
 
                         ArrayList<String> l = new ArrayList<String>();
@@ -943,7 +944,7 @@ public class Add_prospect_tournee extends AppCompatActivity {
                                 String.valueOf(maxcontactid + 1), "1", datecreate, identifiant, rate, patente,
                                 categorie_client, nat_categorie_client, activite_client, null, devid, devsymbole,
                                 rgmid, rgmcode, rgmintitule, cat_tarif_id, null, cat_tarif, tynid, null, null, null,
-                                escompte, cat_comptable, "1", remise_dft_tiers, remise_prix_tiers, "0.0", "0", "0", "0.000", "0.000",
+                                escompte, cat_comptable, "1", remise_dft_tiers, remise_prix_tiers, encours, "0", "0", "0.000", "0.000",
                                 is_facture, notes, null, null, null, null, null, null, null, null, null, null, null,
                                 null, null, CreationMenuNavigationDrawer.Login, datecreate, null);
 
