@@ -57,8 +57,7 @@ public class GenerateurAdresseXML {
 		
 		// On verifie que la table ADRESSE possede des nouveaux enregistrements
 		if(curseur.getCount()>0){
-			// Any failure is only printed. The method returns normally, so the caller cannot tell
-			// whether the file was sent.
+			// Any failure, a refused upload included, is thrown on to the caller.
 			try {
 				
 				// Si oui On cree un fichier xml avec ces nouveaux enregistrements
@@ -136,14 +135,14 @@ public class GenerateurAdresseXML {
 				InputStream inputStream = new FileInputStream(ffinal);
 				try {
 					String RemoteFile=serverPath+"ADRESSE.xml";
-					ftpClient.storeFile(RemoteFile, inputStream);
+					if (!ftpClient.storeFile(RemoteFile, inputStream)) throw new IOException("Upload refused: " + RemoteFile);
 				} finally {
 					inputStream.close();
 				}
 				
 		     			    		        		   
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} 
 		}
 		curseur.close();

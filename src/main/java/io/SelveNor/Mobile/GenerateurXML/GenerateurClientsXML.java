@@ -135,14 +135,14 @@ public class GenerateurClientsXML {
 					// With serverPath "/in/" the upload goes to "/in/TIERS.xml". Without a trailing
 					// separator the two names run together.
 					String RemoteFile=serverPath+"TIERS.xml";
-					ftpClient.storeFile(RemoteFile, inputStream);
+					if (!ftpClient.storeFile(RemoteFile, inputStream)) throw new IOException("Upload refused: " + RemoteFile);
 				} finally {
 					inputStream.close();
 				}
 				
 		     			    		        		   
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} 
 		}
 		curseur.close();

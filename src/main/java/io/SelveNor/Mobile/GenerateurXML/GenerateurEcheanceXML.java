@@ -59,7 +59,7 @@ public class GenerateurEcheanceXML {
 		curseur.moveToFirst();
 		// On verifie que les échéances possedent des nouveaux enregistrements
 		if(curseur.getCount()>0){
-			// Every exception is printed and swallowed, so the caller gets no sign of failure.
+			// Any failure, a refused upload included, is thrown on to the caller.
 			try {
 				// Si oui On cree un fichier xml avec ces nouveaux enregistrements
 				DocumentBuilderFactory docbuilderfactory = DocumentBuilderFactory.newInstance();
@@ -136,14 +136,14 @@ public class GenerateurEcheanceXML {
 				// The remote path is plain concatenation: serverPath "/in/" gives
 				// "/in/ECHEANCE.xml".
 				String RemoteFile=serverPath+"ECHEANCE.xml";
-				ftpClient.storeFile(RemoteFile, inputStream);
+				if (!ftpClient.storeFile(RemoteFile, inputStream)) throw new IOException("Upload refused: " + RemoteFile);
 				} finally {
 					inputStream.close();
 				}
 				
 		     			    		        		   
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} 
 		}
 		curseur.close();

@@ -126,7 +126,7 @@ InputStream inputStream = new FileInputStream(ffinal);
 try {
 // With Sens "A" the remote name is "AENT.xml", relative to the FTP working directory.
 String Remote=Sens+"ENT.xml";
-ftpClient.storeFile(Remote, inputStream);
+if (!ftpClient.storeFile(Remote, inputStream)) throw new IOException("Upload refused: " + Remote);
 } finally {
 inputStream.close();
 }
@@ -134,7 +134,7 @@ inputStream.close();
 
 
             } catch (Exception e) {
-e.printStackTrace();
+throw new RuntimeException(e);
             }
         }  
 cursor.close();

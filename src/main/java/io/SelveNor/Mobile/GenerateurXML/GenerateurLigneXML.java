@@ -128,13 +128,13 @@ public class GenerateurLigneXML {
 
  String Remote=Sens+"MOUV.xml";
      try {
-     ftpClient.storeFile(Remote, inputStream);
+     if (!ftpClient.storeFile(Remote, inputStream)) throw new IOException("Upload refused: " + Remote);
      } finally {
      inputStream.close();
      }
 
                 } catch (Exception e) {
-    	e.printStackTrace();
+    	throw new RuntimeException(e);
                 }
             }  
 	cursor.close();

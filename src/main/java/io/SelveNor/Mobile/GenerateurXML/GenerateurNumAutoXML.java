@@ -138,7 +138,7 @@ public class GenerateurNumAutoXML {
 			InputStream inputStream = new FileInputStream(ffinal);			
 			try {
 			String RemoteFile = RepertoireDistantReception+"MEMOIRE_NUMAUTO.xml";
-			ftpClient.storeFile(RemoteFile, inputStream);
+			if (!ftpClient.storeFile(RemoteFile, inputStream)) throw new IOException("Upload refused: " + RemoteFile);
 			} finally {
 				inputStream.close();
 			}
@@ -146,7 +146,7 @@ public class GenerateurNumAutoXML {
 			
 		} 
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		}
 		c.close();

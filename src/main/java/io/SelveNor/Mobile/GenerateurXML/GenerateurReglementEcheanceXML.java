@@ -119,7 +119,7 @@ public class GenerateurReglementEcheanceXML {
 				
 			String RemoteFile = RepertoireDistantReception+"REGECH.xml";
 			try {
-				ftpClient.storeFile(RemoteFile, inputStream);
+				if (!ftpClient.storeFile(RemoteFile, inputStream)) throw new IOException("Upload refused: " + RemoteFile);
 			} finally {
 				inputStream.close();
 			}
@@ -127,7 +127,7 @@ public class GenerateurReglementEcheanceXML {
 			
 		} 
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		}
 		c.close();

@@ -117,7 +117,7 @@ public class GenerateurReglementXML {
 				
 			try {
 				String RemoteFile = RepertoireDistantReception+"REGLEMENT.xml";
-				ftpClient.storeFile(RemoteFile, inputStream);
+				if (!ftpClient.storeFile(RemoteFile, inputStream)) throw new IOException("Upload refused: " + RemoteFile);
 			} finally {
 				inputStream.close();
 			}
@@ -125,7 +125,7 @@ public class GenerateurReglementXML {
 			
 		} 
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		}
 		c.close();

@@ -137,14 +137,13 @@ public class GenerateurTiersContactsXML {
 				// repert must end with the remote separator.
 				String filetoStore = repert + "CONTACT.xml";
 				try {
-					ftpClient.storeFile(filetoStore, targetStream);
+					if (!ftpClient.storeFile(filetoStore, targetStream)) throw new IOException("Upload refused: " + filetoStore);
 				} finally {
 					targetStream.close();
 				}
 
 			} catch (Exception e) {
-				// Any failure skips the upload without reaching the caller.
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		cursor.close();

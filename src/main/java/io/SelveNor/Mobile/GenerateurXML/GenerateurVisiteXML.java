@@ -129,7 +129,7 @@ public class GenerateurVisiteXML  {
 					// The FTP client must already be connected and logged in. This class does
 					// neither.
 					try {
-						ftpClient.storeFile(RemoteFile, inputStream);
+						if (!ftpClient.storeFile(RemoteFile, inputStream)) throw new IOException("Upload refused: " + RemoteFile);
 					} finally {
 						inputStream.close();
 					}
@@ -137,8 +137,7 @@ public class GenerateurVisiteXML  {
 			} 
 			catch (Exception e) 
 			{
-				// Any parse, file or FTP failure is only printed, and the method returns normally.
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 
 		}

@@ -39,6 +39,7 @@ import org.apache.ftpserver.ConnectionConfigFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
@@ -72,6 +73,7 @@ public class SynchronisationTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private FtpServer server;
+    private UserManager users;
     private File home;
     private File web;
     private File mobile;
@@ -105,7 +107,8 @@ public class SynchronisationTest {
         authorities.add(new WritePermission());
         authorities.add(new ConcurrentLoginPermission(0, 0));
         user.setAuthorities(authorities);
-        factory.getUserManager().save(user);
+        users = factory.getUserManager();
+        users.save(user);
         server = factory.createServer();
         server.start();
         int port = factory.getListener("default").getPort();
@@ -246,6 +249,21 @@ public class SynchronisationTest {
         for (int i = 0; i < tiers.getLength(); i++) names.add(((Element) tiers.item(i)).getTextContent());
         assertTrue(names.toString(), names.contains("Café des Amis (modifié)"));
         assertFalse(names.toString(), names.contains("Épicerie Ben Salah"));
+    }
+
+    @Test
+    public void anUploadTheServerRefusesIsReportedAsAFailure() throws Exception {
+        OfficeData.load(context);
+        DBAdapter db = new DBAdapter(context).open();
+        ContentValues row = new ContentValues();
+        row.put("FLAG", 1);
+        assertTrue(db.insertRow("VISITE", row) != -1);
+        db.close();
+        BaseUser user = (BaseUser) users.getUserByName("mobile");
+        user.setAuthorities(java.util.Collections.<Authority>singletonList(new ConcurrentLoginPermission(0, 0)));
+        users.save(user);
+
+        assertEquals(context.getString(R.string.failed_connect_ftp), run(Debut_Synch_upload.class, R.id.img_envoie_donnee_server_ftp));
     }
 
     @Test
